@@ -1,0 +1,150 @@
+package app.ads;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.galrorix.cards.solitaire.ui.views.MenuButton;
+import com.galrorix.cards.solitaire.ui.views.ScaledEditView;
+
+import app.adapters.ItemListAdapter;
+import app.init.ViewIds;
+import app.layout.SolitaireLayout;
+import app.navigation.Navigator;
+import app.navigation.Transition;
+import app.screens.ScreenRouter;
+import app.session.MainSession;
+import http.RequestBody;
+import http.Response;
+import gameprovider.CompletionCallback;
+import gameprovider.JsonMediaType;
+import gameprovider.NetworkClient;
+import sharing.UrlConstants;
+
+import java.util.Locale;
+
+/**
+ * Turns the reply fields into one feedback string and either sends it or goes straight home. Both
+ * paths take a session lock, and the lock is released only when the home navigation finishes.
+ */
+public class FeedbackScreen implements View.OnClickListener {
+
+    private MainSession game;
+    private ViewGroup container;
+    private ListView replyList;
+    private MenuButton sendButton;
+
+    private SolitaireLayout sessionStore;
+    private Navigator navigator;
+    private NetworkClient network;
+    private ScreenRouter screenState;
+
+    private Locale locale = new Locale("en", "US");
+    private long pendingReplyId;
+    private long replyId;
+
+    public FeedbackScreen(MainSession game, ViewGroup container, SolitaireLayout sessionStore, Navigator navigator,
+                          NetworkClient network, ScreenRouter screenState) {
+
+        this.game = game;
+        this.container = container;
+
+        this.sessionStore = sessionStore;
+        this.navigator = navigator;
+        this.network = network;
+        this.screenState = screenState;
+
+        this.replyList = (ListView) container.findViewById(ViewIds.REPLY_LIST);
+        this.sendButton = (MenuButton) container.findViewById(ViewIds.SEND_BUTTON);
+        this.sendButton.setOnClickListener(this);
+    }
+
+    // Returns null when every reply field is empty.
+    private String collectReplyText() {
+        String replyFmt = "", reply = "";
+        boolean hasEmpty = true;
+
+        // Returns null when the adapter has no rows or every REPLY field found is empty.
+        ItemListAdapter adapter = (ItemListAdapter) replyList.getAdapter();
+        if (!adapter.isEmpty()) {
+            hasEmpty = true;
+            for (int r = 0; r < adapter.getCount(); r++) {
+                View item = replyList.getChildAt(r);
+                View replyView = item.findViewWithTag("REPLY");
+                if (replyView != null && replyView instanceof ScaledEditView) {
+                    reply = ((ScaledEditView) replyView).getText().toString().replace("\n", ";;");
+                    // hasEmpty stays true only while every field seen is empty, so one non-empty
+                    // field makes the whole reply get sent.
+                    hasEmpty = hasEmpty && (reply == null | reply.isEmpty());
+                    // Empty fields are still listed by row index. For example, row 0 "hi" and row
+                    // 2 "a\nb" give "|0|hi;|2|a;;b;". The fixed en-US locale keeps %d as ASCII
+                    // digits.
+                    replyFmt = replyFmt + String.format(locale, "|%d|%s;", r, reply);
+                }
+            }
+        }
+        return hasEmpty ? null : replyFmt;
+    }
+
+    private void returnHome(boolean lockAlreadyAccepted) {
+        // lock returns an id above zero only when it is granted. Otherwise the click does nothing,
+        // so a repeat tap while busy is ignored.
+        pendingReplyId = sessionStore.lock("ret-home-ok");
+        if (pendingReplyId > 0) {
+            // Kept in replyId so the transition callback unlocks this same lock.
+            replyId = pendingReplyId;
+            sendButton.startBusy(false);
+            screenState.show(screenState.homeScreen);
+            navigator.navigateNow("MAIN_SCREEN/HOME", false, createHomeAction());
+        }
+    }
+
+    private void sendFeedback(String replyJSON) {
+        pendingReplyId = sessionStore.lock("send-feedback");
+        if (pendingReplyId > 0) {
+            replyId = pendingReplyId;
+            sendButton.startBusy(false);
+            screenState.show(screenState.homeScreen);
+            String url = UrlConstants.formatFeedbackUrl(game.region, game.getProgressStats().getLocaleTag());
+            // Escape user text so it stays a valid JSON string value.
+            String escaped = replyJSON.replace("\\", "\\\\").replace("\"", "\\\"")
+                    .replace("\r", "\\r").replace("\t", "\\t");
+            // The body is a single-key object, e.g. {"f":"|0|hi;"}.
+            RequestBody feedback = RequestBody.create(String.format("{\"f\":\"%s\"}", escaped),
+                    JsonMediaType.JSON_TYPE);
+            network.requestData(url, feedback, createSendCallback());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        String replyText = collectReplyText();
+        if (replyText == null) returnHome(true);
+        else sendFeedback(replyText);
+    }
+
+    private CompletionCallback createSendCallback() {
+        return new CompletionCallback() {
+            @Override
+            public void onDone(Object res, boolean isOK, Exception ex) {
+                // Goes home whether or not isOK is set, so a failed send still leaves the screen
+                // and releases the lock.
+                onSent((Response) res, isOK, ex);
+            }
+            public void onSent(Response res, boolean isOK, Exception ex) {
+                navigator.navigateNow("MAIN_SCREEN/HOME", false, createHomeAction());
+            }
+        };
+    }
+
+    private Transition.TransitionCallback createHomeAction() {
+        return new Transition.TransitionCallback() {
+            @Override
+            public void onDone() {
+                // Runs only after the home transition completes, keeping the store locked for the
+                // whole trip.
+                sessionStore.unlock(replyId);
+            }
+        };
+    }
+}

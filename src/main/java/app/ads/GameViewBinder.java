@@ -1,0 +1,37 @@
+package app.ads;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.init.ViewIds;
+import app.layout.SolitaireLayout;
+import app.navigation.Navigator;
+import app.session.MainSession;
+
+/**
+ * Holds the board views and collaborators for the game screen.
+ */
+public class GameViewBinder {
+    private ViewGroup boardContainer;
+    private View deckPlaceholder;
+
+    private MainSession preferences;
+    private SolitaireLayout layout;
+    private Navigator tracker;
+    private final GameController controller;
+    private BubbleController session;
+
+    public GameViewBinder(ViewGroup root, SolitaireLayout layout,
+                          MainSession prefs, Navigator a,
+                          GameController ctrl, BubbleController sess) {
+        preferences = prefs;
+        tracker = a;
+        controller = ctrl;
+        session = sess;
+        this.layout = layout;
+        boardContainer = (ViewGroup) root.findViewById(ViewIds.boardContainer);
+        // The placeholder is looked up inside boardContainer, not root, so a missing container
+        // fails here with a NullPointerException.
+        deckPlaceholder = boardContainer.findViewById(ViewIds.deckPlaceholder);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ads;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.init.ViewIds;
+import app.navigation.Navigator;
+import app.session.MainSession;
+
+/**
+ * Starts the progress-stats flow from the play button, but only while the navigator shows
+ * MAIN_SCREEN/PLAY and an ad may be shown.
+ */
+public class PlayButtonController {
+    private long sessionId;
+    private Navigator tracker;
+    private ImageView playButton;
+    private MainSession preferences;
+
+    public PlayButtonController(ViewGroup root, MainSession prefs, Navigator a) {
+        playButton = (ImageView) root.findViewById(ViewIds.playButton);
+        tracker = a;
+        preferences = prefs;
+        sessionId = 0L;
+        playButton.setOnClickListener(createClickListener());
+    }
+
+    private View.OnClickListener createClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks on any other screen, or when ads are not allowed, are ignored.
+                if (tracker.isCurrent("MAIN_SCREEN/PLAY")
+                        && preferences.canShowAd()) {
+                    preferences.getProgressStats().launch(0);
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,10 @@
+package app.alverel;
+
+public abstract class Tuples {
+    /**
+     * Shorthand for building a Pair from two values.
+     */
+    public static final Pair pairOf(Object a, Object b) {
+        return new Pair(a, b);
+    }
+}

@@ -1,0 +1,66 @@
+package app.analytics;
+
+import analytics.AnalyticsWrapper;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.internal.measurement.W0_2;
+
+import common.Checks;
+
+import events.EventSubscriber;
+
+import firebase.AppInstance;
+import firebase.DataCollectionChange;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Measurement implements Analytics {
+  /** Looks up Measurement and binds to the App Measurement SDK. */
+  public static Analytics getInstance(
+      AppInstance firebaseApp,
+      Context context,
+      EventSubscriber subscriber) {
+    Checks.checkNotNull(firebaseApp);
+    Checks.checkNotNull(context);
+    Checks.checkNotNull(subscriber);
+    Checks.checkNotNull(context.getApplicationContext());
+    // Double-checked locking: the volatile field lets this unlocked check see a fully built
+    // instance, and the second check under the lock stops two racing callers from each creating
+    // one.
+    if (instance == null) {
+      synchronized (Measurement.class) {
+        if (instance == null) {
+          Bundle bundle = new Bundle(1);
+          // Only the default app puts its data-collection flag in the bundle; any other app passes
+          // an empty bundle.
+          if (firebaseApp.isDefaultInstance()) {
+            subscriber.subscribe(
+                DataCollectionChange.class,
+                Runnable::run,
+                event -> {
+                });
+            bundle.putBoolean(
+                "dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
+          }
+          instance =
+              new Measurement(W0_2.s(context, null, null, null, bundle).p());
+        }
+      }
+    }
+    return instance;
+  }
+
+  private static volatile Analytics instance;
+
+  final AnalyticsWrapper delegate;
+  final Map listeners;
+
+  Measurement(AnalyticsWrapper delegate) {
+    Checks.checkNotNull(delegate);
+    this.delegate = delegate;
+    this.listeners = new ConcurrentHashMap<>();
+  }
+}

@@ -1,0 +1,15 @@
+package app.billing2;
+
+import com.android.billingclient.api.BillingResult;
+
+import java.util.List;
+
+/**
+ * Receives a billing result together with the purchase history.
+ */
+public interface PurchaseHistoryListener {
+    /**
+     * Raw List: callers cast the elements themselves and should check the billing result first.
+     */
+    void onPurchaseHistoryResponse(BillingResult billingResult, List purchaseHistory);
+}

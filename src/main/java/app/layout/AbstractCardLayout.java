@@ -1,0 +1,127 @@
+package app.layout;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+
+import config.LayoutConfig;
+
+/**
+ * The static fields are shared by all instances and are overwritten by each constructor call, so
+ * they hold the values of the most recent layout.
+ */
+public abstract class AbstractCardLayout {
+    public static float originX;
+    public static float originY;
+    public static float baseWidth;
+    public static float baseHeight;
+    public static float insetX;
+    public static float insetY;
+    public static float margin;
+    public static float unitSize;
+    protected LayoutConfig layoutSpec;
+    public ViewGroup container;
+    public float scaleUnit;
+    public PointF centerPoint;
+
+    public AbstractCardLayout(LayoutConfig layoutConfig, ViewGroup viewGroup) {
+        this.layoutSpec = layoutConfig;
+        this.container = viewGroup;
+        baseWidth = layoutConfig.width;
+        baseHeight = layoutConfig.height;
+        unitSize = baseHeight;
+        insetX = layoutConfig.insetX;
+        insetY = layoutConfig.insetY;
+        // Outside the (1.5, 16:9] aspect range the unit size falls back to a 16:9 height
+        if (unitSize / baseWidth > 1.7777778f) {
+            unitSize = baseWidth * 1.7777778f;
+        } else if (unitSize / baseWidth <= 1.5f) {
+            unitSize = baseWidth * 1.7777778f;
+        }
+        // For example, width 1000 and height 1600 give ratio 1.6, unitSize 1600 and scaleUnit 64.
+        // Height 2000 gives ratio 2, so unitSize becomes 1777.8 and scaleUnit about 71.1.
+        this.scaleUnit = unitSize / 25.0f;
+        this.centerPoint = new PointF(baseWidth / 2.0f, baseHeight / 2.0f);
+        originX = insetX;
+        originY = insetY;
+        margin = layoutConfig.margin;
+    }
+
+    /**
+     * f is a distance and f2 an angle in degrees. Y subtracts the sine because screen y grows
+     * downward, so 90 degrees with distance 100 centres the view 100 px above the point. Centring
+     * halves the layout-param size with integer division, so width and height must be pixel sizes.
+     */
+    public static void moveAlongAngle(View view, PointF pointF, float f, float f2) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        float toRadians = (float) Math.toRadians((double) f2);
+        view.setTranslationX((float) ((((double) pointF.x) + (((double) f) * ((double) Math.cos((double) toRadians)))) - ((double) (layoutParams.width / 2))));
+        view.setTranslationY((float) ((((double) pointF.y) - (((double) f) * Math.sin((double) toRadians))) - ((double) (layoutParams.height / 2))));
+    }
+
+    public static void setBounds(View view, RectF rectF) {
+        applyBounds(view, rectF, 0);
+    }
+
+    /**
+     * i is an extra vertical offset added to rect.top. The rect's width and height are truncated
+     * to int.
+     */
+    public static void applyBounds(View view, RectF rectF, int i) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.height = (int) rectF.height();
+        layoutParams.width = (int) rectF.width();
+        view.setLayoutParams(layoutParams);
+        view.setTranslationX(rectF.left);
+        view.setTranslationY(((float) i) + rectF.top);
+    }
+
+    /**
+     * A negative argument leaves that dimension unchanged, so these helpers cannot set
+     * MATCH_PARENT or WRAP_CONTENT.
+     */
+    public static void setSize(View view, float f, float f2) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (f2 >= 0.0f) {
+            layoutParams.height = (int) f2;
+        }
+        if (f >= 0.0f) {
+            layoutParams.width = (int) f;
+        }
+        view.setLayoutParams(layoutParams);
+    }
+
+    public static void setSizeAndPosition(View view, float f, float f2, float f3, float f4) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (f2 >= 0.0f) {
+            layoutParams.height = (int) f2;
+        }
+        if (f >= 0.0f) {
+            layoutParams.width = (int) f;
+        }
+        view.setTranslationX(f3);
+        view.setTranslationY(f4);
+        view.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * The id must resolve under container; a view that is not found throws NullPointerException at
+     * getLayoutParams.
+     */
+    public void setSizeById(int i, float f, float f2) {
+        setSize(this.container.findViewById(i), f, f2);
+    }
+
+    public void setSizeAndPositionById(int i, float f, float f2, float f3, float f4) {
+        setSizeAndPosition(this.container.findViewById(i), f, f2, f3, f4);
+    }
+
+    public void setSizeInGroup(ViewGroup viewGroup, int i, float f, float f2) {
+        setSize(viewGroup.findViewById(i), f, f2);
+    }
+
+    public void setSizeAndPositionInGroup(ViewGroup viewGroup, int i, float f, float f2, float f3, float f4) {
+        setSizeAndPosition(viewGroup.findViewById(i), f, f2, f3, f4);
+    }
+}

@@ -1,0 +1,8 @@
+package app.layout;
+
+/**
+ * Delivers one yes-or-no result; with a single method, a lambda fits.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,97 @@
+package app.svg;
+
+import app.svg2.SvgDocument;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Custom Drawable for svg drawables
+ */
+public class SvgDrawable extends Drawable
+{
+    /**
+     * Content this drawable renders
+     */
+    private SvgDocument svgModel;
+
+    /**
+     * Paint used for rendering
+     */
+    private Paint paint;
+
+    /**
+     * Cache key representing this drawable
+     */
+    private String cacheKey;
+
+    /**
+     * Creates a new drawable with the specified content
+     *
+     * @param svgModel content
+     */
+    public SvgDrawable(SvgDocument svgModel) {
+        // initialize content and paint
+        this.svgModel = svgModel;
+        // Alpha and color filter act through this paint, so they reach drawing only if the
+        // document draws with it.
+        this.paint = new Paint();
+        this.paint.setAntiAlias(true);
+
+        // create random cache key
+        this.cacheKey = "svgDrawRes" +
+            (int) (Math.random() * 1000);
+    }
+
+    /**
+     * Draws the root content and all its children on the provided canvas
+     *
+     * @param canvas target canvas
+     */
+    @Override
+    public void draw(Canvas canvas) {
+        this.svgModel.drawChildren(canvas, this.paint);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.OPAQUE;
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        this.paint
+            .setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        this.paint.
+            setColorFilter(colorFilter);
+    }
+
+    @Override
+    public void setBounds(int left, int top, int right, int bottom) {
+        // Only width and height reach the document; the offset is dropped. Bounds (10, 20, 110,
+        // 70) give a 100 by 50 viewport.
+        svgModel.setViewport(
+            right - left,
+            bottom - top
+        );
+    }
+
+    @Override
+    public void setBounds(Rect bounds) {
+        // Sends the Rect form through the four-int form so both paths resize the viewport.
+        setBounds(
+            bounds.left,
+            bounds.top,
+            bounds.right,
+            bounds.bottom
+        );
+    }
+}

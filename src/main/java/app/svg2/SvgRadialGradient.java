@@ -1,0 +1,64 @@
+package app.svg2;
+
+import java.util.ArrayList;
+
+import app.xml.AttributeParser;
+import app.xml.XmlElement;
+
+public class SvgRadialGradient extends SvgGradient {
+
+    private static AttributeParser parser3 = new AttributeParser();
+
+    public float cx, cy, fx, fy, radius;
+    public float transformedCx, transformedCy, transformedFx, transformedFy, transformedRadius;
+
+
+    public SvgRadialGradient(){
+        super();
+
+        // Reassigns the static parser, which every instance shares.
+        parser3 = new AttributeParser();
+        this.href = "";
+        this.transform = new Transform();
+        this.stops = new ArrayList();
+    }
+
+    @Override
+    public void parseAttributes(XmlElement e){
+        super.parseAttributes(e);
+
+        cx = parser3.findFloat(" cx=", e.attributes, 0);
+        cy = parser3.findFloat(" cy=", e.attributes, 0);
+        fx = parser3.findFloat(" fx=", e.attributes, 0);
+        fy = parser3.findFloat(" fy=", e.attributes, 0);
+        // Missing values, including r, default to 0.
+        radius = parser3.findFloat(" r=", e.attributes, 0);
+
+        computeTransformedPoints();
+    }
+
+    protected void computeTransformedPoints(){
+
+        if(this.transform != null) {
+            float[] result = new float[6];
+
+            // The radius passes through the transform as the point (r, r), and only its x result
+            // is kept.
+            transform.transformPoints(new float[]{cx, cy, fx, fy, radius, radius},
+                                        result, 0);
+
+            transformedCx = result[0];
+            transformedCy = result[1];
+            transformedFx = result[2];
+            transformedFy = result[3];
+            transformedRadius = result[4];
+        } else {
+            transformedCx = cx;
+            transformedCy = cy;
+            transformedFx = fx;
+            transformedFy = fy;
+            transformedRadius = radius;
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package gameprovider;
+
+/**
+ * Reports the result, a completion flag and any error in one call.
+ */
+public interface CompletionCallback {
+    void onDone(Object obj, boolean completed, Exception error);
+}

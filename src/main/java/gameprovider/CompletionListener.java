@@ -1,0 +1,8 @@
+package gameprovider;
+
+/**
+ * Deck providers pass a GameState with true, or null with false on cancel.
+ */
+public interface CompletionListener {
+    void onDone(Object obj, boolean completed, Exception error);
+}

@@ -1,0 +1,10 @@
+package gameprovider;
+
+import app.session.MainSession;
+
+/**
+ * Produces a GameState and hands it to the CompletionListener.
+ */
+public interface DeckProvider {
+    void provide(MainSession profileStats, Object state, CompletionListener completionListener);
+}
