@@ -1,8 +1,8 @@
 package app.svg2;
 
 import android.graphics.Color;
-import xml.AttributeParser;
-import xml.XmlElement;
+import app.xml.AttributeParser;
+import app.xml.XmlElement;
 
 public class GradientStop {
   public int color = 0xFF00FF00;
@@ -15,7 +15,7 @@ public class GradientStop {
     // before offset is read.
     colorSpec = parser.getColorSpec("stop-color:", "stop-opacity:", stop.attributes);
     color = Color.parseColor(colorSpec);
-    offset = parser.getFloat(" offset=", stop.attributes, 0);
+    offset = parser.findFloat(" offset=", stop.attributes, 0);
   }
 
   private static AttributeParser parser = new AttributeParser();

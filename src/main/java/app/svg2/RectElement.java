@@ -56,24 +56,24 @@ public class RectElement extends SvgElement {
   public void parseAttributes(String byAttributes) {
     super.parseAttributes(byAttributes);
     try {
-      rectX = SvgAttributes.getFloat(" x=", byAttributes, 0);
-      rectY = SvgAttributes.getFloat(" y=", byAttributes, 0);
-      rectWidth = SvgAttributes.getDimension("width=", byAttributes);
-      rectHeight = SvgAttributes.getDimension("height=", byAttributes);
+      rectX = parser.findFloat(" x=", byAttributes, 0);
+      rectY = parser.findFloat(" y=", byAttributes, 0);
+      rectWidth = parser.getDimension("width=", byAttributes);
+      rectHeight = parser.getDimension("height=", byAttributes);
       points[0][0] = rectX;
       points[0][1] = rectY;
       // For example, x=10 and width=30 give a right edge of 40.
       points[1][0] = rectX + rectWidth;
       points[1][1] = rectY + rectHeight;
 
-      String strokeStyle = SvgAttributes.getString("style=", byAttributes);
-      String color = SvgAttributes.getStyleValue("fill:", strokeStyle);
+      String strokeStyle = parser.findAttribute("style=", byAttributes);
+      String color = parser.findStyleValue("fill:", strokeStyle);
       // A fill such as "url(#grad1)" becomes the reference "grad1". Any other value goes to
       // Color.parseColor, and if that throws, opacity and parsed are not assigned.
       if (color.contains("url")) {
         fillRef = color.replace("url(#", "").replace(")", "");
       } else fillColor = Color.parseColor(color);
-      opacity = SvgAttributes.getStyleFloat("opacity:", strokeStyle, 1);
+      opacity = parser.findStyleFloat("opacity:", strokeStyle, 1);
       parsed = byAttributes != null;
 
     } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 
 import java.util.ArrayList;
 import java.util.List;
-import xml.XmlElement;
+import app.xml.XmlElement;
 
 /**
  * XML (SVG) resource file; the top-group
@@ -29,10 +29,10 @@ public class SvgDocument extends SvgElement {
 
     try {
       // Only the first element tagged svg is used. Without one, no field is set.
-      List<XmlElement> documents = SvgAttributes.parseElements(attributes);
+      List<XmlElement> documents = parser.parseElements(attributes);
       XmlElement topGroup = null;
       for (XmlElement document : documents)
-        if (document.tag.compareTo("svg") == 0) {
+        if (document.name.compareTo("svg") == 0) {
           topGroup = document;
           break;
         }
@@ -51,10 +51,10 @@ public class SvgDocument extends SvgElement {
 
   private void parseRoot(String e) {
 
-    id = SvgAttributes.getString("id=", e);
-    docWidth = SvgAttributes.getDimension("width=", e);
-    docHeight = SvgAttributes.getDimension("height=", e);
-    target = SvgAttributes.getInt("target=", e);
+    id = parser.findAttribute("id=", e);
+    docWidth = parser.getDimension("width=", e);
+    docHeight = parser.getDimension("height=", e);
+    target = parser.getInt("target=", e);
   }
 
   @Override
@@ -67,7 +67,7 @@ public class SvgDocument extends SvgElement {
     try {
       // Each child's transform is chained to the document transform, so points go through the
       // child transform first and then the viewport scale.
-      for (SvgNode node : children) {
+      for (SvgNode node : (ArrayList<SvgNode>) children) {
         transform = node.getTransform();
         transform.setNext(effectiveTransform);
         node.applyTransform();
@@ -82,7 +82,7 @@ public class SvgDocument extends SvgElement {
     try {
       if (visible)
         draw(canvas, paint, defs);
-      for (SvgNode node : children)
+      for (SvgNode node : (ArrayList<SvgNode>) children)
         node.draw(canvas, paint, defs);
     } catch (Exception e) {
       System.out.printf("SVGUtil, drawing resource '%s' failed with ex: '%s'\n", "" + id, e.getMessage());
@@ -108,10 +108,10 @@ public class SvgDocument extends SvgElement {
 
     for (XmlElement g : topGroup.children) {
       SvgElement e = null;
-      if (g.tag.compareTo("rect") == 0) e = new RectElement();
-      else if (g.tag.compareTo("g") == 0) e = new SvgGroup();
-      else if (g.tag.compareTo("path") == 0) e = new SvgPath();
-      else if (g.tag.compareTo("defs") == 0) {
+      if (g.name.compareTo("rect") == 0) e = new RectElement();
+      else if (g.name.compareTo("g") == 0) e = new SvgGroup();
+      else if (g.name.compareTo("path") == 0) e = new SvgPath();
+      else if (g.name.compareTo("defs") == 0) {
         defs = new SvgPaintFactory();
         defs.parseGradients(g);
       }
