@@ -1,6 +1,6 @@
 package gameprovider;
 
-import e3.A_2;
+import okhttp3.RequestBody;
 
 /**
  * Requests are keyed by url, and completion comes back through CompletionCallback.
@@ -8,5 +8,5 @@ import e3.A_2;
 public interface NetworkClient {
     void cancelRequest(String url, CompletionCallback callback);
 
-    void requestData(String url, A_2 body, CompletionCallback callback);
+    void requestData(String url, RequestBody body, CompletionCallback callback);
 }

@@ -5,8 +5,8 @@ import app.session.AppSettings;
 import app.session.MainSession;
 import app.storage.PreferenceGroup;
 import app.storage.Storage;
-import http.RequestBody;
-import http.Response;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import gameprovider.CompletionCallback;
 import gameprovider.JsonMediaType;
 import gameprovider.NetworkClient;
@@ -65,10 +65,10 @@ public class FeedbackLogger implements NavigationListener, PreferenceGroup,
 
             @Override
             public void onDone(Object res, boolean isOk, Exception ex) {
-                logResult((Response) res, isOk, ex);
+                logResult((ResponseBody) res, isOk, ex);
             }
 
-            public void logResult(Response res, boolean isOk, Exception ex) {
+            public void logResult(ResponseBody res, boolean isOk, Exception ex) {
                 if (isOk) {
                     System.out.printf("SOL, logFD - " + isOk + " ex:-");
                 } else if (ex != null) {

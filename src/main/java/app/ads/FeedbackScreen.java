@@ -14,8 +14,8 @@ import app.navigation.Navigator;
 import app.navigation.Transition;
 import app.screens.ScreenRouter;
 import app.session.MainSession;
-import http.RequestBody;
-import http.Response;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import gameprovider.CompletionCallback;
 import gameprovider.JsonMediaType;
 import gameprovider.NetworkClient;
@@ -129,9 +129,9 @@ public class FeedbackScreen implements View.OnClickListener {
             public void onDone(Object res, boolean isOK, Exception ex) {
                 // Goes home whether or not isOK is set, so a failed send still leaves the screen
                 // and releases the lock.
-                onSent((Response) res, isOK, ex);
+                onSent((ResponseBody) res, isOK, ex);
             }
-            public void onSent(Response res, boolean isOK, Exception ex) {
+            public void onSent(ResponseBody res, boolean isOK, Exception ex) {
                 navigator.navigateNow("MAIN_SCREEN/HOME", false, createHomeAction());
             }
         };

@@ -3,10 +3,10 @@ package app.init;
 import java.util.Iterator;
 import java.util.Locale;
 
-import U1.a_2;
-import U1.b_2;
-import U1.e_2;
-import U1.g_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import app.session.AppSettings;
 import solitaire.IntArrays;
 
@@ -49,7 +49,7 @@ public class RemoteConfig {
             try {
                 // A top-level value that is not a JSON object fails this cast. The failure is
                 // caught below like any parse error.
-                e_2 jsonValue = (e_2) g_2.c(content);
+                JsonObject jsonValue = (JsonObject) JsonParser.parseString(content);
                 // A parsed document without "version" yields 0, so -1 only remains when parsing
                 // never reached this line.
                 config.setVersion(readIntOrDefault(jsonValue, "version", 0));
@@ -79,35 +79,35 @@ public class RemoteConfig {
      * The default applies only when the key is absent; a present value is converted with no type
      * check here.
      */
-    public static Boolean readBooleanOrDefault(e_2 object, String name, Boolean defaultValue) {
-        b_2 v = object.A(name);
-        return v != null ? Boolean.valueOf(v.g()) : defaultValue;
+    public static Boolean readBooleanOrDefault(JsonObject object, String name, Boolean defaultValue) {
+        JsonElement v = object.get(name);
+        return v != null ? Boolean.valueOf(v.getAsBoolean()) : defaultValue;
     }
 
-    public static Integer readIntOrDefault(e_2 object, String name, Integer defaultValue) {
-        b_2 v = object.A(name);
-        return v != null ? Integer.valueOf(v.h()) : defaultValue;
+    public static Integer readIntOrDefault(JsonObject object, String name, Integer defaultValue) {
+        JsonElement v = object.get(name);
+        return v != null ? Integer.valueOf(v.getAsInt()) : defaultValue;
     }
 
-    public static String readStringOrDefault(e_2 object, String name, String defaultValue) {
-        b_2 v = object.A(name);
-        return v != null ? v.t() : defaultValue;
+    public static String readStringOrDefault(JsonObject object, String name, String defaultValue) {
+        JsonElement v = object.get(name);
+        return v != null ? v.getAsString() : defaultValue;
     }
 
     /**
      * When the key is absent, the caller's default array itself is returned. Otherwise a new array
      * is sized to the JSON array.
      */
-    public static int[] readIntArrayOrDefault(e_2 object, String name, int[] defaultValue) {
+    public static int[] readIntArrayOrDefault(JsonObject object, String name, int[] defaultValue) {
         int[] items = defaultValue;
-        b_2 v = object.A(name);
+        JsonElement v = object.get(name);
         if (v != null) {
-            a_2 jArry = v.n();
+            JsonArray jArry = v.getAsJsonArray();
             items = new int[jArry.size()];
             int i = 0;
             Iterator it = jArry.iterator();
             while (it.hasNext()) {
-                items[i] = ((b_2) it.next()).h();
+                items[i] = ((JsonElement) it.next()).getAsInt();
                 i++;
             }
         }

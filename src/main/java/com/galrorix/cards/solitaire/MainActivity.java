@@ -98,7 +98,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
 import com.ironsource.mediationsdk.sdk.InitializationListener;
 
-import network.Response;
+import okhttp3.ResponseBody;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -301,10 +301,10 @@ public class MainActivity extends AppCompatActivity
         rc = new CompletionCallback() {
             @Override
             public void onDone(Object param, boolean success, Exception error) {
-                handleResponse((Response) param, success, error);
+                handleResponse((ResponseBody) param, success, error);
             }
 
-            public void handleResponse(Response response, boolean success, Exception error) {
+            public void handleResponse(ResponseBody response, boolean success, Exception error) {
                 String body;
                 RemoteConfig rc;
                 Bundle mi = new Bundle();
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity
                     // The config is applied only on success with a non-null response; otherwise
                     // the session keeps its current config.
                     if (success && response != null) {
-                        body = response.getBody();
+                        body = response.string();
                         rc = RemoteConfig.fromResponse(body);
                         session.applyConfig(rc, true);
                     }
