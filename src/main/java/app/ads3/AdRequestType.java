@@ -1,6 +1,8 @@
 package app.ads3;
 
-public enum AdRequestType implements Y1.z_2.a_2 {
+import com.google.protobuf.Internal;
+
+public enum AdRequestType implements Internal.EnumLite {
   AD_REQUEST_TYPE_UNSPECIFIED(0),
   AD_REQUEST_TYPE_FULLSCREEN(1),
   AD_REQUEST_TYPE_BANNER(2),
@@ -14,15 +16,24 @@ public enum AdRequestType implements Y1.z_2.a_2 {
   }
 
   @Override
-  public final int b() {
+  public final int getNumber() {
     if (this == UNRECOGNIZED) {
       throw new IllegalArgumentException(
           "Can't get the number of an unknown enum value.");
     }
     return value;
   }
-  private static final Y1.z_2.b_2 internalValueMap =
-      new Y1.z_2.b_2() {
+  private static final Internal.EnumLiteMap internalValueMap =
+      new Internal.EnumLiteMap() {
+        @Override
+        public AdRequestType findValueByNumber(int number) {
+          for (AdRequestType type : values()) {
+            if (type.value == number && type != UNRECOGNIZED) {
+              return type;
+            }
+          }
+          return null;
+        }
       };
 
 }

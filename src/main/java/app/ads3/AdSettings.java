@@ -1,30 +1,34 @@
 package app.ads3;
 
-public final class AdSettings extends Y1.x_2 implements Y1.Q_2 {
-    private static volatile Y1.Y_2 parser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class AdSettings extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    private static volatile Parser parser;
     private static final AdSettings defaultInstance;
     private boolean idfa_;
     private boolean limitAdTracking_;
 
-    public static final class Builder extends Y1.x_2.a_2 implements Y1.Q_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
         public boolean getIdfa() {
-            return ((AdSettings) b).getIdfa();
+            return ((AdSettings) instance).getIdfa();
         }
 
         public boolean getLimitAdTracking() {
-            return ((AdSettings) b).getLimitAdTracking();
+            return ((AdSettings) instance).getLimitAdTracking();
         }
 
         public Builder setIdfa(boolean value) {
-            m();
-            ((AdSettings) b).setIdfa(value);
+            copyOnWrite();
+            ((AdSettings) instance).setIdfa(value);
             return this;
         }
 
         public Builder setLimitAdTracking(boolean value) {
-            m();
-            ((AdSettings) b).setLimitAdTracking(value);
+            copyOnWrite();
+            ((AdSettings) instance).setLimitAdTracking(value);
             return this;
         }
 
@@ -36,7 +40,7 @@ public final class AdSettings extends Y1.x_2 implements Y1.Q_2 {
     static {
         AdSettings instance = new AdSettings();
         defaultInstance = instance;
-        Y1.x_2.U(AdSettings.class, instance);
+        GeneratedMessageLite.registerDefaultInstance(AdSettings.class, instance);
     }
 
     private AdSettings() {}
@@ -62,7 +66,7 @@ public final class AdSettings extends Y1.x_2 implements Y1.Q_2 {
     }
 
     @Override
-    protected final Object u(Y1.x_2.d_2 method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new AdSettings();
@@ -72,18 +76,18 @@ public final class AdSettings extends Y1.x_2 implements Y1.Q_2 {
             }
             case BUILD_MESSAGE_INFO: {
                 Object objects[] = new Object[]{"idfa_", ""};
-                return Y1.x_2.K(defaultInstance, "", objects);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objects);
             }
             case GET_DEFAULT_INSTANCE: {
                 return defaultInstance;
             }
             case GET_PARSER: {
-                Y1.Y_2 result = parser;
+                Parser result = parser;
                 if (result == null) {
                     synchronized (AdSettings.class) {
                         result = parser;
                         if (result == null) {
-                            result = new Y1.x_2.b_2(defaultInstance);
+                            result = new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
                             parser = result;
                         }
                     }

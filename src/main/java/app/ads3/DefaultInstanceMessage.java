@@ -1,14 +1,18 @@
 package app.ads3;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class DefaultInstanceMessage extends
-    Y1.x_2 implements
-    Y1.Q_2 {
+    GeneratedMessageLite implements
+    MessageLiteOrBuilder {
   private DefaultInstanceMessage() {
   }
 
   public static final class DefaultInstanceBuilder extends
-      Y1.x_2.a_2 implements
-      Y1.Q_2 {
+      GeneratedMessageLite.Builder implements
+      MessageLiteOrBuilder {
     private DefaultInstanceBuilder() {
       super(defaultInstance);
     }
@@ -16,8 +20,8 @@ public final class DefaultInstanceMessage extends
 
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
-  protected final Object u(
-      Y1.x_2.d_2 method,
+  protected final Object dynamicMethod(
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -32,19 +36,19 @@ public final class DefaultInstanceMessage extends
           };
           String info =
               "";
-          return Y1.x_2.K(defaultInstance, info, objects);
+          return GeneratedMessageLite.newMessageInfo(defaultInstance, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return defaultInstance;
       }
       case GET_PARSER: {
-        Y1.Y_2 parser = PARSER;
+        Parser parser = PARSER;
         if (parser == null) {
           synchronized (DefaultInstanceMessage.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new Y1.x_2.b_2(defaultInstance);
+                  new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
               PARSER = parser;
             }
           }
@@ -65,7 +69,7 @@ public final class DefaultInstanceMessage extends
   private static final DefaultInstanceMessage defaultInstance;
   static {
     defaultInstance = new DefaultInstanceMessage();
-    Y1.x_2.U(
+    GeneratedMessageLite.registerDefaultInstance(
         DefaultInstanceMessage.class, defaultInstance);
   }
 
@@ -73,6 +77,6 @@ public final class DefaultInstanceMessage extends
     return defaultInstance;
   }
 
-  private static volatile Y1.Y_2 PARSER;
+  private static volatile Parser PARSER;
 
 }

@@ -1,8 +1,12 @@
 package app.ads3;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class SizeMessage extends
-    Y1.x_2 implements
-    Y1.Q_2 {
+    GeneratedMessageLite implements
+    MessageLiteOrBuilder {
   private SizeMessage() {
   }
 
@@ -10,33 +14,33 @@ public final class SizeMessage extends
   private int height_;
 
   public static SizeBuilder newBuilder() {
-    return (SizeBuilder) defaultInstance.r();
+    return (SizeBuilder) defaultInstance.createBuilder();
   }
 
   public static final class SizeBuilder extends
-      Y1.x_2.a_2 implements
-      Y1.Q_2 {
+      GeneratedMessageLite.Builder implements
+      MessageLiteOrBuilder {
     // Created through SizeMessage.newBuilder()
     private SizeBuilder() {
       super(defaultInstance);
     }
 
     public SizeBuilder setWidth(int value) {
-      m();
-      ((SizeMessage) b).setWidth(value);
+      copyOnWrite();
+      ((SizeMessage) instance).setWidth(value);
       return this;
     }
     public SizeBuilder setHeight(int value) {
-      m();
-      ((SizeMessage) b).setHeight(value);
+      copyOnWrite();
+      ((SizeMessage) instance).setHeight(value);
       return this;
     }
   }
 
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
-  protected final Object u(
-      Y1.x_2.d_2 method,
+  protected final Object dynamicMethod(
+      GeneratedMessageLite.MethodToInvoke method,
       Object arg0, Object arg1) {
     switch (method) {
       case NEW_MUTABLE_INSTANCE: {
@@ -52,19 +56,19 @@ public final class SizeMessage extends
           };
           String info =
               "";
-          return Y1.x_2.K(defaultInstance, info, objects);
+          return GeneratedMessageLite.newMessageInfo(defaultInstance, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {
         return defaultInstance;
       }
       case GET_PARSER: {
-        Y1.Y_2 parser = PARSER;
+        Parser parser = PARSER;
         if (parser == null) {
           synchronized (SizeMessage.class) {
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new Y1.x_2.b_2(defaultInstance);
+                  new GeneratedMessageLite.DefaultInstanceBasedParser(defaultInstance);
               PARSER = parser;
             }
           }
@@ -85,7 +89,7 @@ public final class SizeMessage extends
   private static final SizeMessage defaultInstance;
   static {
     defaultInstance = new SizeMessage();
-    Y1.x_2.U(
+    GeneratedMessageLite.registerDefaultInstance(
         SizeMessage.class, defaultInstance);
   }
 
@@ -93,7 +97,7 @@ public final class SizeMessage extends
     return defaultInstance;
   }
 
-  private static volatile Y1.Y_2 PARSER;
+  private static volatile Parser PARSER;
 
   private void setWidth(
       int value) {
