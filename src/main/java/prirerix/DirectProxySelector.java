@@ -1,6 +1,6 @@
 package prirerix;
 
-import B2.n_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -29,7 +29,7 @@ public final class DirectProxySelector extends ProxySelector {
   public List select(URI uri) {
     // A null uri throws IllegalArgumentException.
     if (uri != null) {
-      return n_2.b(Proxy.NO_PROXY);
+      return CollectionsKt.listOf(Proxy.NO_PROXY);
     }
     throw new IllegalArgumentException("uri must not be null");
   }
