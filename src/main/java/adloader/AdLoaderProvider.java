@@ -10,8 +10,8 @@ import com.unity3d.scar.adapter.common.i_2;
 import com.unity3d.scar.adapter.common.k_2;
 import com.unity3d.scar.adapter.common.l_2;
 
-import admodel.AdLoadListener;
-import admodel.AdLoadedCallback;
+import adapi.AdLoadListener;
+import adapi.AdCallback;
 
 import ads.InterstitialAdAdapter;
 import ads.RewardedAdAdapter;
@@ -19,25 +19,25 @@ import ads.BannerAdAdapter;
 
 import adconfig.AdConfig;
 
-import requestbuilder.RequestBuilder;
+import adrequest.AdRequestFactory;
 
-import signals.SignalCollector;
+import privoria.PrivoRiaLoader;
 
 /**
  * Builds rewarded, interstitial and banner adapters and starts each load through l_2.a.
  */
 public class AdLoaderProvider extends k_2 implements f_2 {
-    private RequestBuilder loader;
+    private AdRequestFactory loader;
 
     /**
-     * The same RequestBuilder instance backs every adapter and the SignalCollector.
+     * The same AdRequestFactory instance backs every adapter and the PrivoRiaLoader.
      */
     public AdLoaderProvider(d_2 client, String adConfigJson) {
         super(client);
-        this.loader = new RequestBuilder(new AdConfig(adConfigJson));
+        this.loader = new AdRequestFactory(new AdConfig(adConfigJson));
         // Assigned after super(client) returns, so it overwrites anything the base constructor
         // set.
-        this.a = new SignalCollector(this.loader);
+        this.a = new PrivoRiaLoader(this.loader);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AdLoaderProvider extends k_2 implements f_2 {
         l_2.a(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                adRequest.loadAd(new AdLoadedCallback() {
+                adRequest.loadAd(new AdCallback() {
                     @Override
                     public void onAdLoaded() {
                         // The adapter is put into b under the listener's key only once onAdLoaded
@@ -65,7 +65,7 @@ public class AdLoaderProvider extends k_2 implements f_2 {
         l_2.a(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                adRequest.loadAd(new AdLoadedCallback() {
+                adRequest.loadAd(new AdCallback() {
                     @Override
                     public void onAdLoaded() {
                         AdLoaderProvider.this.b.put(loadListener.getKey(), adRequest);

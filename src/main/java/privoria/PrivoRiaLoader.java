@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
-import admodel.AdFormatKind;
+import adformat.AdFormatKind;
 
 import adsignals.AdAdapterListener;
 import adsignals.AdAdapterBase;

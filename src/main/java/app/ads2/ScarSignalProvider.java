@@ -8,9 +8,9 @@ import com.google.android.gms.ads.query.QueryInfo;
 
 import adformat.AdFormatKind;
 
-import scaradapter.AdAdapterListener;
-import scaradapter.AdAdapterBase;
-import scaradapter.AdErrorListener;
+import adsignals.AdAdapterListener;
+import adsignals.AdAdapterBase;
+import adsignals.AdErrorListener;
 import scaradapter.SignalConfig;
 import scaradapter.SignalHandler;
 
@@ -30,13 +30,13 @@ public class ScarSignalProvider extends AdAdapterBase implements AdAdapterListen
      * never queried.
      */
     @Override
-    public void collectSignal(Context context, AdFormatKind format, com.unity3d.scar.adapter.common.a_2 listener, AdErrorListener errorListener) {
+    public void loadAd(Context context, AdFormatKind format, com.unity3d.scar.adapter.common.a_2 listener, AdErrorListener errorListener) {
         String message = "GMA v2000 - SCAR signal retrieval without a placementId not relevant";
         reportError(message, listener, errorListener);
     }
 
     @Override
-    public void collectPlacementSignal(Context context, String placementId, AdFormatKind format, com.unity3d.scar.adapter.common.a_2 listener, AdErrorListener errorListener) {
+    public void generateQuery(Context context, String placementId, AdFormatKind format, com.unity3d.scar.adapter.common.a_2 listener, AdErrorListener errorListener) {
         AdRequest adRequest = new AdRequest.Builder().build();
         QueryInfoCallback callback = new QueryInfoCallback(placementId,
                 new SignalHandler(listener, config, errorListener));

@@ -1,3 +1,4 @@
+// Stand-in for AndroidX core's Preconditions: checkNotNull(reference, message) only.
 package util;
 
 public final class Preconditions {

@@ -1,0 +1,6 @@
+// Stand-in for Unity's SCAR adapter UnityAdFormat.
+package adformat;
+
+public enum AdFormatKind {
+    BANNER, INTERSTITIAL, REWARDED
+}

@@ -1,0 +1,40 @@
+// Stand-in for Unity's SCAR adapter ScarRewardedAdListener: a loaded ad goes to its adapter, then
+// the events, and the earned reward, go on.
+package ads;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.unity3d.scar.adapter.common.i_2;
+
+public class CardAnimations extends Listener {
+    private final RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
+        @Override
+        public void onAdLoaded(RewardedAd loadedAd) {
+            ad.setAd(loadedAd);
+            wrapper.onAdLoaded();
+            loaded();
+        }
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError error) {
+            wrapper.onAdFailedToLoad(error.getCode(), error.getMessage());
+        }
+    };
+    private final i_2 wrapper;
+    private final RewardedAdAdapter ad;
+
+    public CardAnimations(i_2 wrapper, RewardedAdAdapter ad) {
+        this.wrapper = wrapper;
+        this.ad = ad;
+    }
+
+    public RewardedAdLoadCallback getLoadCallback() {
+        return loadCallback;
+    }
+
+    public OnUserEarnedRewardListener getRewardListener() {
+        return item -> wrapper.onUserEarnedReward();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Unity's SCAR adapter SignalsStorage: the generated query infos by placement.
+package scaradapter;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class SignalConfig {
+    private final Map<String, Object> entries = new ConcurrentHashMap<>();
+
+    public void put(String id, Object queryInfo) {
+        entries.put(id, queryInfo);
+    }
+}
