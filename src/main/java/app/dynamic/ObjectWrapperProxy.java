@@ -1,0 +1,10 @@
+package app.dynamic;
+
+import android.os.IBinder;
+
+/** Proxy for an ObjectWrapper in another process. */
+public class ObjectWrapperProxy extends gardator.GardaTorBase implements ObjectWrapper {
+    ObjectWrapperProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.dynamic.IObjectWrapper");
+    }
+}

@@ -1,0 +1,5 @@
+package app.signin;
+
+/** Further sign-in options; ClientOptions takes none. */
+public class ExtraOptions {
+}

@@ -1,0 +1,5 @@
+package heartbeat;
+
+/** Marks the heartbeat consumer that HeartBeatComponent registers. */
+public interface HeartBeatInfo {
+}

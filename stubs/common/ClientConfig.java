@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' ClientSettings.
+package common;
+
+public class ClientConfig {
+}

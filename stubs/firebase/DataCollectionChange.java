@@ -1,0 +1,5 @@
+// Stand-in for Firebase's DataCollectionDefaultChange event.
+package firebase;
+
+public class DataCollectionChange {
+}
