@@ -42,7 +42,7 @@ public class ShareHandler implements ListCallback {
     }
 
     private void openWebUrl() {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.config.settings.getWebUrl()));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.config.defaultsConfig.getCommunityUrl()));
         this.context.startActivity(intent);
     }
 

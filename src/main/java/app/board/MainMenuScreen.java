@@ -386,7 +386,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
             this.backgroundImage.setColorFilter(cardStyle.inactiveFilter);
         }
         if (selectedStage >= 0) {
-            Picasso.get().load("file:///android_asset/" + this.backgroundPaths[0]).f(this.placeholderIds[0]).g((int) ScreenMetrics.getInstance().width, (int) ScreenMetrics.getInstance().height).into(this.backgroundImage);
+            Picasso.get().load("file:///android_asset/" + this.backgroundPaths[0]).placeholder(this.placeholderIds[0]).resize((int) ScreenMetrics.getInstance().width, (int) ScreenMetrics.getInstance().height).into(this.backgroundImage);
         }
         if (forceRefresh) {
             updateMenuVisibility();

@@ -2,8 +2,8 @@ package com.galrorix.cards.solitaire;
 
 import android.app.Application;
 
-import com.squareup.picasso.p_2;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 public class MainAndroidApp extends Application {
     /**
@@ -13,12 +13,12 @@ public class MainAndroidApp extends Application {
 
     @Override
     public void onCreate() {
-        q_2.b_2 builder;
+        Picasso.Builder builder;
 
         super.onCreate();
 
-        builder = new q_2.b_2(this);
-        builder.b(new p_2(this, cacheSize));
-        q_2.m(builder.a());
+        builder = new Picasso.Builder(this);
+        builder.downloader(new OkHttp3Downloader(this, cacheSize));
+        Picasso.setSingletonInstance(builder.build());
     }
 }
