@@ -1,5 +1,7 @@
 package app.init;
 
+import com.galrorix.cards.solitaire.R;
+
 /**
  * Non-final fields: values are read at run time, not inlined.
  */
@@ -12,4 +14,10 @@ public abstract class DrawableIds {
 	public static int drawableIdF = 2130837535;
 	public static int drawableIdG = 2130837536;
 	public static int drawableIdH = 2130837538;
+
+	// Copies of the generated R fields.
+	public static int presetEighth = R.animator.preset_eighth;
+	public static int presetFirst = R.animator.preset_first;
+	public static int presetFourth = R.animator.preset_fourth;
+	public static int presetSecond = R.animator.preset_second;
 }

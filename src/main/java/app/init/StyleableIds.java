@@ -1,5 +1,7 @@
 package app.init;
 
+import com.galrorix.cards.solitaire.R;
+
 /**
  * The int fields hold small positions from 0 to 15, while the int[] fields hold ID lists. The
  * largest position, 15, still fits the 16-entry attrSetLowerB. Arrays are public and mutable, so a
@@ -61,4 +63,48 @@ public abstract class StyleableIds {
         // Fourteen consecutive IDs, from 2130968748 to 2130968761.
         attrSetLowerQ = new int[]{2130968748, 2130968749, 2130968750, 2130968751, 2130968752, 2130968753, 2130968754, 2130968755, 2130968756, 2130968757, 2130968758, 2130968759, 2130968760, 2130968761};
     }
+
+    // Copies of the generated R fields.
+    public static int[] menuButton = R.styleable.MenuButton;
+    public static int menuButtonFadeIn = R.styleable.MenuButton_fadeIn;
+    public static int menuButtonFadeOut = R.styleable.MenuButton_fadeOut;
+    public static int menuButtonFontIndex = R.styleable.MenuButton_fontIndex;
+    public static int menuButtonGradient = R.styleable.MenuButton_gradient;
+    public static int menuButtonHeightPerc = R.styleable.MenuButton_heightPerc;
+    public static int menuButtonHeightRatio = R.styleable.MenuButton_heightRatio;
+    public static int menuButtonRadAngle = R.styleable.MenuButton_radAngle;
+    public static int menuButtonRadOffsetPerc = R.styleable.MenuButton_radOffsetPerc;
+    public static int menuButtonRadRHeightPerc = R.styleable.MenuButton_radRHeightPerc;
+    public static int menuButtonRadRWidthPerc = R.styleable.MenuButton_radRWidthPerc;
+    public static int menuButtonShadowPerc = R.styleable.MenuButton_shadowPerc;
+    public static int menuButtonTextSizePerc = R.styleable.MenuButton_textSizePerc;
+    public static int menuButtonWidthPerc = R.styleable.MenuButton_widthPerc;
+    public static int menuButtonWidthRatio = R.styleable.MenuButton_widthRatio;
+    public static int[] menuImgButton = R.styleable.MenuImgButton;
+    public static int menuImgButtonFontIndex = R.styleable.MenuImgButton_fontIndex;
+    public static int menuImgButtonHeightPerc = R.styleable.MenuImgButton_heightPerc;
+    public static int menuImgButtonHeightRatio = R.styleable.MenuImgButton_heightRatio;
+    public static int menuImgButtonRadAngle = R.styleable.MenuImgButton_radAngle;
+    public static int menuImgButtonRadOffsetPerc = R.styleable.MenuImgButton_radOffsetPerc;
+    public static int menuImgButtonRadRHeightPerc = R.styleable.MenuImgButton_radRHeightPerc;
+    public static int menuImgButtonRadRWidthPerc = R.styleable.MenuImgButton_radRWidthPerc;
+    public static int menuImgButtonStartHidden = R.styleable.MenuImgButton_startHidden;
+    public static int menuImgButtonWidthPerc = R.styleable.MenuImgButton_widthPerc;
+    public static int menuImgButtonWidthRatio = R.styleable.MenuImgButton_widthRatio;
+    public static int[] optionScaledTextView = R.styleable.OptionScaledTextView;
+    public static int optionScaledTextViewOptions = R.styleable.OptionScaledTextView_options;
+    public static int optionScaledTextViewTouchEffect = R.styleable.OptionScaledTextView_touchEffect;
+    public static int[] radialLayout = R.styleable.RadialLayout;
+    public static int radialLayoutRadius = R.styleable.RadialLayout_radius;
+    public static int radialLayoutShowDistPerc = R.styleable.RadialLayout_showDistPerc;
+    public static int radialLayoutStartAngle = R.styleable.RadialLayout_startAngle;
+    public static int radialLayoutSweepAngle = R.styleable.RadialLayout_sweepAngle;
+    public static int[] scaledEditView = R.styleable.ScaledEditView;
+    public static int scaledEditViewFont = R.styleable.ScaledEditView_font;
+    public static int scaledEditViewTextSize = R.styleable.ScaledEditView_textSize;
+    public static int[] scaledTextView = R.styleable.ScaledTextView;
+    public static int scaledTextViewFont = R.styleable.ScaledTextView_font;
+    public static int scaledTextViewGradient = R.styleable.ScaledTextView_gradient;
+    public static int scaledTextViewShadow = R.styleable.ScaledTextView_shadow;
+    public static int scaledTextViewTextSize = R.styleable.ScaledTextView_textSize;
 }
