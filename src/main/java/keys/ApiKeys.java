@@ -7,7 +7,7 @@ import auth.Rules;
 public abstract class ApiKeys {
     public static String getPrimaryKey() {
         // The primary key is joined from two parts held in separate classes.
-        return Rules.getKeyPart() + Keys.getKeyPart();
+        return Rules.getKeyPart() + Keys.getSecondKey();
     }
 
     public static String getSecondaryKey() {

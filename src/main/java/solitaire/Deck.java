@@ -3,6 +3,7 @@ package solitaire;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Random;
 import errors.DealException;
 
 /**
@@ -64,10 +65,15 @@ public class Deck {
     }
 
     /**
+     * Source of the shuffle; DailyReadings seeds it so that a key always deals the same deck.
+     */
+    Random random = new Random();
+
+    /**
      * Returns a value from 0 to range - 1.
      */
     private int randomIndex(int range) {
-        return (int) Math.floor(Math.random() * range);
+        return (int) Math.floor(random.nextDouble() * range);
     }
 
     /**

@@ -1,6 +1,6 @@
 package solitaire;
 
-import config.Rules;
+import auth.Rules;
 import keys.ApiKeys;
 
 public abstract class Keys

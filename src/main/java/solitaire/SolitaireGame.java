@@ -37,7 +37,7 @@ public class SolitaireGame  {
 	 * Every card added here gets zone -21, which createMove and hasMovableCell test for.
 	 */
 	public final CardPile waste = new CardPile(-21);
-	public final CardStack[] columns = new CardStack[7];
+	public final Column[] columns = new Column[7];
 	public final Deck stock;;
 	private List touched;
 	private boolean surrendered;
@@ -57,7 +57,7 @@ public class SolitaireGame  {
 	
 	public SolitaireGame() {
 		for (int i = 0; i < 7; i++) {
-			columns[i] = new CardStack(i);
+			columns[i] = new Column(i);
 		}
 		stock = new Deck();
 		surrendered = false;
@@ -613,7 +613,7 @@ public class SolitaireGame  {
 		int cardsInColumns = 0;
 		int foundCount = 0;
 		for (Iterator iter = Arrays.asList(columns).iterator(); iter.hasNext();) {
-			CardStack column = (CardStack)iter.next();
+			Column column = (Column)iter.next();
 			cardsInColumns += column.getFrontCount();
 			foundCount += column.getBackCount();
 		}
@@ -665,9 +665,9 @@ public class SolitaireGame  {
 	public boolean hasMovableCell() {
 			//determine number of empty columns
 			int emptyColumns = 0;
-			CardStack[] arr = columns;
-			for (CardStack it : arr) {
-				CardStack column = it;
+			Column[] arr = columns;
+			for (Column it : arr) {
+				Column column = it;
 				if (column.size() == 0) {
 					emptyColumns++;
 				}

@@ -1,5 +1,7 @@
 package app.alverel;
 
+import pairs.Pair;
+
 public abstract class Tuples {
     /**
      * Shorthand for building a Pair from two values.

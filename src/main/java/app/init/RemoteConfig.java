@@ -8,7 +8,7 @@ import U1.b_2;
 import U1.e_2;
 import U1.g_2;
 import app.session.AppSettings;
-import solitaire.IntArrays;
+import app.util.IntArrayUtils;
 
 /**
  * Holds values read from a remote JSON document. Any key missing from the document keeps its
@@ -253,7 +253,7 @@ public class RemoteConfig {
     }
 
     public int getAdsFreqAt(int idx) {
-        return IntArrays.valueAt(adsShowFreq, idx);
+        return IntArrayUtils.valueAt(adsShowFreq, idx);
     }
 
     /**

@@ -21,7 +21,7 @@ import app.init.ViewIds;
 import app.navigation.Navigator;
 import app.session.AppSettings;
 import solitaire.Card;
-import solitaire.CardStack;
+import solitaire.Column;
 import solitaire.Move;
 import solitaire.SolitaireGame;
 
@@ -229,7 +229,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         CardView[] cviews = new CardView[_views.size()];
         int[] delays = new int[_views.size()];
 
-        CardStack column;
+        Column column;
         // Views go to consecutive columns ending at column 6, so an amount of 3 fills columns 4, 5
         // and 6. _views must hold no more than _move.amount entries, or the column index passes 6.
         int i = 7 - _move.amount;
@@ -237,7 +237,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         int j = 0;
         for(CardView cardView : _views) {
             column = state.columns[i];
-            anims[j] = ViewAnimators.translateLinear(cardView, (int)(tableauArea.left + i * metrics.unitWidth), (int) (tableauArea.top + column.getCardCount() * (metrics.unitHeight * stackOverlap)), _spacing, animationDuration);
+            anims[j] = ViewAnimators.translateLinear(cardView, (int)(tableauArea.left + i * metrics.unitWidth), (int) (tableauArea.top + column.cardCount() * (metrics.unitHeight * stackOverlap)), _spacing, animationDuration);
             cviews[j] = cardView;
             delays[j] = 0;
             cardView.bringToFront();
@@ -447,14 +447,14 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
                 return null;
             }
 
-            if(state.columns[columnIndex].getCardCount() > 0) {
+            if(state.columns[columnIndex].cardCount() > 0) {
 
                 CardView view;
                 List<CardView> delivered = new ArrayList<>();
                 // Walks from the top card down, prepending each view. A hit therefore returns the
                 // touched card together with every card above it, in bottom-to-top order. Upper
                 // cards are tested first, so where fanned cards overlap, the upper one wins.
-                int i = state.columns[columnIndex].getCardCount() - 1;
+                int i = state.columns[columnIndex].cardCount() - 1;
                 while(i >= 0) {
                     view = findCardView(state.columns[columnIndex].getCardAt(i));
 
@@ -534,7 +534,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
             delivered.add(findCardView(state.foundations.topOf(_foundationSuit)));
         }
         else if(_fromSlot >= 0) {
-            int l = state.columns[column].getCardCount();
+            int l = state.columns[column].cardCount();
             // i runs from _amount down to 1, so j climbs to the last index: with 5 cards and
             // _amount 2, this takes cards 3 and 4. Indices outside the column are skipped, so a
             // larger _amount yields the whole column.

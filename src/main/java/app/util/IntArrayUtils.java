@@ -50,4 +50,11 @@ public abstract class IntArrayUtils {
         }
         return result;
     }
+
+    /**
+     * a[i], or 0 when i is out of range.
+     */
+    public static int valueAt(int[] a, int i) {
+        return a != null && i >= 0 && i < a.length ? a[i] : 0;
+    }
 }

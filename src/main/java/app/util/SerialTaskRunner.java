@@ -15,7 +15,7 @@ import java.util.concurrent.BlockingQueue;
  *  The order of task and callback completion is guaranteed to be in the same order as
  *  they were queued.
  */
-public class SerialTaskRunner implements gameprovider.TaskRunner {
+public class SerialTaskRunner implements gameprovider.ResultCallback {
     /** Callback to handle the result of a task. */
     public interface ResultCallback {
         void onResult(Object result);
