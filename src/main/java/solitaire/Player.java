@@ -35,8 +35,8 @@ public abstract class Player {
     }
 
     // foundation order of a rank: A = 0, 2 = 1, ..., K = 12
-    private static int order(Card card) {
-        return (card.rank + 1) % 13;
+    private int order(Card card) {
+        return (card.rank + 1) % rankCount;
     }
 
     private Card wasteTop() {
