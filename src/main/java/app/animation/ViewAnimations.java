@@ -753,7 +753,7 @@ public abstract class ViewAnimations {
     if (callbacks != null && callbacks.length > 1) {
       hold.setFinishCallback(callbacks[1]);
     }
-    slide.play(new AnimatorChain.Callback() {
+    slide.playThen(new AnimatorChain.Callback() {
       @Override
       public void run() {
         if (markAnimating) {

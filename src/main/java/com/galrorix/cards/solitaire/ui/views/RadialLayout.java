@@ -230,6 +230,23 @@ public class RadialLayout extends FrameLayout {
         }
     }
 
+    /**
+     * Shows only the children tagged with the state: they become visible but transparent, for the
+     * show animation to fade in. Other tagged children are hidden.
+     */
+    public void setState(String state) {
+        hideChildrenWithoutTag(state);
+        showChildrenWithTag(state);
+    }
+
+    public void enterState(String state) {
+        showChildrenWithTag(state);
+    }
+
+    public void leaveState(String state) {
+        hideChildrenWithTag(state);
+    }
+
     public void repositionButtons() {
         this.positionChildrenToHide(this.getChildButtons(), getWidth(), getHeight());
     }
