@@ -534,10 +534,9 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
         syncBusyIndicator();
         AnimatorChain chain = createBusyAnimator(busyIndicator, load);
         currentAnimator = chain;
-        if (load)
-            chain.start();
-        else
+        if (!load)
             chain.setFinishCallback(getMakeIdleListener());
+        chain.start();
     }
 
     /**
