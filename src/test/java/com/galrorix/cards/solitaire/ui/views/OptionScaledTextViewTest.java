@@ -1,0 +1,41 @@
+package com.galrorix.cards.solitaire.ui.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.galrorix.cards.solitaire.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OptionScaledTextViewTest {
+    @Test
+    public void tapCyclesTheCommaListAndCallsTheListener() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        OptionScaledTextView view = new OptionScaledTextView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.options, "Easy,,Hard").build());
+        activity.setContentView(view);
+        List<Integer> clicks = new ArrayList<>();
+        view.setOnClickListener(v -> clicks.add(view.getOptionValue()));
+        assertEquals("Easy", view.getText().toString());
+
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("Hard", view.getText().toString());
+        assertEquals(0, clicks.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Easy", view.getText().toString());
+        assertEquals(List.of(2, 0), clicks);
+    }
+}
