@@ -6,31 +6,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.res.Resources;
-import android.content.res.XmlResourceParser;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Spinner;
 
-import com.galrorix.cards.solitaire.R;
+import com.galrorix.cards.solitaire.ui.views.CardView;
+import com.galrorix.cards.solitaire.ui.views.MenuButton;
+import com.galrorix.cards.solitaire.ui.views.MenuImgButton;
+import com.galrorix.cards.solitaire.ui.views.OptionScaledTextView;
+import com.galrorix.cards.solitaire.ui.views.RadialLayout;
+import com.galrorix.cards.solitaire.ui.views.ScaledEditView;
+import com.galrorix.cards.solitaire.ui.views.ScaledTextView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.xmlpull.v1.XmlPullParser;
 
 /**
  * The id holders' named fields point at resources that load, and the layouts carry what the code
@@ -38,8 +46,6 @@ import org.xmlpull.v1.XmlPullParser;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceHoldersTest {
-    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
-    private static final String VIEWS = "com.galrorix.cards.solitaire.ui.views.";
     private final Context context = RuntimeEnvironment.getApplication();
     private final Resources resources = context.getResources();
 
@@ -54,72 +60,55 @@ public class ResourceHoldersTest {
         return ids;
     }
 
-    /** One element of a layout: its class, id, tag, options and children. */
-    private static class Node {
-        String name, tag, options;
-        int id;
-        List<Node> kids = new ArrayList<>();
+    private static void walk(View v, List<View> all) {
+        all.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), all);
     }
 
-    private Node parse(int layout, Map<Integer, Node> byId) throws Exception {
-        XmlResourceParser p = resources.getLayout(layout);
-        List<Node> stack = new ArrayList<>();
-        Node root = null;
-        for (int e = p.next(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
-            if (e == XmlPullParser.START_TAG) {
-                Node n = new Node();
-                n.name = p.getName();
-                n.id = p.getAttributeResourceValue(ANDROID, "id", 0);
-                n.tag = p.getAttributeValue(ANDROID, "tag");
-                for (int i = 0; i < p.getAttributeCount(); i++) {
-                    if (p.getAttributeNameResource(i) != R.attr.options) continue;
-                    int ref = p.getAttributeResourceValue(i, 0);
-                    n.options = ref != 0 ? resources.getString(ref) : p.getAttributeValue(i);
-                }
-                if (n.id != 0) byId.putIfAbsent(n.id, n);
-                if (stack.isEmpty()) root = n; else stack.get(stack.size() - 1).kids.add(n);
-                stack.add(n);
-            } else if (e == XmlPullParser.END_TAG) {
-                stack.remove(stack.size() - 1);
-            }
-        }
-        return root;
-    }
-
-    private static void walk(Node n, List<Node> all) {
-        all.add(n);
-        for (Node k : n.kids) walk(k, all);
+    private static int count(ViewGroup group, Class<?> type) {
+        int n = 0;
+        for (int i = 0; i < group.getChildCount(); i++) if (type.isInstance(group.getChildAt(i))) n++;
+        return n;
     }
 
     @Test
-    public void layoutsHoldEveryViewIdWithTheStructureTheCodeReads() throws Exception {
-        Map<Integer, Node> byId = new HashMap<>();
-        Node main = parse(LayoutIds.main, byId);
-        Node row = parse(ColorIds.feedbackListItem, byId);
-        Node item = parse(ColorIds.spinnerItem, byId);
-        assertEquals(ViewIds.mainPane, main.id);
+    public void mainInflatesWithEveryIdTheCodeReadsAndTheClassItCastsTo() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        activity.setContentView(LayoutIds.main);
+        View main = activity.findViewById(ViewIds.mainPane);
+        View row = LayoutInflater.from(activity).inflate(ColorIds.feedbackListItem, null);
+        View item = LayoutInflater.from(activity).inflate(ColorIds.spinnerItem, null);
         Set<Integer> wanted = new HashSet<>(named(ViewIds.class));
         wanted.addAll(named(res.Ids.class));
-        for (int id : wanted) assertTrue(resources.getResourceEntryName(id), byId.containsKey(id));
+        for (int id : wanted) {
+            assertTrue(resources.getResourceEntryName(id), main.findViewById(id) != null || row.findViewById(id) != null);
+        }
 
-        assertEquals(VIEWS + "ScaledTextView", item.name);
-        assertEquals("REPLY", byId.get(ViewIds.itemEdit).tag);
-        assertEquals(52, byId.get(ViewIds.cardContainer).kids.stream().filter(k -> k.name.equals(VIEWS + "CardView")).count());
-        Node group1 = byId.get(ViewIds.optionsGroup1);
-        for (int i : new int[]{2, 6, 9}) assertEquals("Spinner", group1.kids.get(i).name);
-        assertEquals(VIEWS + "ScaledEditView", byId.get(ViewIds.optionsGroup0).kids.get(0).name);
-        assertEquals(11, byId.get(ViewIds.optionsGroup0).kids.size());
-        List<Node> counts = byId.get(ViewIds.countLabels).kids;
-        for (int i = 0; i < 7; i++) assertEquals(String.valueOf(i), counts.get(i).tag);
-        assertEquals("deck_placeholder", byId.get(ViewIds.resetView).tag);
-        assertNotNull(byId.get(ViewIds.BOTTOM_RADIAL_MENU).kids.stream().filter(k -> k.id == res.Ids.radialCenter).findAny().orElse(null));
+        assertTrue(item instanceof ScaledTextView);
+        assertEquals("REPLY", row.findViewById(ViewIds.itemEdit).getTag());
+        assertEquals(52, count(main.findViewById(ViewIds.cardContainer), CardView.class));
+        ViewGroup group1 = main.findViewById(ViewIds.optionsGroup1);
+        for (int i : new int[]{2, 6, 9}) assertTrue(group1.getChildAt(i) instanceof Spinner);
+        ViewGroup group0 = main.findViewById(ViewIds.optionsGroup0);
+        assertEquals(11, group0.getChildCount());
+        assertTrue(group0.getChildAt(0) instanceof ScaledEditView);
+        ViewGroup counts = main.findViewById(ViewIds.countLabels);
+        for (int i = 0; i < 7; i++) assertEquals(String.valueOf(i), counts.getChildAt(i).getTag());
+        assertEquals("deck_placeholder", main.findViewById(ViewIds.resetView).getTag());
+        assertTrue(main.findViewById(ViewIds.menuLayout) instanceof RadialLayout);
+        assertTrue(main.findViewById(ViewIds.playMenuButton) instanceof MenuButton);
+        assertTrue(main.findViewById(ViewIds.playButton) instanceof ImageView);
+        assertEquals(main.findViewById(ViewIds.BOTTOM_RADIAL_MENU), main.findViewById(res.Ids.radialCenter).getParent());
 
-        List<Node> all = new ArrayList<>();
+        List<View> all = new ArrayList<>();
         walk(main, all);
         walk(row, all);
-        for (Node n : all) {
-            if (n.name.endsWith(".MenuButton") || n.name.endsWith(".MenuImgButton")) assertNotNull(n.name, n.tag);
-            if (n.name.endsWith(".OptionScaledTextView")) assertTrue(n.options != null && !n.options.replace(",", "").isEmpty());
+        for (View v : all) {
+            if (v instanceof MenuButton || v instanceof MenuImgButton) assertNotNull(v.getTag());
+            if (v instanceof OptionScaledTextView) {
+                ((OptionScaledTextView) v).setOptionValue(0);
+                assertTrue(((OptionScaledTextView) v).getText().length() > 0);
+            }
         }
     }
 
