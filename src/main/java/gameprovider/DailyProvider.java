@@ -11,7 +11,7 @@ public class DailyProvider implements DeckProvider {
     public void provide(MainSession provider, Object deck, CompletionListener listener) {
         // The reading is chosen from the daily date's year and day of year. The listener fires
         // before provide returns.
-        CalendarDate date = provider.getProgress().getDaily().date;
+        CalendarDate date = provider.getProgress().getWeeklyProgress().current;
         GameState result = new GameState(DailyReadings.getReadingForYear(date.year, date.dayOfYear()).substring(1), 3, true, GameState.PHASE_STOCK, GameState.DEFAULT_LEVEL);
         result.timer = date;
         result.complete = Boolean.FALSE;

@@ -11,15 +11,15 @@ import solitaire.GameState;
 public class DeckPrepProvider implements DeckProvider {
     @Override
     public void provide(MainSession provider, Object deck, CompletionListener listener) {
-        String stockSeed = provider.getProgressStats().getDeckSeed();
+        String stockSeed = provider.getSettings().getDeckName();
         GameState gamestate = new GameState(stockSeed, 0, true, GameState.PHASE_STOCK, GameState.DEFAULT_LEVEL);
         // altText keeps the raw seed next to the deck built from it.
         gamestate.altText = stockSeed;
         System.out.println("prep deck: " + stockSeed);
         gamestate.complete = Boolean.FALSE;
-        gamestate.extra = provider.getProgressStats().getExtra();
-        gamestate.dirty = provider.getProgressStats().getDirty();
-        gamestate.useAltText = provider.getProgressStats().useAltText();
+        gamestate.extra = provider.getSettings().getTestPlayTo();
+        gamestate.dirty = provider.getSettings().isExecHintOn();
+        gamestate.useAltText = provider.getSettings().isTestOn();
         gamestate.setName("TEST");
         if (listener != null) {
             listener.onDone(gamestate, true, null);

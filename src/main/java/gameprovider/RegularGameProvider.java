@@ -52,7 +52,7 @@ public class RegularGameProvider implements DeckProvider {
         protected GameState dealDeck(Integer... params) {
             long startTime = System.currentTimeMillis();
             // When true, the first deal is kept without checking whether it can be won.
-            boolean haveLastState = this.provider.getProgressStats().useAltText();
+            boolean haveLastState = this.provider.getSettings().isTestOn();
             SolitaireGame game = null;
             GameState returnDeck;
             if (this.deck == null) {

@@ -45,7 +45,7 @@ public class VegasGameProvider implements DeckProvider {
         protected GameState dealDeck(Integer... params) {
             GameState result;
             long startTime = System.currentTimeMillis();
-            this.provider.getProgressStats().useAltText();
+            this.provider.getSettings().isTestOn();
             if (this.deck == null) {
                 result = this.provider.getAdRequest(null);
                 // Sometimes swaps in a reading picked by a random year and day.

@@ -27,7 +27,7 @@ import app.navigation.Transition;
 import app.session.AppSettings;
 import app.session.InteractionState;
 import app.session.MainSession;
-import app.theme.CardStyles;
+import app.cards.CardStyles;
 import app.util.Callback;
 import app.util.SerialTaskRunner;
 import app.util.Task2;

@@ -21,7 +21,7 @@ import app.animation.ViewAnimations;
 import app.init.ResourceIdsBlockTwo;
 import app.init.ViewIds;
 import app.layout.AbstractCardLayout;
-import app.styles.CardStyles;
+import app.cards.CardStyles;
 import gameprovider.GameEngine;
 
 /**

@@ -13,7 +13,7 @@ import app.navigation.Navigator;
 import app.routing.ScreenRouter;
 import app.session.AppSettings;
 import app.session.MainSession;
-import app.style.CardStyles;
+import app.cards.CardStyles;
 import app.style.ScreenMetrics;
 
 import android.content.pm.PackageManager;
@@ -333,7 +333,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      * event arrives. A paused session shows "~" on both sides of the title.
      */
     @Override
-    public void onTitleUpdate(int event, MainSession gameState2, Object updateArgs) {
+    public void onEvent(int event, MainSession gameState2, Object updateArgs) {
         if (event == 1) {
             final MainSession mainSession = gameState2;
             this.container.post(new Runnable() {

@@ -170,7 +170,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
     }
 
     @Override
-    public void onStateChanged(int eventType, MainSession state, Object data) {
+    public void onEvent(int eventType, MainSession state, Object data) {
         // Refresh the total after a delay
         if (eventType == 5) {
             this.refreshScoreDelayed(1000);

@@ -3,7 +3,7 @@ package app.board;
 import app.animation.AnimatorChain;
 import app.animation.AnimatorSelector;
 import app.animation.ViewAnimators;
-import app.styles.CardStyles;
+import app.cards.CardStyles;
 
 /**
  * Posted to the main thread to fill and reveal the bubble. Listeners are told it is visible once

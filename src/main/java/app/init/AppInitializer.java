@@ -134,25 +134,25 @@ public abstract class AppInitializer {
 					returnProvider = vegasProvider;
 				}
 				else {
-					// Deck prep outranks both easy-deal paths, and a last outcome of 2 skips easy
+					// Deck prep outranks both easy-deal paths, and game type 2 (RANDOM) skips easy
 					// deals, leaving the regular provider.
-					if (mainSession.getProgressStats().isDeckPrepPending()) {
+					if (mainSession.getSettings().isTestOn()) {
 						returnProvider = deckPrepProvider;
 					}
-					else if (mainSession.getProgress().isEasyDealActive() && mainSession.getProgressStats().getLastOutcome() !=
+					else if (mainSession.getProgress().isNearFloor() && mainSession.getSettings().getGameType() !=
 							2) {
 						// Passes when the chance (0 to 100) is at least one uniform draw in
 						// [0,100); chance 30 wins about 30%. A failed roll keeps regular, and the
 						// boosted branch is not tried.
-						if (mainSession.config.getEasyDealChance() >= Math.random() * 100.0) {
+						if (mainSession.defaultsConfig.getXeasyIndexOne() >= Math.random() * 100.0) {
 							returnProvider = xEasyProvider;
 						}
 					}
-					else if (mainSession.getProgress().isEasyDealBoosted() && mainSession.getProgressStats().getLastOutcome() !=
+					else if (mainSession.getProgress().isLevelLow() && mainSession.getSettings().getGameType() !=
 							2) {
 						// The lower of two draws raises the odds to 1-(1-c/100)^2; chance 30 wins
 						// about 51%.
-						if (mainSession.config.getEasyDealChance() >= Math.min(Math.random() * 100.0,
+						if (mainSession.defaultsConfig.getXeasyIndexOne() >= Math.min(Math.random() * 100.0,
 								Math.random() * 100.0)) {
 							returnProvider = xEasyProvider;
 						}

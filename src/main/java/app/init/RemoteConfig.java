@@ -341,6 +341,13 @@ public class RemoteConfig {
         return errorMessage;
     }
 
+    // ItemRotator offers one fixed item and ignores these, so there is nothing to load.
+    public void loadShopItems() {
+    }
+
+    public void loadShopOffers() {
+    }
+
     @Override
     public String toString() {
         // Keys match the ones parse reads, except that override_label is not written. Locale.ROOT

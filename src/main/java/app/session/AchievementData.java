@@ -1,6 +1,6 @@
 package app.session;
 
-import app.storage.Notifier;
+import app.storage.Broadcastable;
 import app.storage.PreferenceGroup;
 import app.storage.PreferencesStorage;
 import app.util.CalendarDate;
@@ -51,7 +51,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
     
     private AppSettings mode;
 
-    private Notifier observer;
+    private Broadcastable observer;
 
     private int playCount;
 
@@ -112,7 +112,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 	 * @param container 
 	 */
 	public AchievementData(
-			Notifier achiver, MainSession container)
+			Broadcastable achiver, MainSession container)
 	{
 		this.context = container;
 		calendar = Calendar.getInstance();
@@ -120,21 +120,21 @@ public class AchievementData implements PreferenceGroup, GameListener {
 		observer = achiver;
 		bestEasyDeck = "";
 		bestHardDeck = "";
-		currentDate = container.region;
+		currentDate = container.ts;
 		bestVegasDeck = "";
 		bestRandomDeck = "";
-		mode = container.getProgressStats();
+		mode = container.getSettings();
 		playCount = 0;
 		completedCount = 0;
 		dollars = 999;
 		stars = 44;
-		startDate = container.homeRegion;
+		startDate = container.baseline;
 		lastPlay = (long) 0;
 		// Starts at minFloor, so isNearFloor is false until the level rises.
 		easyLevel = minFloor;
         playTimes = new int[] {0,0,0};
         
-        weeklyProgress = new WeekCalendar(container.region);
+        weeklyProgress = new WeekCalendar(container.ts);
         dailyInfo = new GameStats(currentDate, new int[] {0,0,0,0,0,});
 	}
 
@@ -229,7 +229,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 		}
 		
 		// Notifies once, after all counters, bests and hints are updated.
-		observer.notifyChanged(this);
+		observer.broadcastTo(this);
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 
 	public boolean isLevelLow()
 	{
-		return easyLevel <= context.levelRules.getLowLimit();
+		return easyLevel <= context.defaultsConfig.getXeasyIndexZero();
 	}
 
 
@@ -499,7 +499,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 			updateWeekly(date2);
 			if (observer != null)
 			{
-				observer.notifyChanged(this);
+				observer.broadcastTo(this);
 			}
 		}
 	}
@@ -520,7 +520,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 	{
 		// Compound assignment truncates the float sum to int, e.g. 44 + 2.7f gives 46.
 		stars += f;
-		observer.notifyChanged(this);
+		observer.broadcastTo(this);
 	}
 
 
@@ -531,7 +531,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 	public void addDollars(int total)
 	{
 		dollars += total;
-		observer.notifyChanged(this);
+		observer.broadcastTo(this);
 	}
 
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.init.RemoteConfig;
 
-import app.storage.Persistor;
+import app.storage.Broadcastable;
 import app.storage.PreferenceGroup;
 
 import app.cards.CardStyles;
@@ -16,7 +16,7 @@ import pairs.Pair;
 import solitaire.StringTable;
 
 /**
- * Holds player, game-mode and appearance settings and persists them through a Persistor as a
+ * Holds player, game-mode and appearance settings and persists them through a Broadcastable as a
  * PreferenceGroup. uiOptions and uiLocks share one layout: 0 theme, 1 back, 2 card size, 3 table
  * style, 4 decor, 5 kings mode. In uiLocks a set bit marks an unlocked item, and the setters
  * accept an index only when its bit is set. Listener flags are distinct powers of two: 4 tap, 16
@@ -44,7 +44,7 @@ public class AppSettings implements PreferenceGroup {
 	private final int uiLockCount = 6;
 	private boolean locked = false;
 
-	private Persistor persistor;
+	private Broadcastable persistor;
 	private List listeners;
 
 	private int dealMode;
@@ -68,7 +68,7 @@ public class AppSettings implements PreferenceGroup {
 	private int soundVolume;
 	
 	
-	public AppSettings(Persistor p, String prefix) {
+	public AppSettings(Broadcastable p, String prefix) {
 
 		this.persistor=p;
 		this.listeners=new ArrayList();
@@ -296,7 +296,7 @@ public class AppSettings implements PreferenceGroup {
 			result=0;
 			this.uiOptions[3]=result=index;
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifySettingListeners(128, index);
 		}
 
@@ -312,7 +312,7 @@ public class AppSettings implements PreferenceGroup {
 			result=0;
 			this.uiOptions[2]=result=index;
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifySettingListeners(64, index);
 		}
 
@@ -327,7 +327,7 @@ public class AppSettings implements PreferenceGroup {
 
 			result=0;
 			this.uiOptions[5]=result=index;
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifySettingListeners(512, this.uiOptions[5]);
 		}
 
@@ -343,7 +343,7 @@ public class AppSettings implements PreferenceGroup {
 			result=0;
 			this.uiOptions[4]=result=index;
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifySettingListeners(256, this.uiOptions[4]);
 		}
 
@@ -358,7 +358,7 @@ public class AppSettings implements PreferenceGroup {
 
 			this.uiOptions[0]=index;
 			result=CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifySettingListeners(16, this.uiOptions[0]);
 		}
 
@@ -374,7 +374,7 @@ public class AppSettings implements PreferenceGroup {
 			result=0;
 			this.uiOptions[1]=result=index;
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifySettingListeners(32, index);
 		}
 
@@ -384,7 +384,7 @@ public class AppSettings implements PreferenceGroup {
 	public void setTap(int val)
 	{
 		this.tapMode=val;
-		this.persistor.save(this);
+		this.persistor.broadcastTo(this);
 		this.notifySettingListeners(4, val);
 	}
 
@@ -443,7 +443,7 @@ public class AppSettings implements PreferenceGroup {
 		
 		// Saving and notifying happen only when persist is true.
 		if (persist){
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifySettingListeners(1024, val);
 		}
 	}
@@ -471,7 +471,7 @@ public class AppSettings implements PreferenceGroup {
 		// An unchanged volume is neither saved nor notified.
 		if (val!=this.soundVolume) {
 			this.soundVolume = val;
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifySettingListeners(2048, val);
 		}
 	}
@@ -496,7 +496,7 @@ public class AppSettings implements PreferenceGroup {
 			}
 
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifyUnlockListeners(128, style);
 
 			if (select) {
@@ -521,7 +521,7 @@ public class AppSettings implements PreferenceGroup {
 			}
 
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifyUnlockListeners(64, size);
 
 			if (select) {
@@ -557,7 +557,7 @@ public class AppSettings implements PreferenceGroup {
 			}
 
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifyUnlockListeners(512, val);
 
 			if (select) {
@@ -609,7 +609,7 @@ public class AppSettings implements PreferenceGroup {
 			}
 
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifyUnlockListeners(256, val);
 
 			if (select) {
@@ -812,7 +812,7 @@ public class AppSettings implements PreferenceGroup {
 			}
 
 			CardStyles.fromSettings(this);
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifyUnlockListeners(16, theme);
 
 			if (select) { 
@@ -863,7 +863,7 @@ public class AppSettings implements PreferenceGroup {
 
 			CardStyles.fromSettings(this);
 
-			this.persistor.save(this);
+			this.persistor.broadcastTo(this);
 			this.notifyUnlockListeners(32, back);
 
 			if (select) {
@@ -975,7 +975,7 @@ public class AppSettings implements PreferenceGroup {
 	public String getDeckName()
 	{
 		// testDeck must be a valid index into the deck name table, or the lookup throws.
-		return StringTable.test_deck_names[this.testDeck];
+		return StringTable.encodedTable[this.testDeck];
 	}
 	
 	public int getBackIndex()

@@ -93,7 +93,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
         // matching label (or a current label of "default") and a strictly higher version.
         boolean isCompatible = rule.getConfigLabel().equalsIgnoreCase(this.defaultsConfig.getConfigLabel()) || "default".equals(this.defaultsConfig.getConfigLabel());
         boolean versionCheck = rule.getVersion() > this.defaultsConfig.getVersion();
-        if(rule.isPlain() || isCompatible && versionCheck) {
+        if(rule.isOverrideLabel() || isCompatible && versionCheck) {
             this.defaultsConfig = rule;
             // UI options follow the config only until the first game is started, so later config
             // updates do not override the player's settings.
@@ -113,7 +113,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     }
 
     public boolean canShowAd() {
-        return this.userSettings.isAdMustShow() && this.hasNoPending();
+        return this.userSettings.isKingsMode() && this.hasNoPending();
     }
 
     public int getClicksLeft() {
@@ -128,7 +128,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     public boolean checkClick() {
         boolean kingsModeFree = this.userSettings.isKingsModeFree(1);
         boolean lendActive = this.economy.isLendActive();
-        boolean adMustShow = this.userSettings.isAdMustShow();
+        boolean adMustShow = this.userSettings.isKingsMode();
         // Same result as canShowAd, since hasNoPending is (lendActive || !kingsModeFree).
         return (lendActive || !kingsModeFree) && adMustShow;
     }
@@ -211,7 +211,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
         // This is a substring test on the comma list, so cc must be non-null and lowercase to
         // match. "UK" would not match.
         return ("at,be,bg,hr,cy,cz,dk,ee,fi,fr,de,gr,hu,ie,it,lv,lt,lu,mt,nl,pl,pt,ro,sk,si,es,se,uk".contains(this.cc)
-                || "us".equals(this.cc)) && this.defaultsConfig.isConsentRequired();
+                || "us".equals(this.cc)) && this.defaultsConfig.isEnableFlag0();
     }
 
     public boolean shouldAskConsent() {
@@ -251,7 +251,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
      * progress.
      */
     public boolean handleEvent(Hint event) {
-        boolean applyChanges = this.defaultsConfig.isAdApplyChanges();
+        boolean applyChanges = this.defaultsConfig.isEnableFlag1();
         switch(event.getKind()) {
             case 2:
                 this.userSettings.unlockTheme((Integer)event.getPayload(), applyChanges);
@@ -267,14 +267,14 @@ public class MainSession implements PreferenceGroup, Broadcastable {
         }
 
         if(event.getKind() == 1) {
-            this.getProgress().getWeeklyProgress().advance();
+            this.getProgress().getWeeklyProgress().finish();
         }
 
         return true;
     }
 
     public boolean isWeeklyCompleted() {
-        return this.getProgress().getWeeklyProgress().isCompleted();
+        return this.getProgress().getWeeklyProgress().getDone();
     }
 
     public void addObserver(GameStateListener receiver) {
@@ -328,7 +328,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     }
 
     public void applySelection(int index) {
-        this.userSettings.setSelectedIndex(index, true);
+        this.userSettings.setGameType(index, true);
         this.dispatchEvent(8, index);
     }
 
@@ -366,7 +366,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     public boolean shouldShowAd() {
         boolean val1 = this.isPaused();
         boolean val2 = this.isPaused();
-        boolean val3 = this.getSettings().isNoInternet();
+        boolean val3 = this.getSettings().isOnline();
         boolean val4 = this.isShowAdOnAllPages();
         return !val1 && !val2 && !val3 && val4;
     }
@@ -378,7 +378,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     public String statsStr() {
         boolean val1 = this.isPaused();
         boolean val2 = this.isPaused();
-        boolean val3 = this.getSettings().isNoInternet();
+        boolean val3 = this.getSettings().isOnline();
         boolean val4 = this.isShowAdOnAllPages();
         return (!val1?"T":"F") + (!val2?"T":"F") + (!val3?"T":"F") + (val4?"T":"F");
     }
@@ -398,7 +398,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
             result = val3 && val4 && !isOn && val6;
             if(result) {
                 // Records the switch in settings whenever the check passes.
-                this.userSettings.markRegionSwitched();
+                this.userSettings.incrementChangeCount();
             }
         }
 
@@ -675,7 +675,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
 
     private GameState getDefaultAdRequest() {
         // Shuffle mode 0 means shuffled. Any non-zero draw mode gives variant 3, otherwise 1.
-        return this.newRequest(this.userSettings.getShuffleMode() == 0, this.userSettings.getStartPhase(), this.userSettings.getDrawMode() != 0?3:1, this.userSettings.getGameType());
+        return this.newRequest(this.userSettings.getWinningMode() == 0, this.userSettings.getScoringMode(), this.userSettings.getDealMode() != 0?3:1, this.userSettings.getGameType());
     }
 
     private GameState newRequest(boolean shuffled, int phase, int variant, int mode) {

@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTitleUpdate(int what, MainSession session, Object user) {
+    public void onEvent(int what, MainSession session, Object user) {
 
         // session events 1 and 4 refresh the session; event 1 also continues app init
         if (what == 1 || what == 4) {
