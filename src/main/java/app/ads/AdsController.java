@@ -42,7 +42,7 @@ public class AdsController implements AdsControl, PreferenceGroup, SolitaireGame
 	public boolean showRewarded(Callback notification, Callback notifyLoad) {
 		boolean isRewardedShown = false;
 		// Ads need consent recorded, a network set and the session fully ready.
-		if (isReady() && prefs.isFullyReady()) {
+		if (isReady() && prefs.shouldShowAd()) {
 			isRewardedShown = adNetwork.showRewarded(notification, notifyLoad);
 			if (isRewardedShown) {
 				// A shown rewarded ad also resets the game count, delaying the next interstitial.
@@ -60,7 +60,7 @@ public class AdsController implements AdsControl, PreferenceGroup, SolitaireGame
 	public boolean showInterstitial(Callback notification, boolean refreshDuringAd) {
 		boolean shown = false;
 		// At least one game must have started since the last ad.
-		if (isReady() && prefs.isFullyReady() && startedGameCount > 0) {
+		if (isReady() && prefs.shouldShowAd() && startedGameCount > 0) {
 			shown = adNetwork.showInterstitial(notification, refreshDuringAd);
 			if (shown) {
 				startedGameCount = 0;
@@ -127,7 +127,7 @@ public class AdsController implements AdsControl, PreferenceGroup, SolitaireGame
 		// Update type 1 counts a started game; type 2 preloads an interstitial when ads are due.
 		if (updateType == 1) {
 			++startedGameCount;
-			Log.d("mobileAds", prefs.formatStats());
+			Log.d("mobileAds", prefs.formatAdStats());
 		} else if (updateType == 2) {
 
 			if (isReady() && shouldShowAds()) {
@@ -149,9 +149,9 @@ public class AdsController implements AdsControl, PreferenceGroup, SolitaireGame
 	@Override
 	public boolean shouldShowAds() {
 		boolean shouldShow = false;
-		if (prefs.isFullyReady() && startedGameCount > 0) {
-			int countBeforeShow = prefs.adConfig.getGamesBeforeAd(prefs.getOverflow());
-			// E.g. getGamesBeforeAd returns 3: ads are due from the third started game; zero or
+		if (prefs.shouldShowAd() && startedGameCount > 0) {
+			int countBeforeShow = prefs.defaultsConfig.getAdsFreqAt(prefs.getOverflow());
+			// E.g. getAdsFreqAt returns 3: ads are due from the third started game; zero or
 			// less turns them off.
 			shouldShow = countBeforeShow > 0 && countBeforeShow <= startedGameCount;
 		}

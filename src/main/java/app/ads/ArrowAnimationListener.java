@@ -22,7 +22,7 @@ class ArrowAnimationListener implements AnimatorChain.Callback {
         // from the left label.
         this.presenter.leftOptionText.setOptionValue(current + direction);
         this.presenter.rightOptionText.setOptionValue(current + direction);
-        this.presenter.session.setCounter(this.presenter.leftOptionText.getOptionValue());
+        this.presenter.session.applySelection(this.presenter.leftOptionText.getOptionValue());
 
         this.presenter.logMenuAction("playArrows");
     }

@@ -157,7 +157,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
             reviewStartMs = 0;
         }
         // Runs on every resume, whether or not a review was pending.
-        scheduleMessage(session.remoteConfig);
+        scheduleMessage(session.defaultsConfig);
     }
 
     private void startTutorial(int latency) {
@@ -287,10 +287,10 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
             if ("touched".equals(reference)) {
                 settingsStore.logSetting("rules", result + "");
                 if (result) {
-                    session.getProgress().enable();
+                    session.getProgress().markRulesKnown();
                     overlay.requestSettlement(4826809, 10000, 600, resolveString(ResourceIdsBlockTwo.rulesEnabledNotice), true, null);
                 } else {
-                    session.getProgress().disable();
+                    session.getProgress().markRulesUnknown();
                     startTutorial(500);
                 }
             }
@@ -301,9 +301,9 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
             // A negative pendingAction means nothing is pending. It is reset to -1 after one use,
             // so a repeated result applies nothing. 47, 2209, 103823 and 4879681 are 47¹ to 47⁴.
             if (result && pendingAction >= 0) {
-                if (id == 47) session.getProgressStats().applyStart(pendingAction);
-                if (id == 2209) session.getProgressStats().applyEnd(pendingAction);
-                if (id == 103823 || id == 4879681) session.getProgressStats().applyBoth(pendingAction);
+                if (id == 47) session.getSettings().applyStart(pendingAction);
+                if (id == 2209) session.getSettings().applyEnd(pendingAction);
+                if (id == 103823 || id == 4879681) session.getSettings().applyBoth(pendingAction);
                 pendingAction = -1;
             }
         }

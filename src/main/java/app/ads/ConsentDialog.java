@@ -72,8 +72,8 @@ public class ConsentDialog implements NavigationListener, View.OnClickListener{
 	private void refreshToggles() {
 		// A saved config shows analytics on, with ads on only in both mode; no config starts with
 		// both off.
-		if (prefs.hasConfig()) {
-			if (prefs.isBothMode()) {
+		if (prefs.hasLoginExpiry()) {
+			if (prefs.isLoginExpiryBoth()) {
 				setToggle(adsToggle, "ads_toggle_on");
 			} else {
 				setToggle(adsToggle, "ads_toggle_off");
@@ -87,15 +87,15 @@ public class ConsentDialog implements NavigationListener, View.OnClickListener{
 
 	@Override
 	public void onAfterNavigation(String navLoc, Object[] data) {
-		if (!prefs.hasConfig()) {
-			if (prefs.canAutoShow()) {
+		if (!prefs.hasLoginExpiry()) {
+			if (prefs.shouldAskConsent()) {
 				logConsentEvent("action", "show");
 				showConsent();
 			} else {
 				logConsentEvent("action", "default");
 				// With no stored config and no auto-show allowed, "BOTH" is stored without showing
 				// the dialog.
-				prefs.setVersion("BOTH");
+				prefs.setLoginExpiry("BOTH");
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public class ConsentDialog implements NavigationListener, View.OnClickListener{
 			if (tag.startsWith("lets_play")) {
 				// Play does nothing until analytics is on.
 				if (isToggleOn(analyticsToggle)) {
-					prefs.setVersion(isToggleOn(adsToggle) ? "BOTH" : "ANALYTICS");
+					prefs.setLoginExpiry(isToggleOn(adsToggle) ? "BOTH" : "ANALYTICS");
 					logConsentEvent("action", isToggleOn(adsToggle) ? "pads+" : "fba");
 
 					ViewAnimations.presetFourth(root).start();

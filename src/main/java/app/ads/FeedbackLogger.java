@@ -109,7 +109,7 @@ public class FeedbackLogger implements NavigationListener, PreferenceGroup,
                 if (gobj instanceof GameState) {
                     GameState gs = (GameState)gobj;
                     logStateInfo = describeState(gs);
-                    logStateInfo = logStateInfo + " eL:" + game.getProgress().getCount();
+                    logStateInfo = logStateInfo + " eL:" + game.getProgress().getEasyLevel();
 
                     // PLAY logs only the tag and count. The other board screens append results,
                     // e.g. "[R] eL:4 sc:120 m:35 ENDED".
@@ -137,10 +137,10 @@ public class FeedbackLogger implements NavigationListener, PreferenceGroup,
         try {
             // Entries are dropped while the overflow is above the budget limit, and the step count
             // does not advance then.
-            boolean canLog = game.getOverflow() <= game.budget.getLimit();
+            boolean canLog = game.getOverflow() <= game.defaultsConfig.getTrackDelta();
             if (canLog) {
-                String eventId = game.getProgressStats().getSessionId() + "_D" + game.getRegionIndex();
-                String url = UrlConstants.formatLogUrl(game.region, game.getOverflow(), eventId, logStepCount);
+                String eventId = game.getSettings().getShortKey() + "_D" + game.getRegionIndex();
+                String url = UrlConstants.formatLogUrl(game.ts, game.getOverflow(), eventId, logStepCount);
                 network.requestData(url, body, createLogCallback());
                 // Advanced only after the request is issued, so every posted entry carries its own
                 // step number.

@@ -105,7 +105,7 @@ public class FeedbackScreen implements View.OnClickListener {
             replyId = pendingReplyId;
             sendButton.startBusy(false);
             screenState.show(screenState.homeScreen);
-            String url = UrlConstants.formatFeedbackUrl(game.region, game.getProgressStats().getLocaleTag());
+            String url = UrlConstants.formatFeedbackUrl(game.ts, game.getSettings().getLocaleTag());
             // Escape user text so it stays a valid JSON string value.
             String escaped = replyJSON.replace("\\", "\\\\").replace("\"", "\\\"")
                     .replace("\r", "\\r").replace("\t", "\\t");

@@ -126,16 +126,16 @@ public class IronSourceAds implements AdNetwork {
 
 			@Override
 			public void onAdClicked(AdInfo adInfo) {
-				prefs.recordAdClick(2);
+				prefs.recordLimit(2);
 				++clicksBegin;
 
-				if (prefs.isWithinBudget() ) {
+				if (prefs.isShowAdOnAllPages() ) {
 					logInterstitial("clicked", 0, prefs.getClicksLeft(), true);
 				} else {
 					logInterstitial("clicked-maxed", 0, prefs.getClicksLeft(), true);
 					// clicksBegin counts clicks since this listener was registered; once over
 					// budget and at the configured maximum, the app restarts after 500 ms.
-					if (clicksBegin >= prefs.adConfig.getMaxClicks()) {
+					if (clicksBegin >= prefs.defaultsConfig.getMaxClicks()) {
 						logAdEvent("inter", "clicked-kill", 0, prefs.getClicksLeft());
 						restartAfterDelay(500);
 					}
@@ -234,14 +234,14 @@ public class IronSourceAds implements AdNetwork {
 
 			@Override
 			public void onAdClicked(Placement placement, AdInfo adInfo) {
-				prefs.recordAdClick(3);
+				prefs.recordLimit(3);
 				++clicksBegin;
 
-				if (prefs.isWithinBudget() ) {
+				if (prefs.isShowAdOnAllPages() ) {
 					logRewarded("clicked", 0, prefs.getClicksLeft(), true);
 				} else {
 					logRewarded("clicked-maxed", 0, prefs.getClicksLeft(), true);
-					if (clicksBegin >= prefs.adConfig.getMaxClicks()) {
+					if (clicksBegin >= prefs.defaultsConfig.getMaxClicks()) {
 						logAdEvent("reward", "clicked-kill", 0, prefs.getClicksLeft());
 						restartAfterDelay(500);
 					}

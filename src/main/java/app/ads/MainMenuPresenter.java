@@ -232,14 +232,14 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     }
 
     /**
-     * DAY is the position of homeRegion within session.region, as returned by indexOf.
+     * DAY is the number of days from the install date to today.
      */
     private Bundle buildSessionBundle(MainSession session, String action) {
         Bundle eventProps = new Bundle();
 
-        eventProps.putString("DAY", String.valueOf(session.region.indexOf(session.homeRegion)));
+        eventProps.putString("DAY", String.valueOf(session.getRegionIndex()));
         eventProps.putString("PLAY_DAY", String.valueOf(session.getOverflow()));
-        eventProps.putString("CONFIG", session.config.getName());
+        eventProps.putString("CONFIG", session.defaultsConfig.getConfigLabel());
         eventProps.putString("THEME", CardStyles.getThemeName());
 
         eventProps.putString("PLAY_COUNT_TTL", String.valueOf(session.getProgress().getTotalPlays()));
@@ -302,21 +302,21 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         Bundle eventProps = new Bundle();
 
         eventProps.putString("THEME", CardStyles.getThemeName());
-        eventProps.putString("DECOR", session.getProgressStats().getDecorName());
-        eventProps.putString("TYPE", session.getStageName());
+        eventProps.putString("DECOR", session.getSettings().getDecorSetName());
+        eventProps.putString("TYPE", session.getGameTypeName());
         eventProps.putString("DAY", String.valueOf(session.getRegionIndex()));
         eventProps.putString("PLAY_DAY", String.valueOf(session.getOverflow()));
-        eventProps.putString("CARDF", session.getProgressStats().getCardFaceName());
-        eventProps.putString("CONFIG", session.config.getName());
+        eventProps.putString("CARDF", session.getSettings().getCardSizeName());
+        eventProps.putString("CONFIG", session.defaultsConfig.getConfigLabel());
 
         if (start)
-            eventProps.putString("PLAY_COUNT", String.valueOf(session.getProgress().getStartCount(result, -1)));
+            eventProps.putString("PLAY_COUNT", String.valueOf(session.getProgress().getStartedCount(result, -1)));
         else
-            eventProps.putString("PLAY_COUNT", String.valueOf(session.getProgress().getPlayCount(result, -1)));
+            eventProps.putString("PLAY_COUNT", String.valueOf(session.getProgress().getFinishedCount(result, -1)));
 
         eventProps.putString("PLAY_COUNT_TTL", String.valueOf(session.getProgress().getTotalPlays()));
 
-        eventProps.putString("SOURCE", session.getNotifier().getSource());
+        eventProps.putString("SOURCE", session.getNotifier().getScreen());
 
         // outcome stays "started" for a start or a null result. Otherwise canAwardPoints picks
         // "finished" or "stopped", and a non-null hint overrides both with "rewarded".
@@ -329,10 +329,10 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         }
 
         eventProps.putString("outcome", outcome);
-        // Only the first character of the rank's string form is kept, upper-cased. A rank printing
-        // as "silver", with both modes and the tutorial enabled, gives "RLK-S/CNT-PA+/TUT-A".
-        String tag = "RLK-" + String.valueOf(session.getProgress().getRank()).toUpperCase().charAt(0) +
-                "/CNT-" + (session.isBothMode() ? "PA+" : "FBA") +
+        // Only the first character of "true" or "false" is kept, upper-cased. Rules known, with
+        // both modes and the tutorial enabled, gives "RLK-T/CNT-PA+/TUT-A".
+        String tag = "RLK-" + String.valueOf(session.getProgress().isRulesKnown()).toUpperCase().charAt(0) +
+                "/CNT-" + (session.isLoginExpiryBoth() ? "PA+" : "FBA") +
                 "/TUT-" + (session.isEnabled() ? "A" : "U");
 
         eventProps.putString("TAGS", tag);
@@ -622,7 +622,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * in a viewer through ACTION_VIEW.
      */
     private void openStoreLink(View view) {
-        if (this.session.isEligibleRegion())
+        if (this.session.isConsentRegion())
             navigator.showConsent();
         else {
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -660,7 +660,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
 
             this.findTextById(ViewIds.statsScore).setText("" + this.session.getProgress().getRecord().getScore());
             this.findTextById(ViewIds.statsLabel).setText(this.session.getProgress().getRecord().label.toString());
-            this.findTextById(ViewIds.statsRegion).setText(this.session.homeRegion.getLabel(5));
+            this.findTextById(ViewIds.statsRegion).setText(this.session.baseline.format(5));
 
             ViewAnimations.shakeWithCallbacks(view, 0f, maxMove, null, new int[]{250, 3000, 200}, true);
         }

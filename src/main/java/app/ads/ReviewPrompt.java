@@ -30,7 +30,7 @@ public class ReviewPrompt {
 
 	private void onReviewCompleted(Task result) {
 		// Runs on any outcome of the launch task, so completion is reported even when it failed.
-		prefs.getNotifier().notifyReviewDone();
+		prefs.getNotifier().setFlagSecond();
 		logReviewEvent("ask_review", "action", "completed");
 
 	}

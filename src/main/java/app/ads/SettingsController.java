@@ -75,7 +75,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
         bindButtons();
         bindCloseButton(menuButton);
         // Registers for setting and unlock change callbacks from the progress stats.
-        game.getProgressStats().addListener(this);
+        game.getSettings().addListener(this);
     }
 
     /**
@@ -207,7 +207,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
      * or -2 shows a bubble, and any other value stays on the panel.
      */
     private int getHomeStatus() {
-        return game.getProgressStats().setPlayerName(settingsState.getNameText(),
+        return game.getSettings().setPlayerName(settingsState.getNameText(),
                 new int[]{settingsState.getSpeedValue(), settingsState.getCountValue(), settingsState.getDifficultyValue(), settingsState.getLevelValue()});
     }
 
@@ -269,7 +269,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
                     selectedTab = (Integer) obj;
                 }
             }
-            settingsState.onLocaleChanged(game.country);
+            settingsState.onLocaleChanged(game.cc);
             applyVariant(selectedTab);
         } else if ((name.equals("MAIN_SCREEN/PLAY") || name.equals("MAIN_SCREEN/HOME") && eventSource.isCurrent("MAIN_SCREEN/SCORE")) && isSettingsVisible()) {
             // Passes fromBackKey true, so no new layout lock is taken.
@@ -323,13 +323,13 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
             if (menuCallbacks.getOverlay().isShowing()) {
                 menuCallbacks.dismissOverlay();
             } else if (view.getTag() != null && view.getTag().toString().startsWith("tab_")) {
-                // "tab_3" gives position 3, which sets notifier mode tabTargets[3] = 5.
+                // "tab_3" gives position 3, which sets notifier unlock bit tabTargets[3] = 5.
                 int position = Integer.parseInt(view.getTag().toString().substring(4));
                 // Animates from the old tab, so this must run before selectedTab is overwritten.
-                settingsState.animateRowSwitch(game.getProgressStats(), position, selectedTab, null);
+                settingsState.animateRowSwitch(game.getSettings(), position, selectedTab, null);
                 selectedTab = position;
-                game.getNotifier().play(3);
-                game.getNotifier().setMode(tabTargets[position]);
+                game.getNotifier().notifyListeners(3);
+                game.getNotifier().setUnlockBit(tabTargets[position]);
             } else if (view.getTag() != null && view.getTag().toString().equals("close")) {
                 // Close animates from settings and returns without animation from score or play.
                 // On any other screen it does nothing.
@@ -341,15 +341,15 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
             } else if (view.getTag() != null && view.getTag().toString().equals("host_is_king")) {
                 // Both host_is_ tags are matched before the generic host_ prefix below. Otherwise
                 // "host_is_king" would reach parseInt.
-                settingsState.refreshAll(game.getProgressStats(), "F");
+                settingsState.refreshAll(game.getSettings(), "F");
             } else if (view.getTag() != null && view.getTag().toString().equals("host_is_queen")) {
-                settingsState.refreshAll(game.getProgressStats(), "M");
+                settingsState.refreshAll(game.getSettings(), "M");
             } else if (view.getTag() != null && view.getTag().toString().startsWith("host_")) {
                 // "host_2" gives theme 2. A null result from setThemeIndex means it is locked, and
                 // unlock type 0 is offered.
                 int hostIndex = Integer.parseInt(view.getTag().toString().substring(5));
-                if (game.getProgressStats().setThemeIndex(hostIndex) != null) {
-                    settingsState.refreshHostRow(game.getProgressStats());
+                if (game.getSettings().setThemeIndex(hostIndex) != null) {
+                    settingsState.refreshHostRow(game.getSettings());
                 } else {
                     showUnlockPrompt(0, hostIndex);
                 }
@@ -357,36 +357,36 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
                 int compValue = Integer.parseInt(view.getTag().toString().substring(5));
                 // These setters return a negative value when the choice is locked. Each category
                 // passes its own unlock type: comp 5, cf 2, cb 3, thm 1, deco 4.
-                if (game.getProgressStats().setKingsMode(compValue) >= 0) {
-                    settingsState.applyTopRow(game.getProgressStats());
+                if (game.getSettings().setKingsMode(compValue) >= 0) {
+                    settingsState.applyTopRow(game.getSettings());
                 } else {
                     showUnlockPrompt(5, compValue);
                 }
             } else if (view.getTag() != null && view.getTag().toString().startsWith("cf_")) {
                 int faceIndex = Integer.parseInt(view.getTag().toString().substring(3));
-                if (game.getProgressStats().setCardSize(faceIndex) >= 0) {
-                    settingsState.applyRowTwo(game.getProgressStats(), faceIndex);
+                if (game.getSettings().setCardSize(faceIndex) >= 0) {
+                    settingsState.applyRowTwo(game.getSettings(), faceIndex);
                 } else {
                     showUnlockPrompt(2, faceIndex);
                 }
             } else if (view.getTag() != null && view.getTag().toString().startsWith("cb_")) {
                 int tableIndex = Integer.parseInt(view.getTag().toString().substring(3));
-                if (game.getProgressStats().setTableStyle(tableIndex) >= 0) {
-                    settingsState.applyRowThree(game.getProgressStats(), tableIndex);
+                if (game.getSettings().setTableStyle(tableIndex) >= 0) {
+                    settingsState.applyRowThree(game.getSettings(), tableIndex);
                 } else {
                     showUnlockPrompt(3, tableIndex);
                 }
             } else if (view.getTag() != null && view.getTag().toString().startsWith("thm_")) {
                 int backIndex = Integer.parseInt(view.getTag().toString().substring(4));
-                if (game.getProgressStats().setBackIndex(backIndex) >= 0) {
-                    settingsState.applyRowFour(game.getProgressStats(), backIndex);
+                if (game.getSettings().setBackIndex(backIndex) >= 0) {
+                    settingsState.applyRowFour(game.getSettings(), backIndex);
                 } else {
                     showUnlockPrompt(1, backIndex);
                 }
             } else if (view.getTag() != null && view.getTag().toString().startsWith("deco_")) {
                 int decorIndex = Integer.parseInt(view.getTag().toString().substring(5));
-                if (game.getProgressStats().setDecorSet(decorIndex) >= 0) {
-                    settingsState.applyRowFive(game.getProgressStats(), decorIndex);
+                if (game.getSettings().setDecorSet(decorIndex) >= 0) {
+                    settingsState.applyRowFive(game.getSettings(), decorIndex);
                 } else {
                     showUnlockPrompt(4, decorIndex);
                 }
@@ -406,11 +406,11 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
 
         if (option.equals("game_volume")) {
             // Spinner positions step volume by 10, so position 7 sets 70.
-            game.getProgressStats().setSoundVolume(position * 10);
+            game.getSettings().setSoundVolume(position * 10);
         } else if (option.equals("game_play_op")) {
-            game.getProgressStats().setGameType(position, true);
+            game.getSettings().setGameType(position, true);
         } else if (option.equals("game_card_move")) {
-           game.getProgressStats().setTap(position);
+           game.getSettings().setTap(position);
         }
     }
 
@@ -490,12 +490,12 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
 
     public void applyVariant(int target) {
         settingsState.resetIcons(game);
-        settingsState.bindSection(game.getProgressStats(), target);
+        settingsState.bindSection(game.getSettings(), target);
     }
 
     public void showUnlockPrompt(int type, int code) {
         int score = -1;
-        RemoteConfig config = game.remoteConfig;
+        RemoteConfig config = game.defaultsConfig;
         // Maps unlock type to cost: 4 uses the first, 5 the second, 0 the third, and 1, 2 and 3
         // the fourth. An unknown type keeps -1.
         if (4 == type) {
@@ -526,7 +526,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
     public void openPanel(String id, final int index, AnimatorChain.Callback finalCallback) {
         // index must be 0..5 for tabTargets. Unlike in onClick, an exception here is not caught.
         selectedTab = index;
-        game.getNotifier().setMode(tabTargets[selectedTab]);
+        game.getNotifier().setUnlockBit(tabTargets[selectedTab]);
         settingsPanel.setOnClickListener(this);
         reportConfigEvent("action", "visit_" + id);
 
@@ -543,7 +543,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
         chain.playThen(new AnimatorChain.Callback() {
             @Override public void run() {
                 // Passes null as the previous tab, so the switch has no tab to animate from.
-                settingsState.animateRowSwitch(game.getProgressStats(), index, null, finalCallback);
+                settingsState.animateRowSwitch(game.getSettings(), index, null, finalCallback);
             }
         });
     }

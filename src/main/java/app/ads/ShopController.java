@@ -149,7 +149,7 @@ public class ShopController {
                         game.getRotator().next();
                     }
                     buying.set(false);
-                    game.getNotifier().play(1);
+                    game.getNotifier().notifyListeners(1);
                 }
             }
         });

@@ -274,7 +274,7 @@ public class BoardStatusPanel implements NavigationListener, AppSettings.Setting
 
         // last image depends on the ads state
         ((ImageView) this.cardImages.getChildAt(6))
-            .setImageResource(this.gameModel.isAdsEnabledNow() ?
+            .setImageResource(this.gameModel.shouldShowAd() ?
                 app.init.DrawableIds2.adsEnabledIcon :
                     app.init.DrawableIds2.adsDisabledIcon);
     }
@@ -412,7 +412,7 @@ public class BoardStatusPanel implements NavigationListener, AppSettings.Setting
         if ("MAIN_SCREEN/HOME" == path)
             this.updateView(
                 this.gameModel.getProgress().getWeeklyProgress(),
-                this.gameModel.region);
+                this.gameModel.ts);
 
         // hide the panel
         if ("MAIN_SCREEN/HOME" != path && this.isVisible())

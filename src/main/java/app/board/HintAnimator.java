@@ -241,7 +241,7 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
         // get foundation hint indices
         Integer[] foundationHints = this.gameModel
             .getNotifier()
-            .getHintIndices();
+            .getOpenSlots();
 
         // if first hint found
         if (foundationHints.length > 0)

@@ -302,7 +302,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
             }
             PackageManager manager = this.container.getContext().getPackageManager();
             try {
-                this.versionText.setText(manager.getPackageInfo(this.container.getContext().getPackageName(), 0).versionName + "-" + this.gameState.getSlot());
+                this.versionText.setText(manager.getPackageInfo(this.container.getContext().getPackageName(), 0).versionName + "-" + this.gameState.getConfigSlot());
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -317,9 +317,9 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
     @Override
     public void onSettingChanged(AppSettings settings, int key, int value) {
         if (key == 32) {
-            updateBoard(this.gameState, settings.getBackgroundIndex(), true);
+            updateBoard(this.gameState, settings.getBackIndex(), true);
         } else if (key == 256) {
-            updateBoard(this.gameState, settings.getBackgroundIndex(), false);
+            updateBoard(this.gameState, settings.getBackIndex(), false);
         } else if (key == 16) {
             applyBackground(this.gameState);
         } else if (key == 1024) {
@@ -353,7 +353,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      * Takes the background index from the progress stats and always re-tints the menus.
      */
     public void refreshBackground(MainSession gameState2) {
-        updateBoard(gameState2, gameState2.getProgressStats().getBackgroundIndex(), true);
+        updateBoard(gameState2, gameState2.getSettings().getBackIndex(), true);
     }
 
     /**
@@ -379,7 +379,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
         CardStyles cardStyle = CardStyles.fromSession(gameState2);
         this.difficultyText.setOptionValue(this.gameState.getStage());
         this.drawText.setOptionValue(this.gameState.getStage());
-        if (gameState2.isReadyToShow()) {
+        if (gameState2.isActivatedAndConfirmed()) {
             this.backgroundImage.setColorFilter(cardStyle.activeFilter);
             applyBackground(gameState2);
         } else {
@@ -393,7 +393,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
         }
         // A locked index falls back to row 0. Card change detection compares only column 1, so two
         // rows sharing that card would not animate.
-        if (!this.gameState.getProgressStats().isBackgroundUnlocked(selectedStage)) {
+        if (this.gameState.getSettings().isBackAvailable(selectedStage)) {
             if (this.lastBackgroundRes != this.backgroundSets[0][0]) {
                 this.lastBackgroundRes = this.backgroundSets[0][0];
                 this.tableView.setBackgroundResource(this.lastBackgroundRes);

@@ -57,7 +57,7 @@ public class PlayButtonController implements NavigationListener,
 	public void onAfterNavigation(String screenUid, Object[] payload) {
 		if ("MAIN_SCREEN/PLAY".equals(screenUid)) {
 			ViewAnimations.reveal(playButton).start();
-			gameState.isFullyReady();
+			gameState.shouldShowAd();
 		}
 	}
 
@@ -85,7 +85,7 @@ public class PlayButtonController implements NavigationListener,
 		}
 		if ("MAIN_SCREEN/PLAY" != screenUid && this.navigator.isCurrent("MAIN_SCREEN/PLAY")) {
 			// Leaving PLAY screen - animate container out
-			if (gameState.isFullyReady()) {
+			if (gameState.shouldShowAd()) {
 				// Slides the container down by its own height over 180 ms. It is hidden only after
 				// the animation ends, so it stays visible while it moves.
 				ViewAnimations.translateTo(playContainer, 0, playContainer.getHeight(), 180)

@@ -99,7 +99,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
     public ScorePanelController(ViewGroup root, MainSession gameState, Navigator navigator) {
         this.gameState = gameState;
         this.scoreModel = gameState.getProgress();
-        this.screenListener = this.gameState.getProgressStats();
+        this.screenListener = this.gameState.getSettings();
         this.navigator = navigator;
         this.bindViews(root);
     }

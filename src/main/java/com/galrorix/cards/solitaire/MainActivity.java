@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity
      * Both layouts must exist before this runs; both take handedness from the same progress stats.
      */
     private void initSettings() {
-        boardLayout.relayout(session.getProgressStats().isRightHand());
-        solitaireLayout.layoutAll(session.getProgressStats().isRightHand());
+        boardLayout.relayout(session.getSettings().isRightHand());
+        solitaireLayout.layoutAll(session.getSettings().isRightHand());
     }
 
     /**
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity
                     // the session keeps its current config.
                     if (success && response != null) {
                         body = response.string();
-                        rc = RemoteConfig.fromResponse(body);
+                        rc = RemoteConfig.parse(body);
                         session.applyConfig(rc, true);
                     }
                 } catch (Exception ex) {
@@ -325,12 +325,12 @@ public class MainActivity extends AppCompatActivity
                     // The finally block runs even after a parse failure, so only the "remote"
                     // level with runFlag set continues init; every other combination just logs.
                     if (runFlag && "remote".equals(level)) {
-                        session.setFlag(true);
+                        session.setExposureConfirmed(true);
                         initRestoredApp(session, mi);
                     }
                     // Runs on every outcome and reads whatever config the session holds, applied
                     // or not.
-                    logRemoteConfig(session.remoteConfig); // report events
+                    logRemoteConfig(session.defaultsConfig); // report events
                 }
             }
 
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity
         // session events 1 and 4 refresh the session; event 1 also continues app init
         if (what == 1 || what == 4) {
             // The session argument is used here, while the consent update below reads the field.
-            session.isFullyReady();
+            session.shouldShowAd();
 
             if (what == 1) {
                 Bundle mi = new Bundle();
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity
         }
         // session event 9 updates the ads consent
         if (what == 9) {
-            adsControl.setConsent(this.session.isBothMode());
+            adsControl.setConsent(this.session.isLoginExpiryBoth());
         }
     }
 
@@ -462,13 +462,13 @@ public class MainActivity extends AppCompatActivity
                 manager.cancelAll();
             }
 
-            session.getNotifier().setLaunchSource(source);
-            session.getNotifier().setLaunchExtra(uuid);
+            session.getNotifier().setScreen(source);
+            session.getNotifier().setStatus(uuid);
         } catch (Exception e) {
             if (isFirebaseMessage) {
-                session.getNotifier().setLaunchSource("NOTIF-EXC");
+                session.getNotifier().setScreen("NOTIF-EXC");
             } else {
-                session.getNotifier().setLaunchSource("UNKN-EXC");
+                session.getNotifier().setScreen("UNKN-EXC");
             }
         } finally {
             if (isFirebaseMessage) {
@@ -493,18 +493,18 @@ public class MainActivity extends AppCompatActivity
         session.addObserver(scorePanelController);
         session.addObserver(this);
 
-        session.getProgressStats().addListener(screenEffectListener);
-        session.getProgressStats().addListener(mainMenuScreen);
-        session.getProgressStats().addListener(hintAnimator);
-        session.getProgressStats().addListener(mainMenuPresenter);
-        session.getProgressStats().addListener(boardLayout);
-        session.getProgressStats().addListener(this);
-        session.getProgressStats().addListener(screenRouter);
-        session.getProgressStats().addListener(playButtonController);
-        session.getProgressStats().addListener(scorePanelController);
-        session.getProgressStats().addListener(feedbackLogger);
-        session.getProgressStats().addListener(boardStatusPanel);
-        session.getProgressStats().addListener(gameOptionsPanel);
+        session.getSettings().addListener(screenEffectListener);
+        session.getSettings().addListener(mainMenuScreen);
+        session.getSettings().addListener(hintAnimator);
+        session.getSettings().addListener(mainMenuPresenter);
+        session.getSettings().addListener(boardLayout);
+        session.getSettings().addListener(this);
+        session.getSettings().addListener(screenRouter);
+        session.getSettings().addListener(playButtonController);
+        session.getSettings().addListener(scorePanelController);
+        session.getSettings().addListener(feedbackLogger);
+        session.getSettings().addListener(boardStatusPanel);
+        session.getSettings().addListener(gameOptionsPanel);
 
         session.getNotifier().addListener(screenRouter);
     }
@@ -599,17 +599,17 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Called both from the remote config callback and from session event 1. markFlagged runs
+     * Called both from the remote config callback and from session event 1. setReady runs
      * before posting, so only the first call that finds the session ready at START schedules the
      * HOME navigation. INIT_CONTEXT example: "APPINIT_T_MAIN_SCREEN/START".
      */
     private void initRestoredApp(final MainSession session, final Bundle mi) {
         try {
-            mi.putString("INIT_CONTEXT", "APPINIT_" + (this.session.isReadyToShow() ? "T" : "F") + "_" + navigator.getCurrent());
+            mi.putString("INIT_CONTEXT", "APPINIT_" + (this.session.isActivatedAndConfirmed() ? "T" : "F") + "_" + navigator.getCurrent());
 
-            if (this.session.isReadyToShow() && !this.session.isFlagged() && navigator.getCurrent() == "MAIN_SCREEN/START") {
+            if (this.session.isActivatedAndConfirmed() && !this.session.isReady() && navigator.getCurrent() == "MAIN_SCREEN/START") {
 
-                this.session.markFlagged();
+                this.session.setReady();
                 // The move to HOME and the ads init happen 1000 ms later; any exception inside is
                 // swallowed, so that step can fail without being logged.
                 mainPane.postDelayed(new Runnable() {
@@ -729,7 +729,7 @@ public class MainActivity extends AppCompatActivity
         applySystemUiVisibility();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on always
 
-        solitaireLayout = new SolitaireLayout(ScreenMetrics.getScreenInfo(), mainPane, session.getProgressStats());
+        solitaireLayout = new SolitaireLayout(ScreenMetrics.getScreenInfo(), mainPane, session.getSettings());
         boardLayout = new BoardLayout(ScreenMetrics.getScreenInfo(), navigator, mainPane, fa);
 
         initSettings();
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity
         adsControl = new AdsController(session, mainPane);
 
         // solitaire card board engine
-        screenRouter = new ScreenRouter(this, mainPane, session.getProgressStats(), adInfoProvider);
+        screenRouter = new ScreenRouter(this, mainPane, session.getSettings(), adInfoProvider);
 
         // user board event propagation
         gameController = new GameController(boardLayout, session, gameEngine);
@@ -809,7 +809,7 @@ public class MainActivity extends AppCompatActivity
         restoreLocalPersistence2(session, storage);
 
         // remote config and main menu
-        initRemoteConfig(session.getSlot());
+        initRemoteConfig(session.getConfigSlot());
         mainMenuScreen.refreshBackground(session);
 
         System.out.printf("SOL: ACTIVITY:onCreate - %dms - END\n", (System.currentTimeMillis() - startTime));
@@ -882,9 +882,9 @@ public class MainActivity extends AppCompatActivity
 
         System.out.printf("SOL: ACTIVITY:onPostResume() - %dms\n", (System.currentTimeMillis() - startTime));
 
-        Log.e("DEBUG", "Settings isLeftHand - " + session.getProgressStats().isLeftHand());
+        Log.e("DEBUG", "Settings isLeftHand - " + session.getSettings().isLeftHand());
         // notify settings listeners with change flags 2060
-        session.getProgressStats().notifySettingListeners(2060, 0);
+        session.getSettings().notifySettingListeners(2060, 0);
     }
 
     @Override
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity
         IronSource.onResume(this);
 
         if (session != null) {
-            session.setRegion(curDate);
+            session.setTs(curDate);
         }
 
         if (gameController != null) {
@@ -1021,7 +1021,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             session.setBroadcaster(ps);
-            session.addItem ((AdsController) adsControl);
+            session.addRelatedTable((AdsController) adsControl);
             session.exportTo(ps);
             session.refreshItems();
         } catch (Exception e) {
