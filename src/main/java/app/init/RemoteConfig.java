@@ -175,7 +175,7 @@ public class RemoteConfig {
                 if (getter == null || getter.length < DEFAULT_ADS_FREQ.length) {
                     if (getter != null && getter.length < DEFAULT_ADS_FREQ.length) {
                         // shorter lists overwrite only the leading default values
-                        this.adsShowFreq = DEFAULT_ADS_FREQ;
+                        this.adsShowFreq = DEFAULT_ADS_FREQ.clone();
                         System.arraycopy(getter, 0, this.adsShowFreq, 0, getter.length);
                     }
                 } else {
@@ -200,7 +200,7 @@ public class RemoteConfig {
             int[] split = AppSettings.parseCsv(adsShowSplit2);
             if (split == null || split.length < DEFAULT_ADS_SPLIT_VALUES.length) {
                 if (split != null && split.length < DEFAULT_ADS_FREQ.length) {
-                    int[] defaults = DEFAULT_ADS_SPLIT_VALUES;
+                    int[] defaults = DEFAULT_ADS_SPLIT_VALUES.clone();
                     this.adsShowSplit = defaults;
                     System.arraycopy(split, 0, defaults, 0, split.length);
                 }

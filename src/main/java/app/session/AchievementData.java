@@ -905,7 +905,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 				}
 				else if (entry.first.equals("play_time"))
 				{
-					String[] list2 = ((String)entry.second).split(",");
+					String[] list2 = ((String)entry.second).split("\\|");
 					// Loads only when there are at least as many values as play time buckets
 					// (three).
 					if (list2 != null && list2.length >= playTimes.length)
