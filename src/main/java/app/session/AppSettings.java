@@ -967,6 +967,12 @@ public class AppSettings implements PreferenceGroup {
 		return false;
 	}
 
+	// No connection state is kept, so ads are never held back for one.
+	public boolean isNoInternet()
+	{
+		return false;
+	}
+
 	public int getSoundVolume()
 	{
 		return this.soundVolume;

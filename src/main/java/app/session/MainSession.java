@@ -366,7 +366,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     public boolean shouldShowAd() {
         boolean val1 = this.isPaused();
         boolean val2 = this.isPaused();
-        boolean val3 = this.getSettings().isOnline();
+        boolean val3 = this.getSettings().isNoInternet();
         boolean val4 = this.isShowAdOnAllPages();
         return !val1 && !val2 && !val3 && val4;
     }
@@ -378,7 +378,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     public String statsStr() {
         boolean val1 = this.isPaused();
         boolean val2 = this.isPaused();
-        boolean val3 = this.getSettings().isOnline();
+        boolean val3 = this.getSettings().isNoInternet();
         boolean val4 = this.isShowAdOnAllPages();
         return (!val1?"T":"F") + (!val2?"T":"F") + (!val3?"T":"F") + (val4?"T":"F");
     }
