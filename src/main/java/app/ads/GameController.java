@@ -83,8 +83,8 @@ public class GameController implements TouchDispatcher.TouchListener {
         }
         if (tryAutoMove(callback)) return;
         // Draws min(variant, stock size): variant 3 with 2 cards left draws 2.
-        int amount = state.variant > board.stock.cardCount()
-                ? board.stock.cardCount() : state.variant;
+        int amount = state.variant > board.stock.size()
+                ? board.stock.size() : state.variant;
         final Move move = new Move(400, -23, -21, amount, -1);
         // The animation callback reads this field, so pendingMove must not be reassigned before
         // the animation reports.
@@ -115,9 +115,9 @@ public class GameController implements TouchDispatcher.TouchListener {
             if (callback != null) callback.onResult(false);
             return;
         }
-        int n = state.variant > board.stock.cardCount() ?
-                board.stock.cardCount() : state.variant;
-        engine.moveCardsToColumn(sessionId, n, callback);
+        int n = state.variant > board.stock.size() ?
+                board.stock.size() : state.variant;
+        engine.revealStockCards(sessionId, n, callback);
     }
 
     private void moveToPile(Move move, BooleanCallback callback) {
@@ -209,7 +209,7 @@ public class GameController implements TouchDispatcher.TouchListener {
      * Undoes a type 600 move; a card must be on the waste.
      */
     private void undoBonusMove(final Move move, final BooleanCallback callback) {
-        if (board.waste.lastCard() == null) {
+        if (board.waste.peekTop() == null) {
             if (callback != null) callback.onResult(false);
             return;
         }
@@ -297,7 +297,7 @@ public class GameController implements TouchDispatcher.TouchListener {
     public boolean canAutoFinish() {
         GameState state = board.getState();
         if (state != null && state.isTableauPhase()
-                && board.stock.topCard() == null) {
+                && board.stock.peek() == null) {
             List moves = moveFinder.findMoves();
             if (moves == null || moves.isEmpty()) {
                 return true;
@@ -317,7 +317,8 @@ public class GameController implements TouchDispatcher.TouchListener {
     }
 
     /**
-     * TimerTask runs on the timer thread every second after a one-second delay. With action 1,
+     * TimerTask fires on the timer thread every second after a one-second delay and posts its work
+     * to the UI thread. With action 1,
      * idleTicks climbs 0 to 7 on the first seven ticks. The eighth tick sends
      * notifyStateChanged(false) once, then moves to 8 so it stays quiet until a commit resets it.
      */
@@ -327,16 +328,22 @@ public class GameController implements TouchDispatcher.TouchListener {
             watchTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (state != null
-                            && board != null
-                            && state.hasAction(1)) {
-                        board.reset();
-                        if (idleTicks <= 6) idleTicks++;
-                        else if (idleTicks == 7) {
-                            notifyStateChanged(false);
-                            idleTicks++;
+                    // The tick's board work runs on the UI thread, where the moves run.
+                    engine.container.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (state != null
+                                    && board != null
+                                    && state.hasAction(1)) {
+                                board.reset();
+                                if (idleTicks <= 6) idleTicks++;
+                                else if (idleTicks == 7) {
+                                    notifyStateChanged(false);
+                                    idleTicks++;
+                                }
+                            }
                         }
-                    }
+                    });
                 }
             }, 1000, 1000);
         }
@@ -631,7 +638,7 @@ public class GameController implements TouchDispatcher.TouchListener {
     @Override
     public void onDragStart(float x, float y) {
         if (canInteract()) {
-            Object v = engine.findAt(x, y);
+            Object v = engine.hitTest(x, y);
             if (v == null || !(v instanceof CardStack)) return;
             // On a face-up card the lock stays held through onDrag until onDragEnd or
             // onDragCancel.
@@ -664,15 +671,15 @@ public class GameController implements TouchDispatcher.TouchListener {
                 && dragStack.getFirstCard() != null) {
             int column = engine.columnAt(sessionId, x, y);
             // Negative slots are non-column sources, so only slot >= 0 reads a column check.
-            int slot = dragStack.getFirstCard().getCard().column;
+            int slot = dragStack.getFirstCard().getCard().zone;
             Move move = null;
             // -2 means no column under the drop point
             if (column != -2
                     && slot != column) {
                 move = Move.create(slot, column,
-                        dragStack.size(), dragStack.getFirstCard().getCard().position);
+                        dragStack.size(), dragStack.getFirstCard().getCard().suit);
                 if (move != null && slot >= 0) {
-                    move.check = board.columns[slot].check(
+                    move.check = board.columns[slot].matchesBackCount(
                             dragStack.size());
                 }
             }
@@ -706,7 +713,7 @@ public class GameController implements TouchDispatcher.TouchListener {
     public void onTap(float x, float y) {
         try {
             if (canInteract()) {
-                Object v = engine.findAt(x, y);
+                Object v = engine.hitTest(x, y);
                 if (v != null) {
                     requestId = engine.lockLayout("onTap()");
                     if (requestId > 0L) {

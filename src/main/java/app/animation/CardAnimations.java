@@ -11,7 +11,7 @@ import com.galrorix.cards.solitaire.ui.views.ScaledTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import display.ScreenMetrics;
+import app.display.ScreenMetrics;
 import app.init.ViewIds;
 import solitaire.GameState;
 import app.util.GeometryUtils;

@@ -192,7 +192,7 @@ public abstract class ViewAnimators {
         // The delay keeps growing across all piles in this order, so cards cascade. With baseDelay
         // 30, the cards start at 30, 60, 90 and so on.
         for (int index = 0; index < pileIndices.length; index++) {
-            Iterator iterator = layout.getPileCards(pileIndices[index]).iterator();
+            Iterator iterator = layout.headerCardViews(pileIndices[index]).iterator();
 
             while (iterator.hasNext()) {
                 final CardView card = (CardView) iterator.next();
@@ -200,8 +200,8 @@ public abstract class ViewAnimators {
 
                 // The second step swaps the first step's arguments and plays after
                 // finalShowcaseDelay plus the card's own delay.
-                AnimatorChain chain = CardAnimations.rotateScale(card, 1f, scale, 0f, rotate, 200 + startDelay);
-                chain.then(CardAnimations.rotateScale(card, scale, 1f, rotate, 0f, finalShowcaseDelay + startDelay));
+                AnimatorChain chain = ViewAnimations.rotateScale(card, 1f, scale, 0f, rotate, 200 + startDelay);
+                chain.then(ViewAnimations.rotateScale(card, scale, 1f, rotate, 0f, finalShowcaseDelay + startDelay));
                 final AnimatorChain.Callback setInitialFaceCallback = new AnimatorChain.Callback() {
                     @Override
                     public void run() {
@@ -235,7 +235,7 @@ public abstract class ViewAnimators {
                 initialX
         );
 
-        new AnimatorSet().setDuration(duration);
+        objectAnimator.setDuration(duration);
 
         return new AnimatorChain(objectAnimator, view);
     }

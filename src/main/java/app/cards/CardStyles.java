@@ -6,6 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
 import com.galrorix.cards.solitaire.R;
+import com.galrorix.cards.solitaire.ui.views.CardView;
 
 import app.session.AppSettings;
 import app.session.MainSession;
@@ -39,6 +40,7 @@ public class CardStyles {
 
     public static CardStyles fromSettings(AppSettings settings) {
         current = new CardStyles(themeIndexFor(settings.getThemeIndex()));
+        CardView.backIndex = backIndexFor(settings.getBackIndex());
         return current;
     }
 

@@ -506,6 +506,7 @@ public abstract class ViewIds {
 	public static int rightScore = R.id.rightScore;
 	public static int rightSpinIcon = R.id.rightSpinIcon;
 	public static int scaleFadeView = R.id.scaleFadeView;
+	public static int scoreCardContainer = R.id.scoreCardContainer;
 	public static int scoreFrame = R.id.scoreFrame;
 	public static int scoreText = R.id.scoreText;
 	public static int scoreValueText = R.id.scoreValueText;

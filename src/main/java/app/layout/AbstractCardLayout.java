@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
-import config.LayoutConfig;
+import app.display.ScreenMetrics;
 
 /**
  * The static fields are shared by all instances and are overwritten by each constructor call, so
@@ -20,12 +20,12 @@ public abstract class AbstractCardLayout {
     public static float insetY;
     public static float margin;
     public static float unitSize;
-    protected LayoutConfig layoutSpec;
+    protected ScreenMetrics layoutSpec;
     public ViewGroup container;
     public float scaleUnit;
     public PointF centerPoint;
 
-    public AbstractCardLayout(LayoutConfig layoutConfig, ViewGroup viewGroup) {
+    public AbstractCardLayout(ScreenMetrics layoutConfig, ViewGroup viewGroup) {
         this.layoutSpec = layoutConfig;
         this.container = viewGroup;
         baseWidth = layoutConfig.width;

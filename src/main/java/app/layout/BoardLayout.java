@@ -32,6 +32,10 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
      * laid-out one.
      */
     public static ScreenMetrics metrics;
+    /**
+     * Touch slop of the board in dp: a press that moves farther is a drag.
+     */
+    public static final int TOUCH_CONFIG = 8;
     public final float tightOverlap = 0.35f;
     public final float stackOverlap = 0.2f;
     public final float fanOverlap = 0.32f;
@@ -64,7 +68,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
     private int[] slotPositions;
     private SolitaireGame state;
     private Navigator navigator;
-    private StatusHud statusHud;
+    private ScoreBoardLayout statusHud;
     public RectF headerArea;
 
     public BoardLayout(ScreenMetrics _metrics, Navigator _navigator, ViewGroup _container, FirebaseAnalytics _analytics) {
@@ -84,7 +88,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         wasteCount = 4;
 
         orientation = 0;
-        statusHud = new StatusHud(_metrics, _container);
+        statusHud = new ScoreBoardLayout(_metrics, _container);
     }
 
     private void applyStates(SolitaireGame _game) {
@@ -93,7 +97,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         }
 
         CardView view;
-        for(Card front : (List<Card>) _game.stock.frontCount) {
+        for(Card front : (List<Card>) _game.stock.allCards) {
             view = cardViews.get(front.toString());
             view.bindCard(front, orientation);
         }
@@ -127,7 +131,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         setBounds(drawPileView, tableauArea);
         setBounds(resetView, stockArea);
 
-        statusHud.refresh();
+        statusHud.layoutElements();
     }
 
     private void layoutFromRight(float _rowOffset, float _stackOffset) {
@@ -181,15 +185,15 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         return null;
     }
 
-    private AnimatorChain animateSingleCard(Selection _selection, float _spacing) {
-        Card card = _selection.view().getCard();
-        CardView cardView = _selection.view();
+    private AnimatorChain animateSingleCard(CardStack _selection, float _spacing) {
+        Card card = _selection.getFirstCard().getCard();
+        CardView cardView = _selection.getFirstCard();
         RectF bounds = foundationArea;
         // The foundation target x is one card width per suit index from the foundation's left
         // edge.
         Animator anim = ViewAnimators.translateLinear(cardView, bounds.left + card.suit * metrics.unitWidth, bounds.top, _spacing, animationDuration);
-        AnimatorChain chain = new AnimatorChain(anim, _selection.view());
-        _selection.view().bringToFront();
+        AnimatorChain chain = new AnimatorChain(anim, _selection.getFirstCard());
+        _selection.getFirstCard().bringToFront();
 
         return chain;
     }
@@ -249,7 +253,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         return new AnimatorChain(anims, cviews, delays);
     }
 
-    private AnimatorChain animateRecycleCards(Selection _selection) {
+    private AnimatorChain animateRecycleCards(CardStack _selection) {
         final View[] cviews = new View[3];
         Animator[] anims = new Animator[3];
         int[] delays = new int[3];
@@ -274,10 +278,10 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
 
         // Array entry 2 is kept for the selected card, which goes to slot position 0. The two
         // waste cards below it shift out to slot positions 1 and 2.
-        cviews[2] = _selection.view();
-        anims[2] = ViewAnimators.translateLinear(_selection.view(), slotPositions[0], stockArea.top, 1, animationDuration);
+        cviews[2] = _selection.getFirstCard();
+        anims[2] = ViewAnimators.translateLinear(_selection.getFirstCard(), slotPositions[0], stockArea.top, 1, animationDuration);
         delays[2] = 0;
-        _selection.view().bringToFront();
+        _selection.getFirstCard().bringToFront();
 
         return new AnimatorChain(anims, cviews, delays, animIndex);
     }
@@ -316,7 +320,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         return new AnimatorChain(anims, cviews, delays);
     }
 
-    private Callback callbackOnEnd(final BooleanCallback _callback) {
+    private AnimatorChain.Callback callbackOnEnd(final BooleanCallback _callback) {
         return new AnimatorChain.Callback() {
             @Override
             public void run() {
@@ -327,7 +331,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         };
     }
 
-    private Callback callbackAfterFlip(final CardView _card, final BooleanCallback _callback) {
+    private AnimatorChain.Callback callbackAfterFlip(final CardView _card, final BooleanCallback _callback) {
         return new AnimatorChain.Callback() {
             @Override
             public void run() {
@@ -410,7 +414,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
     }
 
     /**
-     * Returns resetView for an empty stock, a bare CardView for a non-empty stock, a Selection for
+     * Returns resetView for an empty stock, a bare CardView for a non-empty stock, a CardStack for
      * waste, foundation or tableau hits, and null otherwise. Callers have to check the type.
      */
     public Object hitTest(float _x, float _y) {
@@ -418,12 +422,12 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
             if(state.stock.isEmpty()) {
                 return resetView;
             } else {
-                return findCardView(state.stock.peekTop());
+                return findCardView(state.stock.peek());
             }
         }
 
         if(wasteArea.contains(_x, _y) && state.waste.size() > 0) {
-            return new Selection(findCardView(state.waste.peekTop()));
+            return new CardStack(findCardView(state.waste.peekTop()));
         }
 
         int x = (int)_x;
@@ -438,7 +442,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         // under the touch into a foundation index. With anchorIndex 3 (foundations on the right),
         // columns 3..6 map to foundations 0..3. With 0 they map directly.
         if(foundationArea.contains(_x, _y) && (state.foundations.sizeOf(columnIndex - anchorIndex)) > 0) {
-            return new Selection(findCardView(state.foundations.topOf(columnIndex - anchorIndex)));
+            return new CardStack(findCardView(state.foundations.peek(columnIndex - anchorIndex)));
         }
 
 
@@ -463,7 +467,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
 
                     float bottom = (int) (metrics.unitHeight + translatedY);
                     if( (float)_y  >= translatedY && (float)_y <= bottom) {
-                        return new Selection(delivered);
+                        return new CardStack(delivered);
                     }
 
                     i--;
@@ -505,13 +509,13 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         }
         else if(_slotIndex == -22) {
             // Foundations are listed in the order 3, 0, 1, 2.
-            results.addAll(toCardViewsArray(state.foundations.cardsOf(3)));
-            results.addAll(toCardViewsArray(state.foundations.cardsOf(0)));
-            results.addAll(toCardViewsArray(state.foundations.cardsOf(1)));
-            results.addAll(toCardViewsArray(state.foundations.cardsOf(2)));
+            results.addAll(toCardViewsArray(state.foundations.copyPile(3)));
+            results.addAll(toCardViewsArray(state.foundations.copyPile(0)));
+            results.addAll(toCardViewsArray(state.foundations.copyPile(1)));
+            results.addAll(toCardViewsArray(state.foundations.copyPile(2)));
         }
         else if(_slotIndex == -23) {
-            results.addAll(toCardViews(state.stock.cards()));
+            results.addAll(toCardViews(state.stock.getPile()));
         }
         else if(_slotIndex >= 0) {
             // Face-down cards come first, then face-up ones. The slot index wraps modulo the
@@ -523,7 +527,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         return results;
     }
 
-    public Selection pickDragSelection(int _fromSlot, int _amount, int _foundationSuit) {
+    public CardStack pickDragSelection(int _fromSlot, int _amount, int _foundationSuit) {
         List<CardView> delivered = new ArrayList<>();
         int column = _fromSlot;
 
@@ -531,7 +535,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
             delivered.add(findCardView(state.waste.peekTop()));
         }
         else if(_fromSlot == -22) {
-            delivered.add(findCardView(state.foundations.topOf(_foundationSuit)));
+            delivered.add(findCardView(state.foundations.peek(_foundationSuit)));
         }
         else if(_fromSlot >= 0) {
             int l = state.columns[column].cardCount();
@@ -552,10 +556,10 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
             }
         }
 
-        return new Selection(delivered);
+        return new CardStack(delivered);
     }
 
-    public void playMoveFromSource(long _layoutLockId, Move _move, Selection _source, final BooleanCallback _callback) {
+    public void playMoveFromSource(long _layoutLockId, Move _move, CardStack _source, final BooleanCallback _callback) {
         if(_layoutLockId != layoutLock || _move == null) {
             _callback.onResult(false);
             return;
@@ -614,7 +618,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         chain.playThen(callbackOnEnd(_callback));
     }
 
-    public void playMove(long _layoutLockId, Move _move, final Selection _source, final BooleanCallback _callback) {
+    public void playMove(long _layoutLockId, Move _move, final CardStack _source, final BooleanCallback _callback) {
         if(_layoutLockId != layoutLock || _move == null) {
             _callback.onResult(false);
             return;
@@ -646,11 +650,11 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
 
         // The source is lifted before the move plays and settles back over 600 ms only after it
         // ends. The callback fires after that.
-        _source.lift();
-        chain.playThen(new Callback() {
+        _source.savePositions();
+        chain.playThen(new AnimatorChain.Callback() {
             @Override
             public void run() {
-                _source.animateBack(600).playThen(callbackOnEnd(_callback));
+                _source.buildAnimation(600).playThen(callbackOnEnd(_callback));
             }
         });
 
@@ -694,9 +698,9 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         }
     }
 
-    public void cancelDrag(long _layoutLockId, Selection _selection) {
+    public void cancelDrag(long _layoutLockId, CardStack _selection) {
         if(_layoutLockId == layoutLock) {
-            _selection.restore();
+            _selection.restorePositions();
         }
     }
 
@@ -758,7 +762,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
             return;
         }
 
-        final CardView view = findCardView(state.stock.cardAt(_amount));
+        final CardView view = findCardView(state.stock.peekAt(_amount));
         if(view != null) {
             view.showCard(true);
         }
@@ -775,7 +779,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         int s = _amount - 1;
         CardView pos;
         while(t < _amount) {
-            pos = findCardView(state.stock.cardAt(t));
+            pos = findCardView(state.stock.peekAt(t));
             j--;
             cviews[j] = pos;
             anims[j] = ViewAnimators.moveToClampedIndex(pos, s, slotPositions, animationDuration);
@@ -825,7 +829,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         }
 
         ArrayList<CardView> lifted = new ArrayList<>();
-        final CardView view = findCardView(state.stock.cardAt(_amount));
+        final CardView view = findCardView(state.stock.peekAt(_amount));
         if(view != null) {
             view.showCard(true);
         }
@@ -839,7 +843,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         int t = 0;
         CardView pos;
         while(t < _amount) {
-            pos = findCardView(state.stock.cardAt(t));
+            pos = findCardView(state.stock.peekAt(t));
             lifted.add(pos);
             j--;
             cviews[j] = pos;
@@ -853,13 +857,13 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         }
 
         AnimatorChain chain = new AnimatorChain(anims, cviews, delays, j);
-        final Selection selection = new Selection(lifted);
-        selection.lift();
+        final CardStack selection = new CardStack(lifted);
+        selection.savePositions();
         // once the cards are fanned out, let the selection settle back
-        chain.playThen(new Callback() {
+        chain.playThen(new AnimatorChain.Callback() {
             @Override
             public void run() {
-                selection.animateBack(500).playThen(callbackOnEnd(_callback));
+                selection.buildAnimation(500).playThen(callbackOnEnd(_callback));
             }
         });
     }
@@ -921,10 +925,10 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
 
         CardView pos;
         int j = 4;
-        int k = state.stock.count();
+        int k = state.stock.size();
         int i = 0;
         int depth;
-        for(Card card : (List<Card>) state.stock.cards()) {
+        for(Card card : (List<Card>) state.stock.getPile()) {
 
             i++;
             // depth counts back from the end of the stock list. With 10 cards, the last four get
@@ -968,12 +972,12 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         _callback.onResult(true);
     }
 
-    public void returnDrag(long _layoutLockId, Selection _selection, final BooleanCallback _callback) {
+    public void returnDrag(long _layoutLockId, CardStack _selection, final BooleanCallback _callback) {
         if(_layoutLockId != layoutLock) {
             return;
         }
 
-        _selection.animateBack(0).playThen(callbackOnEnd(_callback));
+        _selection.buildAnimation(0).playThen(callbackOnEnd(_callback));
     }
 
     public void useFastDuration() {
@@ -992,7 +996,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         state = _state;
         applyStates(_state);
         // 28 + 1 keeps the first 29 cards visible and hides the rest.
-        resetVisibility(_state.stock.frontCount, View.GONE, 1f, 28 + 1);
+        resetVisibility(_state.stock.allCards, View.GONE, 1f, 28 + 1);
     }
 
     @Override

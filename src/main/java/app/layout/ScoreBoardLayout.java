@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.galrorix.cards.solitaire.ui.views.ScaledTextView;
 import app.init.DrawableIds2;
 import app.init.ViewIds;
-import metrics.ScreenMetrics;
+import app.display.ScreenMetrics;
 
 public class ScoreBoardLayout extends AbstractCardLayout{
 
@@ -44,7 +44,7 @@ public class ScoreBoardLayout extends AbstractCardLayout{
         // full width minus three margins
         setSizeById(ViewIds.menuBar, layoutSpec.screenWidth - (layoutSpec.margin*3f), 0.4f*unitSize2);
 
-        setSizeById(ViewIds.cardContainer, cardWidth*1.1f, cardHeight*1.15f);
+        setSizeById(ViewIds.scoreCardContainer, cardWidth*1.1f, cardHeight*1.15f);
 
         setSizeById(ViewIds.cardView, cardWidth, cardHeight);
 
@@ -82,7 +82,7 @@ public class ScoreBoardLayout extends AbstractCardLayout{
             public void run() {
 
                 // layoutElements only sizes the container; this also recenters it.
-                setSizeAndPositionById(ViewIds.cardContainer, cardWidth*1.1f, cardHeight*1.15f, 0, 0);
+                setSizeAndPositionById(ViewIds.scoreCardContainer, cardWidth*1.1f, cardHeight*1.15f, 0, 0);
 
                 // reset every frame before applying the screen specific style
                for(int i=0; i<scoreFramesGems.length; i++){

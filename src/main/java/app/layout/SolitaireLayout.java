@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.display.ScreenMetrics;
 import app.init.IntegerIds;
 import app.init.ViewIds;
-import app.menu.RadialMenuItem;
+import app.animation2.RadialAnimationListener;
 import app.session.AppSettings;
 import com.galrorix.cards.solitaire.ui.views.MenuButton;
 import com.galrorix.cards.solitaire.ui.views.RadialLayout;
@@ -617,12 +617,12 @@ public class SolitaireLayout extends AbstractCardLayout  {
 	// each radial menu's buttons show that menu's busy indicator
 	private void attachBusyIndicators() {
 		// Only MenuButton items get an indicator. Other menu items are left unchanged.
-		for (RadialMenuItem item : topRadialLayout.getMenuButtons()) {
+		for (RadialAnimationListener item : topRadialLayout.getMenuButtons()) {
 			if (item instanceof MenuButton) {
 				((MenuButton) item).setBusyIndicator(topBusyIndicator);
 			}
 		}
-		for (RadialMenuItem item : bottomRadialLayout.getMenuButtons()) {
+		for (RadialAnimationListener item : bottomRadialLayout.getMenuButtons()) {
 			if (item instanceof MenuButton) {
 				((MenuButton) item).setBusyIndicator(bottomBusyIndicator);
 			}

@@ -116,6 +116,13 @@ public class MainSession implements PreferenceGroup, Broadcastable {
         return this.userSettings.isKingsMode() && this.hasNoPending();
     }
 
+    /**
+     * Whether a tap may play cards by itself (the tap mode that GameState.valid also follows).
+     */
+    public boolean canAdvance() {
+        return this.userSettings.isTapOff();
+    }
+
     public int getClicksLeft() {
         // Returns the raw counter in slot 2 as raised by recordLimit(2), not a remaining amount.
         return this.impressions[2];
