@@ -47,9 +47,12 @@ public class AnimatorChain implements Playable, Animator.AnimatorListener {
         animators[0] = inflateAnimator(animResource, view, 0);
     }
 
+    /**
+     * The animator keeps the start delay it was built with.
+     */
     public AnimatorChain(Animator animator, View view) {
         animators = new Animator[1];
-        animators[0] = applyDelayAndTarget(animator, view, 0);
+        animators[0] = applyDelayAndTarget(animator, view, (int) animator.getStartDelay());
     }
 
     public AnimatorChain(AnimatorSet animatorSet) {

@@ -46,7 +46,7 @@ public class CardView extends View implements Card.FlipListener {
         this.card = card;
         this.orientation = orientation;
         card.setListener(this);
-        setFaceDown(!card.faceUp);
+        setFaceDown(card.faceUp);
     }
 
     public Card getCard() {
@@ -69,9 +69,13 @@ public class CardView extends View implements Card.FlipListener {
         setFaceDown(!faceDown);
     }
 
+    /**
+     * The model sets faceUp on the cards it turns down (dealt and hidden column cards) and clears
+     * it on the cards in play.
+     */
     @Override
     public void onFlip(boolean faceUp) {
-        setFaceDown(!faceUp);
+        setFaceDown(faceUp);
     }
 
     public void showCard(boolean visible) {
@@ -79,12 +83,14 @@ public class CardView extends View implements Card.FlipListener {
     }
 
     /**
-     * Shows the card with its face hidden, until the card's own flip turns it.
+     * Shows the card on top, and with true turns its face up: a card drawn onto the waste, which
+     * the model does not flip.
      */
-    public void hideCard(boolean hideFace) {
+    public void hideCard(boolean hideBack) {
         setVisibility(VISIBLE);
-        if (hideFace)
-            setFaceDown(true);
+        bringToFront();
+        if (hideBack)
+            setFaceDown(false);
     }
 
     public void animateIn() {

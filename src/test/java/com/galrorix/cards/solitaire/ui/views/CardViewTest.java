@@ -45,7 +45,7 @@ public class CardViewTest {
     public void drawsFaceOrBackAndFollowsTheCardsFlips() {
         CardView view = new CardView(RuntimeEnvironment.getApplication(), null);
         view.layout(0, 0, 100, 140);
-        Card card = new Card(1, 12);
+        Card card = new Card(1, 12, 0, true);
         view.bindCard(card, 0);
         Bitmap back = draw(view);
         assertTrue(view.isFaceDown());
