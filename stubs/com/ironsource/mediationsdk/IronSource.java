@@ -16,6 +16,8 @@ import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
 public final class IronSource {
     public static boolean filled;
+    /** The last consent the app passed on; null until it does. */
+    public static Boolean consent;
     private static LevelPlayInterstitialListener interstitialListener;
     private static LevelPlayRewardedVideoListener rewardedListener;
     private static boolean interstitialReady;
@@ -27,6 +29,10 @@ public final class IronSource {
 
     public static void init(Activity activity, String appKey, InitializationListener listener) {
         post(listener::onInitializationComplete);
+    }
+
+    public static void setConsent(boolean value) {
+        consent = value;
     }
 
     public static void onPause(Activity activity) {

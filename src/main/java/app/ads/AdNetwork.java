@@ -30,4 +30,9 @@ public interface AdNetwork {
 	 * Load interstitial ads for future use.
 	 */
 	void loadInterstitial(int max);
+
+	/**
+	 * Passes the player's ads consent on to the provider.
+	 */
+	void setConsent(boolean consent);
 }

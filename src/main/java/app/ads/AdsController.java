@@ -3,8 +3,6 @@ package app.ads;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.F_2;
-
 import app.session.MainSession;
 import app.storage.PreferenceGroup;
 import app.util.Callback;
@@ -78,8 +76,7 @@ public class AdsController implements AdsControl, PreferenceGroup, SolitaireGame
 		this.consentGiven = consent;
 		this.initialized = true;
 		if (adNetwork != null) {
-			F_2.a(adNetwork);
-			throw null;
+			adNetwork.setConsent(consent);
 		}
 	}
 
@@ -92,6 +89,10 @@ public class AdsController implements AdsControl, PreferenceGroup, SolitaireGame
 
 	public void setAdNetwork(AdNetwork adNetwork) {
 		this.adNetwork = adNetwork;
+		// A consent stored before the network came is passed on now.
+		if (initialized) {
+			adNetwork.setConsent(consentGiven);
+		}
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
 
     private MainSession session;
     private FirebaseAnalytics analytics;
-    private Selection dialogQueue;
-    private Screen screen;
+    private AdsControl dialogQueue;
+    private GameController screen;
     private ViewGroup container;
     private boolean tutorialShown;
     private long reviewStartMs;
@@ -50,7 +50,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     // listen to navigation events
     private Navigator eventBus;
     // settings as key,value strings
-    private Hint settingsStore;
+    private FeedbackLogger settingsStore;
     // tutorials
     private TutorialController tutorial;
     private int pendingAction;
@@ -68,8 +68,8 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
      */
     private GameEngine.ResultListener pendingListener;
 
-    public BubbleController(ViewGroup container, Screen screen, Hint hint, MainSession session,
-                            FirebaseAnalytics analytics, Navigator bus, Selection selection,
+    public BubbleController(ViewGroup container, GameController screen, FeedbackLogger hint, MainSession session,
+                            FirebaseAnalytics analytics, Navigator bus, AdsControl selection,
                             GameEngine provider, ListCallback host) {
         this.container = container;
         this.session = session;
@@ -164,7 +164,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         try {
             // The tutorial is created now, but the board is attached only when the delayed
             // runnable fires.
-            screen.clearForTutorial();
+            screen.clearHints();
             tutorial = new TutorialController(container, getOverlay());
             container.postDelayed(new Runnable() {
                 @Override
@@ -190,7 +190,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         // earlier.
         if (id == 64) {
             if (result) {
-                screen.showHint(Integer.MAX_VALUE);
+                screen.playAuto(Integer.MAX_VALUE);
             } else {
                 overlay.disconnect();
             }
@@ -268,7 +268,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 if (result) {
                     tutorial.showAdvanceTip(screen);
                 } else {
-                    screen.resume();
+                    screen.resumeWatch();
                 }
             }
         } else if (id == 343) {
@@ -276,7 +276,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         } else if (id == 29) {
             if (result) {
                 showRulesWarning();
-                dialogQueue.choose(0, dialogCallback(primaryCode));
+                dialogQueue.loadRewarded(0, dialogCallback(primaryCode));
             } else {
                 overlay.disconnect();
             }
@@ -285,7 +285,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
             // The answer is always logged, but the setting changes only when the reply carries the
             // "touched" reference.
             if ("touched".equals(reference)) {
-                settingsStore.logSetting("rules", result + "");
+                settingsStore.logSettingChange("rules", result + "");
                 if (result) {
                     session.getProgress().markRulesKnown();
                     overlay.requestSettlement(4826809, 10000, 600, resolveString(ResourceIdsBlockTwo.rulesEnabledNotice), true, null);
@@ -295,7 +295,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 }
             }
         } else if (result && (id == 243 || id == 81 || id == 729)) {
-            screen.resume();
+            screen.resumeWatch();
         }
         else if (id % 47 == 0) {
             // A negative pendingAction means nothing is pending. It is reset to -1 after one use,
@@ -310,7 +310,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         else if (id % 17 == 0) {
             if (result) {
                 showRulesWarning();
-                dialogQueue.choose(0, dialogCallback(secondaryCode));
+                dialogQueue.loadRewarded(0, dialogCallback(secondaryCode));
             } else {
                 overlay.disconnect();
             }
@@ -324,13 +324,13 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     private Callback dialogCallback(int mode) {
         return new Callback() {
             @Override
-            public void call(Object value) {
+            public void onResult(Object value) {
                 handle((Boolean) value);
             }
 
             public void handle(Boolean choice) {
                 if (choice) {
-                    dialogQueue.select(confirmCallback(mode), resultCallback(mode));
+                    dialogQueue.showRewarded(confirmCallback(mode), resultCallback(mode));
                 } else {
                     showExitWarning();
                 }
@@ -345,7 +345,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     private Callback resultCallback(final int mode) {
         return new Callback() {
             @Override
-            public void call(Object value) {
+            public void onResult(Object value) {
                 handle((Boolean) value);
             }
 
@@ -370,7 +370,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     private Callback confirmCallback(final int mode) {
         return new Callback() {
             @Override
-            public void call(Object value) {
+            public void onResult(Object value) {
                 handle((Boolean) value);
             }
 
@@ -404,7 +404,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 GameState stats = (GameState) dto;
                 if (stats != null) {
                     if (stats.isStockPhase()) {
-                        if (session.isIdle()) {
+                        if (session.isFreshStart()) {
                             showRulesPrompt();
                         } else if (stats.complete) {
                             startTutorial(500);
@@ -424,7 +424,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 session.getNotifier().setFlagFourth();
                 // A rotator that is not ready gets the prompt (11), a ready one gets the hint
                 // (121).
-                if (!session.getRotator().isReady()) {
+                if (!session.getRotator().canSelectNext()) {
                     showShopPrompt(1000);
                 } else {
                     showShopHint(1000);
@@ -470,11 +470,11 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     public void onMove(GameState state, Move move) {
         // The end-game hint fires once per arming. Otherwise, for complete states the tutorial
         // must already exist, which startTutorial ensures.
-        if (!tutorialShown && state.isTableauPhase() && screen.isReadyForTutorial()) {
+        if (!tutorialShown && state.isTableauPhase() && screen.canAutoFinish()) {
             tutorialShown = true;
             showEndGameHint();
         } else if (screen != null && state.complete) {
-            tutorial.showTutorialMessage(move, screen.isAlternateLayout());
+            tutorial.showTutorialMessage(move, screen.getBoard().isWon());
         }
     }
 

@@ -12,7 +12,7 @@ import app.init.ViewIds;
 import app.layout.SolitaireLayout;
 import app.navigation.Navigator;
 import app.navigation.Transition;
-import app.screens.ScreenRouter;
+import app.routing.ScreenRouter;
 import app.session.MainSession;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -105,7 +105,7 @@ public class FeedbackScreen implements View.OnClickListener {
             replyId = pendingReplyId;
             sendButton.startBusy(false);
             screenState.show(screenState.homeScreen);
-            String url = UrlConstants.formatFeedbackUrl(game.ts, game.getSettings().getLocaleTag());
+            String url = UrlConstants.formatFeedbackUrl(game.ts, game.getSettings().getShortKey());
             // Escape user text so it stays a valid JSON string value.
             String escaped = replyJSON.replace("\\", "\\\\").replace("\"", "\\\"")
                     .replace("\r", "\\r").replace("\t", "\\t");

@@ -621,6 +621,13 @@ public class GameController implements TouchDispatcher.TouchListener {
         if (board != null) board.notifyGameWon();
     }
 
+    /**
+     * Drops the move the tutorial pinned on the board, so every move is allowed again.
+     */
+    public void clearHints() {
+        if (board != null) board.setForcedMove(null);
+    }
+
     public void pauseWatch() {
         if (state != null && board != null) {
             stopWatchTimer();

@@ -25,11 +25,11 @@ import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 public class IronSourceAds implements AdNetwork {
 	private MainSession prefs;
 	private Activity activity;
-	private Hint logger;
+	private FeedbackLogger logger;
 	private FirebaseAnalytics analytics;
 	private View rootView;
 
-	public IronSourceAds(Activity activity, MainSession prefs, View rootView, Hint logger, FirebaseAnalytics analytics) {
+	public IronSourceAds(Activity activity, MainSession prefs, View rootView, FeedbackLogger logger, FirebaseAnalytics analytics) {
 		this.activity = activity;
 		this.prefs = prefs;
 		this.logger = logger;
@@ -258,7 +258,7 @@ public class IronSourceAds implements AdNetwork {
 			// registration.
 			registerRewardedListener(null, onRewarded, onComplete);;
 			IronSource.showRewardedVideo();
-			logger.track("reward", "show");
+			logger.logSettingChange("reward", "show");
 			return true;
 		} else return false;
 	}
@@ -279,7 +279,7 @@ public class IronSourceAds implements AdNetwork {
 		if (IronSource.isInterstitialReady()) {
 			registerInterstitialListener(callback);
 			IronSource.showInterstitial();
-			logger.track("interstitial", "show");
+			logger.logSettingChange("interstitial", "show");
 			return true;
 		} else {
 			// The callback still hears false when nothing is ready, so callers always get an
@@ -287,6 +287,11 @@ public class IronSourceAds implements AdNetwork {
 			if (callback != null) { callback.onResult(false); }
 			return false;
 		}
+	}
+
+	@Override
+	public void setConsent(boolean consent) {
+		IronSource.setConsent(consent);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         this.shareButton = (MenuButton) root.findViewById(ViewIds.shareButton);
 
         this.resumeButton = (MenuButton) root.findViewById(ViewIds.resumeButton);
-        this.playButton = (MenuButton) root.findViewById(ViewIds.playButton);
+        this.playButton = (MenuButton) root.findViewById(ViewIds.playMenuButton);
         this.versionText = (TextView) root.findViewById(ViewIds.versionText);
         this.statusText = (TextView) root.findViewById(ViewIds.statusText);
         this.challengesButton = (MenuButton) root.findViewById(ViewIds.challengesButton);
@@ -186,7 +186,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             return;
         }
 
-        this.gameScreen.playAuto2(Integer.MAX_VALUE);
+        this.gameScreen.playAuto(Integer.MAX_VALUE);
         ViewAnimations.presetSecond(view).start();
     }
 
@@ -228,7 +228,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         this.hintCount++;
         if (this.hintCount % this.hintInterval == 0)
             this.logMonetizeAction("action", "hint" + this.hintCount);
-        this.gameScreen.playHint2();
+        this.gameScreen.playHint();
     }
 
     /**
@@ -272,7 +272,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             ((MenuButton) view).startBusy(false);
         }
 
-        if (!this.gameScreen.undo2()) {
+        if (!this.gameScreen.undo()) {
             this.gameActions.showHelpBubble(100);
         }
     }
@@ -290,7 +290,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
                     remoteConfig.unlock(pendingTicket);
                     pendingTicket = 0L;
                 }
-                gameScreen.startGame(playEndedState);
+                gameScreen.start(playEndedState);
             }
         };
     }
@@ -336,7 +336,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
                 "/TUT-" + (session.isEnabled() ? "A" : "U");
 
         eventProps.putString("TAGS", tag);
-        eventProps.putString("CONN", connectionInfo.getTitle());
+        eventProps.putString("CONN", connectionInfo.getNetworkType());
         return eventProps;
     }
 
@@ -614,7 +614,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         AnimatorChain chain = ViewAnimations.pulseAlpha(view, 500, new ArrowAnimationListener(this, direction));
         chain.start();
 
-        this.session.getNotifier().logInteraction(direction > 0 ? 6 : 5);
+        this.session.getNotifier().notifyListeners(direction > 0 ? 6 : 5);
     }
 
     /**
@@ -662,7 +662,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             this.findTextById(ViewIds.statsLabel).setText(this.session.getProgress().getRecord().label.toString());
             this.findTextById(ViewIds.statsRegion).setText(this.session.baseline.format(5));
 
-            ViewAnimations.shakeWithCallbacks(view, 0f, maxMove, null, new int[]{250, 3000, 200}, true);
+            ViewAnimations.slideHoldAndReturn(view, 0f, maxMove, null, new int[]{250, 3000, 200}, true);
         }
     }
 
@@ -882,11 +882,11 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
 
         // actionEnabled lets one interruption, the ad or the welcome bubble, happen per start. The
         // next tap finds it false and goes straight to startPlayFlow.
-        if (this.actionEnabled && playEndedState != null && adGate.shouldShowAd()) {
+        if (this.actionEnabled && playEndedState != null && adGate.shouldShowAds()) {
             this.actionEnabled = false;
             startButton.startBusy(false);
 
-            this.adGate.showAd(new Callback() {
+            this.adGate.showInterstitial(new Callback() {
                 @Override
                 public void onResult(Object result) {
                     // The ad callback's result is unboxed, so it must be a non-null Boolean. Play
@@ -1055,7 +1055,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             locked = false;
             try {
                 // While the router is mid-navigation no lock is tried and false is returned.
-                if (!this.screenRouter.isBusy()) {
+                if (!this.screenRouter.isInTransit()) {
                     long ticket = this.remoteConfig.lockInternal("test-lock", false);
                     this.lastTicket = ticket;
                     if (ticket > 0L) {
@@ -1088,7 +1088,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     }
 
     @Override
-    public void onSettingCleared(AppSettings app, int key, int value) {
+    public void onUnlockChanged(AppSettings app, int key, int value) {
     }
 
     @Override
@@ -1096,10 +1096,10 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         if ("MAIN_SCREEN/HOME".equals(screenName)) {
             // Each badge shows until its unlock bit is set. Bit 0 is set by the config button, bit
             // 1 by the layout button.
-            this.configButton.setBadgeVisible(!this.settings.isUnlockBitSet(0));
+            this.configButton.setHighlightVisible(!this.settings.isUnlockBitSet(0));
         }
         if ("MAIN_SCREEN/PLAY".equals(screenName) || "MAIN_SCREEN/SCORE".equals(screenName)) {
-            this.layoutButton.setBadgeVisible(!this.settings.isUnlockBitSet(1));
+            this.layoutButton.setHighlightVisible(!this.settings.isUnlockBitSet(1));
             this.promoText.setAlpha(0.0F);
             this.promoText.setOnClickListener(null);
         }

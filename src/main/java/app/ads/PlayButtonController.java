@@ -33,7 +33,7 @@ public class PlayButtonController {
                 // Clicks on any other screen, or when ads are not allowed, are ignored.
                 if (tracker.isCurrent("MAIN_SCREEN/PLAY")
                         && preferences.canShowAd()) {
-                    preferences.getSettings().launch(0);
+                    preferences.getSettings().setKingsMode(0);
                 }
             }
         };

@@ -14,7 +14,7 @@ import app.session.MainSession;
 
 import gameprovider.GameEngine;
 
-import metrics.ScreenMetrics;
+import app.display.ScreenMetrics;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -320,7 +320,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
 
             // An open overlay absorbs the click: it is dismissed and the tag's action does not
             // run.
-            if (menuCallbacks.getOverlay().isShowing()) {
+            if (menuCallbacks.getOverlay().isConnected()) {
                 menuCallbacks.dismissOverlay();
             } else if (view.getTag() != null && view.getTag().toString().startsWith("tab_")) {
                 // "tab_3" gives position 3, which sets notifier unlock bit tabTargets[3] = 5.

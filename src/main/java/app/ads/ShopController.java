@@ -121,7 +121,7 @@ public class ShopController {
                             // Only a successful advance reads the result from progress and reports
                             // the buy.
                             if (selected) {
-                                result = game.getProgress().J();
+                                result = game.getProgress().getStars();
                                 reportShopBuy(game.getRotator().current());
                             }
                         } catch (Exception e) {

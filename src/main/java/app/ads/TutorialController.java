@@ -228,7 +228,7 @@ public class TutorialController {
                     secondaryText = getFormatted(ResourceIdsBlockTwo.tutorialDealCard, "K\u2660");
                     listener = createDismissListener(secondaryText, 500);
                     latency = 2000;
-                } else if (hintStep == 0 && dealStep > 10 && board != null && board.stock.hasCards()) {
+                } else if (hintStep == 0 && dealStep > 10 && board != null && !board.stock.isEmpty()) {
                     mainText = getString(ResourceIdsBlockTwo.tutorialStockTip) + "\n";
                     hintStep++;
                 }
@@ -296,14 +296,14 @@ public class TutorialController {
      * Once finished, hints are cleared. Before that, a hint is shown only when the solver still
      * has moves.
      */
-    public void showAdvanceTip(Screen screen) {
+    public void showAdvanceTip(GameController screen) {
         if (finished) {
             screen.clearHints();
         }
         else {
             List<Move> solution = moveSource.getMoves();
             if (solution != null && solution.size() > 0) {
-                screen.showHint(1);
+                screen.playAuto(1);
             }
         }
     }

@@ -247,7 +247,7 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
         if (foundationHints.length > 0)
         {
             // check mode
-            boolean modeHasSinglePile = this.gameModel.config.hasMinLevel();
+            boolean modeHasSinglePile = this.gameModel.hasMinLevel();
             // In min-level mode one chain visits every hinted foundation; otherwise only the first
             // hinted foundation pulses.
             if (modeHasSinglePile)
@@ -323,7 +323,7 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
             if (!this.gameModel.getNotifier().isWasteCleared())
             {
                 // highlight wastecard
-                if (this.gameModel.config.hasMinLevel())
+                if (this.gameModel.hasMinLevel())
                 {
                     // create hint chain to the waste hint
                     this.animateSingle(
@@ -342,7 +342,7 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
             else if (!this.gameModel.getNotifier().isStockCleared())
             {
                 // highlight stock and talon
-                if (this.gameModel.config.hasMinLevel())
+                if (this.gameModel.hasMinLevel())
                 {
                     // create hint chain to stock and talon hints
                     this.animateViews(
@@ -363,7 +363,7 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
             {
                 // Reached only when waste and stock are both cleared, the foundation is unfinished
                 // and the stage is not 3.
-                if (this.gameModel.config.hasMinLevel())
+                if (this.gameModel.hasMinLevel())
                 {
                     // create hint chain to stock view
                     this.animateSingle(

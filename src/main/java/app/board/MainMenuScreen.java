@@ -14,7 +14,7 @@ import app.routing.ScreenRouter;
 import app.session.AppSettings;
 import app.session.MainSession;
 import app.cards.CardStyles;
-import app.style.ScreenMetrics;
+import app.display.ScreenMetrics;
 
 import android.content.pm.PackageManager;
 import android.graphics.ColorFilter;
@@ -173,7 +173,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
             if (buttons != null && buttons.size() > 0) {
                 ColorFilter filter = CardStyles.getInstance().activeFilter;
                 for (MenuButton btn : (List<MenuButton>) buttons) {
-                    btn.applyColorFilter(filter);
+                    btn.setLayerColorFilter(filter);
                 }
             }
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class PlayButtonController implements NavigationListener,
 	@Override
 	public void onAfterNavigation(String screenUid, Object[] payload) {
 		if ("MAIN_SCREEN/PLAY".equals(screenUid)) {
-			ViewAnimations.reveal(playButton).start();
+			ViewAnimations.presetEighth(playButton).start();
 			gameState.shouldShowAd();
 		}
 	}
@@ -101,7 +101,7 @@ public class PlayButtonController implements NavigationListener,
 		if (playButton.getVisibility() == View.VISIBLE) {
 			if ("MAIN_SCREEN/SCORE".equals(screenUid) || "MAIN_SCREEN/HOME".equals(screenUid)) {
 				// Fade out the play button for the score and home screens
-				ViewAnimations.fadeOut(playButton).start();
+				ViewAnimations.presetFourth(playButton).start();
 			}
 		}
 

@@ -146,7 +146,7 @@ public class ResultsScreen implements NavigationListener {
                 showVegasIcon = true;
             }
             // Tiers below 3 or above 8 share the default icon.
-            switch (this.gameState.getSettings().getTier()) {
+            switch (this.gameState.getSettings().countUnlockedThemes()) {
                 case 3:
                     this.tierIcon.setImageResource(DrawableIds2.bronze);
                     break;

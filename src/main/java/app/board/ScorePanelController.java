@@ -545,7 +545,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
                 if (gameState.lastDelta > 0) {
                     animator = ViewAnimations.translateScaleFade(this.pointsDeltaText,
                             0.5f * AbstractCardLayout.baseWidth, 0, 1, 1, 1, 300, 0);
-                    animator.then(ViewAnimations.fadeOut(this.pointsDeltaText));
+                    animator.then(ViewAnimations.presetFourth(this.pointsDeltaText));
                 } else {
                     animator = ViewAnimations.translateScaleFade(this.pointsDeltaText,
                             0.0f, AbstractCardLayout.insetY, 1.0f, 1.0f, 1.0f, 300, 0);
@@ -557,7 +557,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
                                     0.0f, 1.0f,
                                     1.0f, 1.0f, 300, 0);
                         }
-                    })).then(ViewAnimations.fadeOut(this.pointsDeltaText));
+                    })).then(ViewAnimations.presetFourth(this.pointsDeltaText));
                 }
             }
         } catch (Exception e) {

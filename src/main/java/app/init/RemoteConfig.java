@@ -257,6 +257,14 @@ public class RemoteConfig {
     }
 
     /**
+     * Ad clicks over the click budget before the app restarts (IronSourceAds): entry 4 of
+     * ads_show_config, just before the click limits (entries 5 to 8).
+     */
+    public int getMaxClicks() {
+        return IntArrayUtils.valueAt(adsShowFreq, 4);
+    }
+
+    /**
      * Returns 0 unless the list has exactly nine entries; a longer list also yields 0.
      */
     public int getAdsFreq5() {

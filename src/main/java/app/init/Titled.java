@@ -5,5 +5,5 @@ public interface Titled {
 	/**
 	 * With one abstract method this is a functional interface, usable as a lambda.
 	 */
-	String getTitle();
+	String getNetworkType();
 }

@@ -4,6 +4,7 @@ import app.storage.Broadcastable;
 import app.storage.PreferenceGroup;
 import app.storage.PreferencesStorage;
 import app.util.CalendarDate;
+import app.util.IntArrayUtils;
 import pairs.Pair;
 import solitaire.GameState;
 import solitaire.GameStats;
@@ -540,6 +541,38 @@ public class AchievementData implements PreferenceGroup, GameListener {
 	public void onMove(solitaire.GameState data, Move move)
 	{
 		//do nothing		
+	}
+
+	public int getFinishedGames()
+	{
+		return completedCount;
+	}
+
+	/**
+	 * The best score of the current game type (daily deals count as easy), labelled with the
+	 * type's name, for the home stats strip.
+	 */
+	public Record getRecord()
+	{
+		int[] best = {bestEasyScore, bestHardScore, bestRandomScore, bestEasyScore, bestVegasScore};
+		return new Record(context.getGameTypeName(), IntArrayUtils.valueAt(best, mode.getGameType()));
+	}
+
+	public static class Record
+	{
+		public final String label;
+		private final int score;
+
+		Record(String label, int score)
+		{
+			this.label = label;
+			this.score = score;
+		}
+
+		public int getScore()
+		{
+			return score;
+		}
 	}
 
 	public GameStats getDailyInfo()

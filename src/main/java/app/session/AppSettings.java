@@ -984,6 +984,16 @@ public class AppSettings implements PreferenceGroup {
 		return StringTable.encodedTable[this.testDeck];
 	}
 	
+	/**
+	 * Answers to bubbles 47 to 4879681 (BubbleController); nothing requests those bubbles or sets
+	 * a pending action, so there is nothing to apply.
+	 */
+	public void applyStart(int action) {}
+
+	public void applyEnd(int action) {}
+
+	public void applyBoth(int action) {}
+
 	public int getBackIndex()
 	{
 		return this.uiOptions[1];

@@ -261,6 +261,30 @@ public class InteractionState implements PreferenceGroup
 		return getFlag(flagFifth, 0) > 0;
 	}
 
+	/**
+	 * The home hints (HintAnimator) stop once the player has pressed play, changed the game
+	 * option with the arrows and finished a game.
+	 */
+	public void onPlayRequested() {
+		setFlagFourteenth();
+	}
+
+	public boolean isWasteCleared() {
+		return isFlagFourteenth();
+	}
+
+	public void onOptionChanged() {
+		setFlagFifteenth();
+	}
+
+	public boolean isStockCleared() {
+		return isFlagFifteenth();
+	}
+
+	public boolean isFoundationDone() {
+		return context.getProgress().getFinishedGames() > 0;
+	}
+
 	@Override
 	public List getEntries() {
 		List list = new ArrayList();
