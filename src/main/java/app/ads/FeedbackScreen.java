@@ -12,7 +12,7 @@ import app.init.ViewIds;
 import app.layout.SolitaireLayout;
 import app.navigation.Navigator;
 import app.navigation.Transition;
-import app.screens.ScreenRouter;
+import app.routing.ScreenRouter;
 import app.session.MainSession;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;

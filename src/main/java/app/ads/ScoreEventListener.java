@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import app.navigation.NavigationListener;
 import app.session.MainSession;
 
-import routing.ScreenRouter;
+import app.routing.ScreenRouter;
 
 import solitaire.GameState;
 import solitaire.Hint;

@@ -9,7 +9,7 @@ import com.galrorix.cards.solitaire.ui.views.ScaledTextView;
 
 import app.navigation.NavigationListener;
 import app.navigation.Navigator;
-import app.router.ScreenRouter;
+import app.routing.ScreenRouter;
 import app.session.AchievementData;
 import app.session.AppSettings;
 import app.session.MainSession;

@@ -18,7 +18,7 @@ import app.init.DrawableIds2;
 import app.init.ViewIds;
 import app.navigation.NavigationListener;
 import app.navigation.Navigator;
-import app.screens.ScreenRouter;
+import app.routing.ScreenRouter;
 import app.session.AchievementData;
 import app.session.InteractionState;
 import app.session.ItemRotator;
