@@ -1,8 +1,19 @@
 package transitions;
 
-import anim.Animations;
+import app.animation.AnimatorChain;
+import app.animation.AnimatorSelector;
+import app.animation.DeferredAnimator;
+import app.animation.Playable;
+import app.animation.ViewAnimations;
+import app.animation.ViewAnimators;
+import app.display.ScreenMetrics;
+import app.navigation.Navigator;
+import app.navigation.Transition;
+import app.util.Task2;
 
 import controllers.HomeController;
+
+import effects.EffectAnimations;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,24 +23,24 @@ import com.galrorix.cards.solitaire.ui.views.RadialLayout;
 /**
  * Animates the transitions between the home menu and the screens reached from it.
  */
-public class MainScreenTransitions extends BaseTransition implements screens.TransitionHandler {
+public class MainScreenTransitions extends BaseTransition implements Transition {
 
-	private navigation.Navigator navigator;
+	private Navigator navigator;
 	private HomeController homeController;
 
-	public MainScreenTransitions(ViewGroup screen, navigation.Navigator map, HomeController cfg) {
+	public MainScreenTransitions(ViewGroup screen, Navigator map, HomeController cfg) {
 		super(screen);
 		navigator = map;
 		homeController = cfg;
 	}
 
 	@Override
-	public void transition(String exitScreenId, String enterScreenId, Object[] args) {
-		transitionWithCallback(exitScreenId, enterScreenId, args, null);
+	public void perform(String exitScreenId, String enterScreenId, Object[] args) {
+		performThen(exitScreenId, enterScreenId, args, null);
 	}
 
 	@Override
-	public void transitionWithCallback(String exitScreenId, String enterScreenId, Object[] args, screens.TransitionHandler.Callback callback) {
+	public void performThen(String exitScreenId, String enterScreenId, Object[] args, Transition.TransitionCallback callback) {
 		// Routes on the exit screen alone, except from HOME, where the entered screen picks the
 		// animation. A pair that matches no branch runs nothing and never reaches the callback.
 		if (exitScreenId == "MAIN_SCREEN/START") {
@@ -70,12 +81,12 @@ public class MainScreenTransitions extends BaseTransition implements screens.Tra
 	/**
 	 * Returns a callback that makes the menu layout visible.
 	 */
-	private anim.BaseAnimation.Listener showMenuListener() {
+	private AnimatorChain.Callback showMenuListener() {
 		// Used only by playToHome, where the menu appears once the board collapse ends. That path
 		// does not refresh the home controller.
-		return new anim.BaseAnimation.Listener() {
+		return new AnimatorChain.Callback() {
 			@Override
-			public void onEnd() {
+			public void run() {
 				menuLayout.setVisibility(View.VISIBLE);
 			}
 		};
@@ -95,10 +106,10 @@ public class MainScreenTransitions extends BaseTransition implements screens.Tra
 	 * Returns a callback that moves the background from the home state to the given one
 	 * and hides the menu layout.
 	 */
-	private anim.BaseAnimation.Listener hideMenuListener(final String nextState) {
-		return new anim.BaseAnimation.Listener() {
+	private AnimatorChain.Callback hideMenuListener(final String nextState) {
+		return new AnimatorChain.Callback() {
 			@Override
-			public void onEnd() {
+			public void run() {
 				// Leaves HOME before setting the next state; resetToHomeListener does the mirror
 				// order.
 				backgroundLayout.leaveState("HOME");
@@ -108,7 +119,7 @@ public class MainScreenTransitions extends BaseTransition implements screens.Tra
 				center.setAlpha(0f);
 				// Resets the menu before hiding it, so the next return to home starts from a reset
 				// layout.
-				menuLayout.reset();
+				menuLayout.resetMenuButtons();
 				menuLayout.setVisibility(View.GONE);
 			}
 		};
@@ -117,10 +128,10 @@ public class MainScreenTransitions extends BaseTransition implements screens.Tra
 	/**
 	 * Returns a callback that puts the background back into the home state.
 	 */
-	private anim.BaseAnimation.Listener resetToHomeListener() {
-		return new anim.BaseAnimation.Listener() {
+	private AnimatorChain.Callback resetToHomeListener() {
+		return new AnimatorChain.Callback() {
 			@Override
-			public void onEnd() {
+			public void run() {
 				backgroundLayout.enterState("HOME");
 				backgroundLayout.setState("HOME");
 			}
@@ -130,19 +141,19 @@ public class MainScreenTransitions extends BaseTransition implements screens.Tra
 	/**
 	 * Wraps the layout's show animation so that it is only fetched when it is run.
 	 */
-	private anim.DeferredAnimation deferredShow(final RadialLayout mainArea) {
+	private DeferredAnimator deferredShow(final RadialLayout mainArea) {
 		// The show animation is fetched only when the chain reaches it. It is then built after the
 		// hide animation's end listener has switched the background state, not from the state at
 		// setup time.
-		return new anim.DeferredAnimation(new functions.Producer() {
+		return new DeferredAnimator(new Task2() {
 			@Override
-			public anim.BaseAnimation run() {
+			public Playable run() {
 				return mainArea.getShowAnimation();
 			}
 		});
 	}
 
-	private void challengesToHome(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void challengesToHome(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		// Every transition posts its work on the menu layout's queue rather than running inside
 		// the caller.
 		menuLayout.postDelayed(new Runnable() {
@@ -151,211 +162,211 @@ public class MainScreenTransitions extends BaseTransition implements screens.Tra
 				// The menu is visible before its fade and scale start, since it may have been set
 				// to GONE when home was left.
 				showMenu();
-				anim.BaseAnimation fadeMenu = Animations.fadeIn(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
+				Playable fadeMenu = ViewAnimators.fadeIn(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
 				// Returning screens scale the menu to 1. Leaving screens scale it to
 				// HomeController.menuScale.
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, 1, 1, 250);
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, 1, 1, 250);
 				// Slides out along the same signed height that homeToChallenges slides it in with,
 				// so it leaves the way it came.
-				anim.BaseAnimation slide = Animations.slideOut(findView(res.Ids.challengesScreen), metrics.ScreenMetrics.get().height, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable slide = ViewAnimations.translateFadeOut(findView(res.Ids.challengesScreen), ScreenMetrics.get().height, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				// Runs after the combined animation ends, once resetToHomeListener has put the
 				// background back into HOME.
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(resetToHomeListener());
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(resetToHomeListener());
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void feedbackToHome(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void feedbackToHome(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showMenu();
 				View v = findView(res.Ids.feedbackScreen);
-				anim.BaseAnimation fadeMenu = Animations.fadeIn(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, 1, 1, 250);
-				anim.BaseAnimation slide = Animations.slideOut(v, metrics.ScreenMetrics.get().height, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable fadeMenu = ViewAnimators.fadeIn(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, 1, 1, 250);
+				Playable slide = ViewAnimations.translateFadeOut(v, ScreenMetrics.get().height, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(resetToHomeListener());
+				hideBackground.setFinishCallback(resetToHomeListener());
 				// Attached to the slide, so it runs after the feedback screen has left.
-				slide.setEndListener(restoreListener(v));
-				sequence.start(middlePoint);
+				slide.setFinishCallback(restoreListener(v));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void homeToChallenges(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void homeToChallenges(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				anim.BaseAnimation fadeMenu = Animations.fadeOut(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
+				Playable fadeMenu = ViewAnimators.fadeOut(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
 				// The menu shrinks to HomeController.menuScale instead of vanishing, and the
 				// returning transitions scale it back to 1.
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
-				anim.BaseAnimation slide = Animations.slideIn(findView(res.Ids.challengesScreen), metrics.ScreenMetrics.get().height, 0, 0, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
+				Playable slide = ViewAnimations.resetAndTranslate(findView(res.Ids.challengesScreen), ScreenMetrics.get().height, 0, 0, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				sequence.then(deferredShow(backgroundLayout));
 				// When the background hide ends, the background switches to CHALLENGES and the
 				// menu is set to GONE. This happens before the deferred show reads the background.
-				hideBackground.setEndListener(hideMenuListener("CHALLENGES"));
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(hideMenuListener("CHALLENGES"));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void homeToFeedback(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void homeToFeedback(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				View view = findView(res.Ids.feedbackScreen);
-				anim.BaseAnimation fadeMenu = Animations.fadeOut(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
-				anim.BaseAnimation slide = Animations.slideIn(view, metrics.ScreenMetrics.get().height, 0, 0, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable fadeMenu = ViewAnimators.fadeOut(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
+				Playable slide = ViewAnimations.resetAndTranslate(view, ScreenMetrics.get().height, 0, 0, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(hideMenuListener("FEEDBACK"));
+				hideBackground.setFinishCallback(hideMenuListener("FEEDBACK"));
 				// Attached to the scale rather than the hide, so it runs once the menu has reached
 				// menuScale.
-				scaleMenu.setEndListener(restoreListener(menuLayout));
-				sequence.start(middlePoint);
+				scaleMenu.setFinishCallback(restoreListener(menuLayout));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void homeToPlay(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void homeToPlay(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				anim.BaseAnimation fadeMenu = Animations.fadeOut(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
+				Playable fadeMenu = ViewAnimators.fadeOut(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
 				// The board fades in while the controls slide up, both as one part of the outer
 				// combination.
-				anim.BaseAnimation board = new anim.CombinedAnimation(
-						Animations.fadeIn(findView(res.Ids.gameBoard)),
-						Animations.slideIn(findView(res.Ids.gameControls), metrics.ScreenMetrics.get().height, 0, 0, 0, 250, 0),
+				Playable board = new AnimatorSelector(
+						ViewAnimators.fadeIn(findView(res.Ids.gameBoard), 250),
+						ViewAnimations.resetAndTranslate(findView(res.Ids.gameControls), ScreenMetrics.get().height, 0, 0, 0, 250, 0),
 						1
 				);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, board, 1);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, board, 1);
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(hideMenuListener("PLAY"));
-				scaleMenu.setEndListener(restoreListener(menuLayout));
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(hideMenuListener("PLAY"));
+				scaleMenu.setFinishCallback(restoreListener(menuLayout));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void homeToResults(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void homeToResults(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				anim.BaseAnimation fadeMenu = Animations.fadeOut(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
-				anim.BaseAnimation slide = Animations.slideIn(findView(res.Ids.resultsScreen), metrics.ScreenMetrics.get().height, 0, 0, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable fadeMenu = ViewAnimators.fadeOut(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
+				Playable slide = ViewAnimations.resetAndTranslate(findView(res.Ids.resultsScreen), ScreenMetrics.get().height, 0, 0, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				sequence.then(deferredShow(backgroundLayout));
 				// The background state here is "RESULT", without the trailing S of the screen id.
-				hideBackground.setEndListener(hideMenuListener("RESULT"));
-				scaleMenu.setEndListener(restoreListener(menuLayout));
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(hideMenuListener("RESULT"));
+				scaleMenu.setFinishCallback(restoreListener(menuLayout));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void homeToSettings(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void homeToSettings(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				anim.BaseAnimation fadeMenu = Animations.fadeOut(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
+				Playable fadeMenu = ViewAnimators.fadeOut(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
 				// Negative height: settings and shop enter from the opposite side to play,
 				// challenges, feedback and results. The returning transitions use the same sign.
-				anim.BaseAnimation slide = Animations.slideIn(findView(res.Ids.settingsScreen), -metrics.ScreenMetrics.get().height, 0, 0, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable slide = ViewAnimations.resetAndTranslate(findView(res.Ids.settingsScreen), -ScreenMetrics.get().height, 0, 0, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(hideMenuListener("SETTINGS"));
-				scaleMenu.setEndListener(restoreListener(menuLayout));
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(hideMenuListener("SETTINGS"));
+				scaleMenu.setFinishCallback(restoreListener(menuLayout));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void homeToShop(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void homeToShop(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				anim.BaseAnimation fadeMenu = Animations.fadeOut(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
-				anim.BaseAnimation slide = Animations.slideIn(findView(res.Ids.shopScreen), -metrics.ScreenMetrics.get().height, 0, 0, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable fadeMenu = ViewAnimators.fadeOut(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, HomeController.menuScale, HomeController.menuScale, 250);
+				Playable slide = ViewAnimations.resetAndTranslate(findView(res.Ids.shopScreen), -ScreenMetrics.get().height, 0, 0, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(hideMenuListener("SHOP"));
-				scaleMenu.setEndListener(restoreListener(menuLayout));
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(hideMenuListener("SHOP"));
+				scaleMenu.setFinishCallback(restoreListener(menuLayout));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void playToHome(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void playToHome(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// The collapse runs first and alone. The menu, background and board animations
 				// only start after it, and the background show starts after those.
-				anim.ChainAnimation collapse = effects.EffectAnimations.build(findTarget(res.Ids.gameBoard), false);
-				anim.BaseAnimation fadeMenu = Animations.fadeIn(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, 1, 1, 250);
-				anim.ChainAnimation board = new anim.CombinedAnimation(
-						Animations.fadeOut(findView(res.Ids.gameBoard)),
-						Animations.slideOut(findView(res.Ids.gameControls), metrics.ScreenMetrics.get().height, 0, 250, 0),
+				Playable collapse = EffectAnimations.build(findTarget(res.Ids.gameBoard), false);
+				Playable fadeMenu = ViewAnimators.fadeIn(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, 1, 1, 250);
+				Playable board = new AnimatorSelector(
+						ViewAnimators.fadeOut(findView(res.Ids.gameBoard), 250),
+						ViewAnimations.translateFadeOut(findView(res.Ids.gameControls), ScreenMetrics.get().height, 0, 250, 0),
 						1
 				);
-				anim.CombinedAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, board, 1);
-				anim.DeferredAnimation postambleRevert = deferredShow(backgroundLayout);
+				AnimatorSelector sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, board, 1);
+				DeferredAnimator postambleRevert = deferredShow(backgroundLayout);
 				// The menu becomes visible only when the collapse ends, not at the start as on the
 				// other return paths.
-				collapse.setEndListener(showMenuListener());
-				hideBackground.setEndListener(resetToHomeListener());
+				collapse.setFinishCallback(showMenuListener());
+				hideBackground.setFinishCallback(resetToHomeListener());
 				// Attached to the board pair, so it runs after both the fade and the slide are
 				// done.
-				board.setEndListener(restoreListener(findView(res.Ids.gameBoard)));
+				board.setFinishCallback(restoreListener(findView(res.Ids.gameBoard)));
 				collapse.then(sequence).then(postambleRevert);
-				collapse.start(middlePoint);
+				collapse.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void resultsToHome(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void resultsToHome(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showMenu();
 				View v = findView(res.Ids.resultsScreen);
-				anim.BaseAnimation fadeMenu = Animations.fadeIn(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, 1, 1, 250);
-				anim.BaseAnimation slide = Animations.slideOut(v, metrics.ScreenMetrics.get().height, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable fadeMenu = ViewAnimators.fadeIn(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, 1, 1, 250);
+				Playable slide = ViewAnimations.translateFadeOut(v, ScreenMetrics.get().height, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(resetToHomeListener());
-				slide.setEndListener(restoreListener(v));
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(resetToHomeListener());
+				slide.setFinishCallback(restoreListener(v));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void scoreToHome(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void scoreToHome(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -365,63 +376,63 @@ public class MainScreenTransitions extends BaseTransition implements screens.Tra
 				// Score details are faded only when they are showing. Otherwise an empty animation
 				// keeps the same two-part shape.
 				boolean hasScoreDetails = scoreDetails.getVisibility() == View.VISIBLE;
-				anim.BaseAnimation fadeMenu = Animations.fadeIn(findView(res.Ids.homeMenu));
-				anim.BaseAnimation fadeScore = new anim.CombinedAnimation(
-						Animations.fadeOut(scorePanel),
+				Playable fadeMenu = ViewAnimators.fadeIn(findView(res.Ids.homeMenu), 250);
+				Playable fadeScore = new AnimatorSelector(
+						ViewAnimators.fadeOut(scorePanel, 250),
 						hasScoreDetails ?
-								Animations.fadeOut(scoreDetails) :
-								anim.BaseAnimation.empty(),
+								ViewAnimators.fadeOut(scoreDetails, 250) :
+								AnimatorChain.create(),
 						0
 				);
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, 1, 1, 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, 1, 1, 250);
 				// The score fade is one part of four, alongside the menu fade, background hide and
 				// menu scale.
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, fadeScore, hideBackground, scaleMenu, 2);
+				Playable sequence = new AnimatorSelector(fadeMenu, fadeScore, hideBackground, scaleMenu, 2);
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(resetToHomeListener());
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(resetToHomeListener());
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void settingsToHome(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void settingsToHome(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showMenu();
 				View v = findView(res.Ids.settingsScreen);
-				anim.BaseAnimation fadeMenu = Animations.fadeIn(findView(res.Ids.homeMenu));
-				anim.BaseAnimation slide = Animations.slideOut(v, -metrics.ScreenMetrics.get().height, 0, 250, 0);
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, 1, 1, 250);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, slide, hideBackground, scaleMenu, 2);
+				Playable fadeMenu = ViewAnimators.fadeIn(findView(res.Ids.homeMenu), 250);
+				Playable slide = ViewAnimations.translateFadeOut(v, -ScreenMetrics.get().height, 0, 250, 0);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, 1, 1, 250);
+				Playable sequence = new AnimatorSelector(fadeMenu, slide, hideBackground, scaleMenu, 2);
 				sequence.then(deferredShow(backgroundLayout));
 				// Here the home state is restored when the slide ends, not when the background
 				// hide ends as on the other return paths.
-				slide.setEndListener(resetToHomeListener());
+				slide.setFinishCallback(resetToHomeListener());
 				// Restores the settings screen only after the menu has finished scaling back.
-				scaleMenu.setEndListener(restoreListener(v));
-				sequence.start(middlePoint);
+				scaleMenu.setFinishCallback(restoreListener(v));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
 
-	private void shopToHome(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void shopToHome(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				showMenu();
 				View v = findView(res.Ids.shopScreen);
-				anim.BaseAnimation fadeMenu = Animations.fadeIn(findView(res.Ids.homeMenu));
-				anim.BaseAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation scaleMenu = Animations.scale(menuLayout, 0, 0, 1, 1, 250);
-				anim.BaseAnimation slide = Animations.slideOut(v, -metrics.ScreenMetrics.get().height, 0, 250, 0);
-				anim.ChainAnimation sequence = new anim.CombinedAnimation(fadeMenu, hideBackground, scaleMenu, slide, 1);
+				Playable fadeMenu = ViewAnimators.fadeIn(findView(res.Ids.homeMenu), 250);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, 1, 1, 250);
+				Playable slide = ViewAnimations.translateFadeOut(v, -ScreenMetrics.get().height, 0, 250, 0);
+				Playable sequence = new AnimatorSelector(fadeMenu, hideBackground, scaleMenu, slide, 1);
 				sequence.then(deferredShow(backgroundLayout));
-				hideBackground.setEndListener(resetToHomeListener());
-				slide.setEndListener(restoreListener(v));
-				sequence.start(middlePoint);
+				hideBackground.setFinishCallback(resetToHomeListener());
+				slide.setFinishCallback(restoreListener(v));
+				sequence.playThen(middlePoint);
 			}
 		}, 50);
 	}
@@ -429,20 +440,20 @@ public class MainScreenTransitions extends BaseTransition implements screens.Tra
 	/**
 	 * Shows the menu and the background in the home state.
 	 */
-	private void startToHome(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void startToHome(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		// Posted with no delay, so it still runs after the current pass of the queue.
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Both show animations are fetched before the states are set to HOME.
-				anim.ChainAnimation menuShow = menuLayout.getShowAnimation();
-				anim.BaseAnimation backgroundShow = backgroundLayout.getShowAnimation();
+				Playable menuShow = menuLayout.getShowAnimation();
+				Playable backgroundShow = backgroundLayout.getShowAnimation();
 				menuLayout.setState("HOME");
 				backgroundLayout.setState("HOME");
 				// The background show runs after the menu show. middlePoint is passed to the start
 				// of the whole chain.
 				menuShow.then(backgroundShow);
-				menuShow.start(middlePoint);
+				menuShow.playThen(middlePoint);
 			}
 		}, 0);
 	}

@@ -1,6 +1,18 @@
 package transitions;
 
-import anim.Animations;
+import app.animation.AnimatorChain;
+import app.animation.AnimatorSelector;
+import app.animation.DeferredAnimator;
+import app.animation.Playable;
+import app.animation.ViewAnimations;
+import app.animation.ViewAnimators;
+import app.board.ScorePanelController;
+import app.display.ScreenMetrics;
+import app.navigation.Navigator;
+import app.navigation.Transition;
+import app.util.Task2;
+
+import effects.EffectAnimations;
 
 import helpers.RadialHelper;
 
@@ -11,40 +23,41 @@ import com.galrorix.cards.solitaire.ui.views.RadialLayout;
 
 import res.Ids;
 
-import model.Game;
+import solitaire.GameState;
 
 /**
  * Animates the transition from the game to the score screen.
  */
-public class ScoreTransitions extends BaseTransition implements screens.TransitionHandler {
+public class ScoreTransitions extends BaseTransition implements Transition {
 
 	/**
 	 * Field initializers run after super(screen), so this sees the backgroundLayout set up by
 	 * BaseTransition.
 	 */
 	private RadialHelper radialHelper = new RadialHelper(backgroundLayout);
-	private navigation.Navigator navigator;
-	private controllers.ScoreController scoreController;
+	private Navigator navigator;
+	private ScorePanelController scoreController;
 
-	public ScoreTransitions(ViewGroup screen, navigation.Navigator map, controllers.ScoreController cfg) {
+	public ScoreTransitions(ViewGroup screen, Navigator map, ScorePanelController cfg) {
 		super(screen);
 		navigator = map;
 		scoreController = cfg;
 	}
 
 	@Override
-	public void transition(String exitScreenId, String enterScreenId, Object[] args) {
-		transitionWithCallback(exitScreenId, enterScreenId, args, null);
+	public void perform(String exitScreenId, String enterScreenId, Object[] args) {
+		performThen(exitScreenId, enterScreenId, args, null);
 	}
 
 	@Override
-	public void transitionWithCallback(String exitScreenId, String enterScreenId, Object[] args, screens.TransitionHandler.Callback callback) {
-		// Only PLAY to SCORE is handled. Any other pair runs nothing and never reaches the
-		// callback.
+	public void performThen(String exitScreenId, String enterScreenId, Object[] args, Transition.TransitionCallback callback) {
+		// PLAY to SCORE and back, the two pairs registered for this transition.
 		if (exitScreenId == "MAIN_SCREEN/PLAY") {
 			if (enterScreenId == "MAIN_SCREEN/SCORE") {
 				playToScore(toListener(callback), args);
 			}
+		} else if (exitScreenId == "MAIN_SCREEN/SCORE") {
+			scoreToPlay(toListener(callback));
 		}
 	}
 
@@ -52,15 +65,15 @@ public class ScoreTransitions extends BaseTransition implements screens.Transiti
 	 * Returns a callback that moves the background from one state to the next and,
 	 * when the next state is the home state, shows the menu again.
 	 */
-	private anim.BaseAnimation.Listener stateChangeListener(final String exitState, final String nextState, controllers.ScoreController controller) {
-		return new anim.BaseAnimation.Listener() {
+	private AnimatorChain.Callback stateChangeListener(final String exitState, final String nextState, ScorePanelController controller) {
+		return new AnimatorChain.Callback() {
 			@Override
-			public void onEnd() {
+			public void run() {
 				backgroundLayout.leaveState(exitState);
 				backgroundLayout.setState(nextState);
 				// Updates the layout after the state change so the next show animation reflects
 				// the new state.
-				backgroundLayout.update();
+				backgroundLayout.repositionButtons();
 				// Forces the home menu visible and fully opaque, because no fade-in for it runs on
 				// this path.
 				if ("HOME".equals(nextState)) {
@@ -76,38 +89,60 @@ public class ScoreTransitions extends BaseTransition implements screens.Transiti
 	/**
 	 * Wraps the layout's show animation so that it is only fetched when it is run.
 	 */
-	private anim.DeferredAnimation deferredShow(final RadialLayout mainArea) {
-		return new anim.DeferredAnimation(new functions.Producer() {
+	private DeferredAnimator deferredShow(final RadialLayout mainArea) {
+		return new DeferredAnimator(new Task2() {
 			@Override
-			public anim.BaseAnimation run() {
+			public Playable run() {
 				return mainArea.getShowAnimation();
 			}
 		});
 	}
 
-	private void playToScore(final anim.BaseAnimation.Listener middlePoint, final Object[] args) {
+	private void playToScore(final AnimatorChain.Callback middlePoint, final Object[] args) {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// args must hold a Game at index 0. A null or empty array, or another type there,
 				// throws here inside the posted runnable.
-				Game game = (Game) args[0];
-				anim.ChainAnimation collapse = effects.EffectAnimations.build(findTarget(Ids.gameBoard), false);
-				anim.ChainAnimation hideBackground = backgroundLayout.getHideAnimation();
-				anim.BaseAnimation slideControls = Animations.slideOut(findView(Ids.gameControls), metrics.ScreenMetrics.get().height, 0, 300, 0);
-				anim.BaseAnimation showScore = Animations.fadeIn(findView(Ids.scorePanel));
+				GameState game = (GameState) args[0];
+				Playable collapse = EffectAnimations.build(findTarget(Ids.gameBoard), false);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable slideControls = ViewAnimations.translateFadeOut(findView(Ids.gameControls), ScreenMetrics.get().height, 0, 300, 0);
+				Playable showScore = ViewAnimators.fadeIn(findView(Ids.scorePanel), 250);
 				// The collapse, background hide, control slide and score fade run together as one
 				// combination.
-				anim.ChainAnimation hideGame = new anim.CombinedAnimation(collapse, hideBackground, slideControls, showScore, 0);
+				Playable hideGame = new AnimatorSelector(collapse, hideBackground, slideControls, showScore, 0);
 				findView(Ids.scoreOverlay);
-				anim.BaseAnimation none = anim.BaseAnimation.empty();
-				anim.DeferredAnimation postambleRevert = deferredShow(backgroundLayout);
+				Playable none = AnimatorChain.create();
+				DeferredAnimator postambleRevert = deferredShow(backgroundLayout);
 				// The empty animation pairs with the deferred show, so the show is fetched only
 				// after the state has become SCORE.
-				anim.CombinedAnimation showBackground = new anim.CombinedAnimation(none, postambleRevert, 1);
-				hideBackground.setEndListener(stateChangeListener("PLAY", "SCORE", scoreController));
+				AnimatorSelector showBackground = new AnimatorSelector(none, postambleRevert, 1);
+				hideBackground.setFinishCallback(stateChangeListener("PLAY", "SCORE", scoreController));
 				hideGame.then(showBackground);
-				hideGame.start(middlePoint);
+				hideGame.playThen(middlePoint);
+			}
+		}, 100);
+	}
+
+	/**
+	 * A new game from the score screen: the board expands, the controls slide back and the score
+	 * panel fades, then the background shows in the PLAY state.
+	 */
+	private void scoreToPlay(final AnimatorChain.Callback middlePoint) {
+		menuLayout.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				View scorePanel = findView(Ids.scorePanel);
+				Playable expand = EffectAnimations.build(findTarget(Ids.gameBoard), true);
+				Playable hideBackground = backgroundLayout.getHideAnimation();
+				Playable slideControls = ViewAnimations.resetAndTranslate(findView(Ids.gameControls), ScreenMetrics.get().height, 0, 0, 0, 300, 0);
+				Playable hideScore = ViewAnimators.fadeOut(scorePanel, 250);
+				Playable showGame = new AnimatorSelector(expand, hideBackground, slideControls, hideScore, 0);
+				hideBackground.setFinishCallback(stateChangeListener("SCORE", "PLAY", scoreController));
+				hideScore.setFinishCallback(restoreListener(scorePanel));
+				showGame.then(deferredShow(backgroundLayout));
+				showGame.playThen(middlePoint);
 			}
 		}, 100);
 	}

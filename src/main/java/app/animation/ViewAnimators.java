@@ -27,7 +27,8 @@ public abstract class ViewAnimators {
     }
 
     public static AnimatorChain fadeIn(View view, int duration) {
-        // The fade always starts from fully transparent, whatever the current alpha.
+        // The fade always starts from fully transparent, whatever the current alpha, and shows the view.
+        view.setVisibility(View.VISIBLE);
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
         objectAnimator.setDuration(duration);
         return new AnimatorChain(objectAnimator, view);
