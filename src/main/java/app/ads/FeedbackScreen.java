@@ -54,7 +54,7 @@ public class FeedbackScreen implements View.OnClickListener {
         this.network = network;
         this.screenState = screenState;
 
-        this.replyList = (ListView) container.findViewById(ViewIds.REPLY_LIST);
+        this.replyList = (ListView) container.findViewById(ViewIds.feedbackList);
         this.sendButton = (MenuButton) container.findViewById(ViewIds.SEND_BUTTON);
         this.sendButton.setOnClickListener(this);
     }
@@ -64,13 +64,14 @@ public class FeedbackScreen implements View.OnClickListener {
         String replyFmt = "", reply = "";
         boolean hasEmpty = true;
 
-        // Returns null when the adapter has no rows or every REPLY field found is empty.
+        // Returns null when the adapter has no rows or every REPLY field found is empty. Only rows
+        // the list has laid out are children; a row without one is skipped.
         ItemListAdapter adapter = (ItemListAdapter) replyList.getAdapter();
         if (!adapter.isEmpty()) {
             hasEmpty = true;
             for (int r = 0; r < adapter.getCount(); r++) {
                 View item = replyList.getChildAt(r);
-                View replyView = item.findViewWithTag("REPLY");
+                View replyView = item != null ? item.findViewWithTag("REPLY") : null;
                 if (replyView != null && replyView instanceof ScaledEditView) {
                     reply = ((ScaledEditView) replyView).getText().toString().replace("\n", ";;");
                     // hasEmpty stays true only while every field seen is empty, so one non-empty

@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import gameprovider.ResultCallback;
 
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -94,8 +95,21 @@ public class ShopController {
         // A tap while a buy is in progress is dropped.
         if (!buying.getAndSet(true)) {
             shopState.handleResult(new Task2() {
+                // The runner calls run off the main thread; the buy touches views and the rotator's
+                // listeners, so it runs on the main thread and run waits for its result.
                 @Override
                 public Integer run() {
+                    FutureTask<Integer> buy = new FutureTask<>(this::buy);
+                    container.post(buy);
+                    try {
+                        return buy.get();
+                    } catch (Exception e) {
+                        buying.set(false);
+                        return -1;
+                    }
+                }
+
+                private Integer buy() {
                     Integer result = -1;
                     // If the current item is not owned, launchBuyPremium clears the flag itself,
                     // even when it fails, and the result stays -1.

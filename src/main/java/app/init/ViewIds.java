@@ -489,7 +489,6 @@ public abstract class ViewIds {
 	public static int radialLayout = R.id.radialLayout;
 	public static int rankLabels = R.id.rankLabels;
 	public static int recycleView = R.id.recycleView;
-	public static int REPLY_LIST = R.id.REPLY_LIST;
 	public static int resetView = R.id.resetView;
 	public static int resultIcon = R.id.resultIcon;
 	public static int resultRow = R.id.resultRow;
