@@ -1,0 +1,77 @@
+package transitions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.display.ScreenMetrics;
+import app.init.LayoutIds;
+import app.init.ViewIds;
+import app.navigation.NavigatorImpl;
+import app.util.ScreenInfo;
+import res.Ids;
+import ui.screens.ChallengeNavigationController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenTransitionsTest {
+    // The views that show each screen; the first one is hidden again when the screen is left.
+    private static final Map<String, int[]> SHOWN = Map.of("MAIN_SCREEN/HOME", new int[]{Ids.homeMenu},
+            "MAIN_SCREEN/PLAY", new int[]{Ids.gameControls, Ids.gameBoard}, "MAIN_SCREEN/SETTINGS", new int[]{Ids.settingsScreen},
+            "MAIN_SCREEN/FEEDBACK", new int[]{Ids.feedbackScreen}, "MAIN_SCREEN/SHOP", new int[]{Ids.shopScreen},
+            "MAIN_SCREEN/RESULTS", new int[]{Ids.resultsScreen}, "MAIN_SCREEN/CHALLENGES", new int[]{Ids.challengesScreen});
+
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getAlpha() == 1f && v.getTranslationX() == 0f;
+    }
+
+    @Test
+    public void everyRegisteredPairRunsToItsCallbackAndFreesTheNavigator() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(LayoutIds.main);
+        ViewGroup mainPane = activity.findViewById(ViewIds.mainPane);
+        ScreenMetrics.setScreenInfo(new ScreenInfo(720, 1280, 160, 160));
+        NavigatorImpl navigator = new NavigatorImpl(activity, "MAIN_SCREEN/START");
+        int[] refreshes = {0};
+        // Registered as MainActivity registers them.
+        MainScreenTransitions starter = new MainScreenTransitions(mainPane, navigator, () -> refreshes[0]++);
+        String[][] home = {{"START", "HOME"}, {"HOME", "PLAY"}, {"PLAY", "HOME"}, {"SCORE", "HOME"}, {"HOME", "SETTINGS"},
+                {"SETTINGS", "HOME"}, {"HOME", "FEEDBACK"}, {"FEEDBACK", "HOME"}, {"HOME", "SHOP"}, {"SHOP", "HOME"},
+                {"HOME", "RESULTS"}, {"RESULTS", "HOME"}, {"HOME", "CHALLENGES"}, {"CHALLENGES", "HOME"}};
+        for (String[] pair : home) navigator.registerTransition("MAIN_SCREEN/" + pair[0], "MAIN_SCREEN/" + pair[1], starter);
+        ChallengeNavigationController challengeStarter = new ChallengeNavigationController(mainPane);
+        String[][] challenges = {{"PLAY", "CHALLENGES"}, {"CHALLENGES", "PLAY"}, {"CHALLENGES", "SETTINGS"}, {"SETTINGS", "CHALLENGES"}};
+        for (String[] pair : challenges) navigator.registerTransition("MAIN_SCREEN/" + pair[0], "MAIN_SCREEN/" + pair[1], challengeStarter);
+
+        String[] route = {"HOME", "PLAY", "HOME", "SETTINGS", "HOME", "FEEDBACK", "HOME", "SHOP", "HOME", "RESULTS", "HOME",
+                "CHALLENGES", "PLAY", "CHALLENGES", "SETTINGS", "CHALLENGES", "HOME"};
+        String from = "MAIN_SCREEN/START";
+        for (String name : route) {
+            // Screen names are literals in the app, and the transitions compare them with ==.
+            String to = ("MAIN_SCREEN/" + name).intern();
+            boolean[] done = {false};
+            navigator.navigate(to, false, 0, new Object[0], () -> done[0] = true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(from + " -> " + to, done[0]);
+            assertFalse(navigator.isInTransit());
+            assertEquals(to, navigator.getCurrent());
+            for (int id : SHOWN.get(to)) assertTrue(to, shown(activity.findViewById(id)));
+            if (SHOWN.containsKey(from)) assertFalse(from, shown(activity.findViewById(SHOWN.get(from)[0])));
+            from = to;
+        }
+        assertEquals(5, refreshes[0]);
+    }
+}
