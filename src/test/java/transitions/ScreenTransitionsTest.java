@@ -24,6 +24,7 @@ import app.init.ViewIds;
 import app.navigation.NavigatorImpl;
 import app.util.ScreenInfo;
 import res.Ids;
+import solitaire.GameState;
 import ui.screens.ChallengeNavigationController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,8 @@ public class ScreenTransitionsTest {
     private static final Map<String, int[]> SHOWN = Map.of("MAIN_SCREEN/HOME", new int[]{Ids.homeMenu},
             "MAIN_SCREEN/PLAY", new int[]{Ids.gameControls, Ids.gameBoard}, "MAIN_SCREEN/SETTINGS", new int[]{Ids.settingsScreen},
             "MAIN_SCREEN/FEEDBACK", new int[]{Ids.feedbackScreen}, "MAIN_SCREEN/SHOP", new int[]{Ids.shopScreen},
-            "MAIN_SCREEN/RESULTS", new int[]{Ids.resultsScreen}, "MAIN_SCREEN/CHALLENGES", new int[]{Ids.challengesScreen});
+            "MAIN_SCREEN/RESULTS", new int[]{Ids.resultsScreen}, "MAIN_SCREEN/CHALLENGES", new int[]{Ids.challengesScreen},
+            "MAIN_SCREEN/SCORE", new int[]{Ids.scorePanel});
 
     private static boolean shown(View v) {
         return v.getVisibility() == View.VISIBLE && v.getAlpha() == 1f && v.getTranslationX() == 0f;
@@ -52,18 +54,23 @@ public class ScreenTransitionsTest {
                 {"SETTINGS", "HOME"}, {"HOME", "FEEDBACK"}, {"FEEDBACK", "HOME"}, {"HOME", "SHOP"}, {"SHOP", "HOME"},
                 {"HOME", "RESULTS"}, {"RESULTS", "HOME"}, {"HOME", "CHALLENGES"}, {"CHALLENGES", "HOME"}};
         for (String[] pair : home) navigator.registerTransition("MAIN_SCREEN/" + pair[0], "MAIN_SCREEN/" + pair[1], starter);
+        ScoreTransitions scoreStarter = new ScoreTransitions(mainPane, navigator, null);
+        navigator.registerTransition("MAIN_SCREEN/PLAY", "MAIN_SCREEN/SCORE", scoreStarter);
+        navigator.registerTransition("MAIN_SCREEN/SCORE", "MAIN_SCREEN/PLAY", scoreStarter);
         ChallengeNavigationController challengeStarter = new ChallengeNavigationController(mainPane);
         String[][] challenges = {{"PLAY", "CHALLENGES"}, {"CHALLENGES", "PLAY"}, {"CHALLENGES", "SETTINGS"}, {"SETTINGS", "CHALLENGES"}};
         for (String[] pair : challenges) navigator.registerTransition("MAIN_SCREEN/" + pair[0], "MAIN_SCREEN/" + pair[1], challengeStarter);
 
         String[] route = {"HOME", "PLAY", "HOME", "SETTINGS", "HOME", "FEEDBACK", "HOME", "SHOP", "HOME", "RESULTS", "HOME",
-                "CHALLENGES", "PLAY", "CHALLENGES", "SETTINGS", "CHALLENGES", "HOME"};
+                "CHALLENGES", "PLAY", "CHALLENGES", "SETTINGS", "CHALLENGES", "HOME", "PLAY", "SCORE", "PLAY", "SCORE", "HOME"};
+        // The score screen is reached with the game that ended.
+        Object[] game = {new GameState("", 0, true, GameState.PHASE_STOCK, 1)};
         String from = "MAIN_SCREEN/START";
         for (String name : route) {
             // Screen names are literals in the app, and the transitions compare them with ==.
             String to = ("MAIN_SCREEN/" + name).intern();
             boolean[] done = {false};
-            navigator.navigate(to, false, 0, new Object[0], () -> done[0] = true);
+            navigator.navigate(to, false, 0, game, () -> done[0] = true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertTrue(from + " -> " + to, done[0]);
             assertFalse(navigator.isInTransit());
@@ -72,6 +79,6 @@ public class ScreenTransitionsTest {
             if (SHOWN.containsKey(from)) assertFalse(from, shown(activity.findViewById(SHOWN.get(from)[0])));
             from = to;
         }
-        assertEquals(5, refreshes[0]);
+        assertEquals(6, refreshes[0]);
     }
 }
