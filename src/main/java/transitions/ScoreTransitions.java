@@ -102,7 +102,7 @@ public class ScoreTransitions extends BaseTransition implements Transition {
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// args must hold a Game at index 0. A null or empty array, or another type there,
+				// args must hold a GameState at index 0. A null or empty array, or another type there,
 				// throws here inside the posted runnable.
 				GameState game = (GameState) args[0];
 				Playable collapse = EffectAnimations.build(findTarget(Ids.gameBoard), false);
