@@ -53,7 +53,7 @@ import app.session.MainSession;
 
 import app.routing.ScreenRouter;
 
-import app.metrics.ScreenMetrics;
+import app.display.ScreenMetrics;
 
 import app.navigation.Navigator;
 
@@ -71,8 +71,9 @@ import gameprovider.ValueSupplier;
 import sharing.UrlConstants;
 
 import ui.screens.ChallengeNavigationController;
-import ui.screens.MainScreenController;
-import ui.screens.PlayToScoreController;
+
+import transitions.MainScreenTransitions;
+import transitions.ScoreTransitions;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -525,7 +526,10 @@ public class MainActivity extends AppCompatActivity
      * starter.
      */
     private void registerScreenTransitions(Navigator navigator, ViewGroup mainPane, SolitaireLayout solitaireLayout, BoardLayout boardLayout) {
-        MainScreenController starter = new MainScreenController(mainPane, session, solitaireLayout);
+        MainScreenTransitions starter = new MainScreenTransitions(mainPane, navigator, () -> {
+            mainMenuScreen.refreshBackground(session);
+            mainMenuScreen.updateStartButton(session);
+        });
         navigator.registerTransition("MAIN_SCREEN/START", "MAIN_SCREEN/HOME", starter);
         navigator.registerTransition("MAIN_SCREEN/HOME", "MAIN_SCREEN/PLAY", starter);
         navigator.registerTransition("MAIN_SCREEN/PLAY", "MAIN_SCREEN/HOME", starter);
@@ -541,7 +545,7 @@ public class MainActivity extends AppCompatActivity
         navigator.registerTransition("MAIN_SCREEN/HOME", "MAIN_SCREEN/CHALLENGES", starter);
         navigator.registerTransition("MAIN_SCREEN/CHALLENGES", "MAIN_SCREEN/HOME", starter);
 
-        PlayToScoreController scoreStarter = new PlayToScoreController(mainPane, session, boardLayout);
+        ScoreTransitions scoreStarter = new ScoreTransitions(mainPane, navigator, scorePanelController);
         navigator.registerTransition("MAIN_SCREEN/PLAY", "MAIN_SCREEN/SCORE", scoreStarter);
         navigator.registerTransition("MAIN_SCREEN/SCORE", "MAIN_SCREEN/PLAY", scoreStarter);
 
