@@ -95,8 +95,9 @@ public class MainActivityTest {
             // Screen names are literals in the app, and the transitions compare them with ==.
             for (String to : new String[] {("MAIN_SCREEN/" + screen).intern(), "MAIN_SCREEN/HOME"}) {
                 boolean[] done = {false};
-                // The settings screen opens on a tab, as the menu opens it.
-                navigator.navigate(to, false, 0, screen.equals("SETTINGS") ? new Object[] {1} : new Object[0], () -> done[0] = true);
+                // With the arguments the menu passes: the settings tab, the last game (none yet) for PLAY.
+                Object[] args = screen.equals("SETTINGS") ? new Object[] {1} : screen.equals("PLAY") ? new Object[] {null} : new Object[0];
+                navigator.navigate(to, false, 0, args, () -> done[0] = true);
                 idle(2000);
                 assertTrue(to, done[0] && !navigator.isInTransit() && shown(activity, to));
             }
