@@ -18,7 +18,7 @@ import reststore.RestStoreServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h360dp-land")
+@Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class StartApp {
     @Test
     public void start() throws Exception {
