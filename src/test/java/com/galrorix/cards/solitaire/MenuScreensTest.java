@@ -1,0 +1,105 @@
+package com.galrorix.cards.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.init.ViewIds;
+import app.session.ItemRotator;
+import com.galrorix.cards.solitaire.ui.views.ScaledEditView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import solitaire.GameState;
+import solitaire.WeekCalendar;
+
+/** The shop, results, weekly challenge and feedback screens, tapped in the running app. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuScreensTest extends RunningApp {
+    private String text(int parent, int id) {
+        return ((TextView) view(parent).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theShopKeepsItsOneBoughtItemAndPointsToTheDailyDeal() throws Exception {
+        start();
+        open(ViewIds.shopButton, "MAIN_SCREEN/SHOP");
+        // First visit: with nothing to buy the shop prompt shows.
+        waitForBubble(11);
+        tap(ViewIds.bubblePrimaryButton);
+        // The rotator holds one item, already bought: paging keeps it and buying it spends nothing.
+        ItemRotator.Item item = session.getRotator().current();
+        int stars = session.getProgress().getStars();
+        tap(ViewIds.shopNextButton);
+        tap(ViewIds.shopPreviousButton);
+        assertSame(item, session.getRotator().current());
+        tap(ViewIds.premiumButton);
+        waitForBubble(14641);
+        assertEquals(stars, session.getProgress().getStars());
+    }
+
+    @Test
+    public void resultsCountTheGameStartedAndNotFinished() throws Exception {
+        start();
+        play();
+        tap(ViewIds.homeButton);
+        waitFor(() -> shows("MAIN_SCREEN/HOME"));
+        open(ViewIds.resultsButton, "MAIN_SCREEN/RESULTS");
+        waitForBubble(25);
+        assertEquals(".I.", text(ViewIds.resultsPanel, ViewIds.levelText));
+        assertEquals("1", text(ViewIds.resultsPanel, ViewIds.scoreText));
+        assertEquals("0", text(ViewIds.resultsPanel, ViewIds.bonusText));
+    }
+
+    @Test
+    public void theWeekShowsInDailyModeAndAChosenDayIsPlayed() throws Exception {
+        start();
+        open(ViewIds.challengesButton, "MAIN_SCREEN/CHALLENGES");
+        waitForBubble(37);
+        activity.onBackPressed();
+        waitFor(() -> shows("MAIN_SCREEN/HOME"));
+        for (int i = 0; i < 3; i++) tap(ViewIds.rightArrow);
+        assertEquals(3, session.getStage());
+        assertTrue(view(ViewIds.statusPanel).isShown());
+        WeekCalendar week = session.getProgress().getWeeklyProgress();
+        ViewGroup days = (ViewGroup) view(ViewIds.countLabels);
+        for (int i = 0; i < 7; i++) assertEquals(String.valueOf(week.days[i].day), ((TextView) days.getChildAt(i)).getText().toString());
+        // The first day of the week is today or past: it can be chosen and played.
+        tap(days.getChildAt(0));
+        play();
+        GameState state = game().getBoard().getState();
+        assertEquals(3, state.mode);
+        assertEquals(week.days[0], state.timer);
+    }
+
+    private String feedbackPath() {
+        return "/feedback/" + session.ts + "/" + session.getSettings().getShortKey() + ".json";
+    }
+
+    @Test
+    public void filledFeedbackIsSentAndTheScreenGoesHome() throws Exception {
+        start();
+        open(ViewIds.feedbackButton, "MAIN_SCREEN/FEEDBACK");
+        waitForBubble(125);
+        ListView list = (ListView) view(ViewIds.feedbackList);
+        ((ScaledEditView) list.getChildAt(1).findViewWithTag("REPLY")).setText("good");
+        tap(ViewIds.SEND_BUTTON);
+        waitFor(() -> shows("MAIN_SCREEN/HOME"));
+        assertTrue(server.get(feedbackPath()).startsWith("{\"f\":\"|0|;|1|good;|2|;"));
+    }
+
+    @Test
+    public void emptyFeedbackGoesHomeWithoutSending() throws Exception {
+        start();
+        open(ViewIds.feedbackButton, "MAIN_SCREEN/FEEDBACK");
+        tap(ViewIds.SEND_BUTTON);
+        waitFor(() -> shows("MAIN_SCREEN/HOME"));
+        assertNull(server.get(feedbackPath()));
+    }
+}
