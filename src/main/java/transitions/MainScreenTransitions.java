@@ -121,6 +121,9 @@ public class MainScreenTransitions extends BaseTransition implements Transition 
 				// layout.
 				menuLayout.resetMenuButtons();
 				menuLayout.setVisibility(View.GONE);
+				// The faded-out home layer holds buttons too: hidden, it lets the touches through to
+				// the screen entered (the board takes them on the root pane).
+				findView(res.Ids.homeMenu).setVisibility(View.INVISIBLE);
 			}
 		};
 	}

@@ -150,8 +150,8 @@ public class GameController implements TouchDispatcher.TouchListener {
         engine.playMoveFromSource(sessionId, move, stack, new BooleanCallback() {
             @Override
             public void onResult(boolean passed) {
-                if (passed && board.applyMove(pendingMove)) {
-                    notifyMoveCommitted(pendingMove);
+                if (passed && board.applyMove(move)) {
+                    notifyMoveCommitted(move);
                 }
                 if (callback != null) callback.onResult(passed);
             }
