@@ -150,8 +150,8 @@ public class GameController implements TouchDispatcher.TouchListener {
         engine.playMoveFromSource(sessionId, move, stack, new BooleanCallback() {
             @Override
             public void onResult(boolean passed) {
-                if (passed && board.applyMove(move)) {
-                    notifyMoveCommitted(move);
+                if (passed && board.applyMove(pendingMove)) {
+                    notifyMoveCommitted(pendingMove);
                 }
                 if (callback != null) callback.onResult(passed);
             }
@@ -524,9 +524,9 @@ public class GameController implements TouchDispatcher.TouchListener {
     }
 
     /**
-     * Dispatches every found move, but only the last gets a follow-up with the count left. Count 5
-     * with 2 moves continues with 3. Count 1 with 3 moves continues with -2, which releases the
-     * lock.
+     * Plays the found moves one after another, and after the last continues with the count left.
+     * Count 5 with 2 moves continues with 3. Count 1 with 3 moves continues with -2, which releases
+     * the lock.
      */
     public void playMoves(int count, boolean interrupted) {
         List moves = moveFinder.findMoves();
@@ -536,21 +536,27 @@ public class GameController implements TouchDispatcher.TouchListener {
                 || moves == null || moves.size() <= 0) {
             engine.releaseLock(sessionId);
         } else {
-            int currentIndex = 0, i = count;
-            for (Object move : moves) {
-                Move m = (Move) move;
-                m.forced = autoPlaying;
-                BooleanCallback followUp = null;
-                currentIndex++;
-                i--;
-                if (currentIndex == moves.size()) {
-                    followUp = makeAutoContinue(i);
-                }
-                if (m.type == 400) drawCards(followUp);
-                else if (m.type == 450) recycleWaste(followUp);
-                else applyMove(m, null, followUp);
-            }
+            playMoveAt(moves, 0, count - moves.size());
         }
+    }
+
+    /**
+     * A move starts once the one before has reported, as pendingMove holds one move at a time and
+     * a planned move may need the one before it.
+     */
+    private void playMoveAt(final List moves, final int index, final int countLeft) {
+        Move m = (Move) moves.get(index);
+        m.forced = autoPlaying;
+        BooleanCallback followUp = index + 1 == moves.size() ? makeAutoContinue(countLeft)
+                : new BooleanCallback() {
+                    @Override
+                    public void onResult(boolean result) {
+                        playMoveAt(moves, index + 1, countLeft);
+                    }
+                };
+        if (m.type == 400) drawCards(followUp);
+        else if (m.type == 450) recycleWaste(followUp);
+        else applyMove(m, null, followUp);
     }
 
     public SolitaireGame start(GameState state) {

@@ -332,7 +332,7 @@ public abstract class ViewIds {
 	public static int feedbackList = R.id.feedbackList;
 	public static int fifthOtherButton = R.id.fifthOtherButton;
 	public static int fingerIcon = R.id.fingerIcon;
-	public static int firstFadeView = R.id.firstFadeView;
+	public static int firstFadeView = R.id.resultRow;
 	public static int firstOtherButton = R.id.firstOtherButton;
 	public static int firstPlayButton = R.id.firstPlayButton;
 	public static int firstSettingsButton = R.id.firstSettingsButton;
@@ -637,7 +637,7 @@ public abstract class ViewIds {
 	public static int TABLEAU_B_TOP_BAR = R.id.TABLEAU_B_TOP_BAR;
 	public static int tableView = R.id.tableView;
 	public static int talonHint = R.id.talonHint;
-	public static int textPresetView = R.id.textPresetView;
+	public static int textPresetView = R.id.statusLabel;
 	public static int thirdOtherButton = R.id.thirdOtherButton;
 	public static int thirdPlayButton = R.id.thirdPlayButton;
 	public static int thirdSettingsButton = R.id.thirdSettingsButton;

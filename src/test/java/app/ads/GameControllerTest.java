@@ -13,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.layout.BoardLayout;
 import app.layout.BoardLayoutTest;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import solitaire.Column;
+import solitaire.DailyReadings;
 import solitaire.SolitaireGame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,22 @@ public class GameControllerTest {
         assertEquals("X:3", game.columns[6].top().toString());
         assertEquals(610, ten.getTranslationX(), 0.5);
         assertEquals(461, ten.getTranslationY(), 1);
+        controller.closeGame();
+    }
+
+    @Test
+    public void autoPlayPlaysAPlannedMoveAfterTheOneItNeeds() {
+        // The tutorial deal: after twelve single moves the player plans two.
+        GameController controller = BoardLayoutTest.deal(DailyReadings.getEntry(0).substring(1));
+        SolitaireGame game = controller.getBoard();
+        controller.playAuto(12);
+        BoardLayoutTest.idle();
+        assertEquals(12, game.getMoveCount());
+        // Waste card onto column 0, then column 3's top onto it: both are played, in that order.
+        controller.playAuto(1);
+        BoardLayoutTest.idle();
+        assertEquals(14, game.getMoveCount());
+        assertEquals(List.of(3, 1, 4, 3, 5, 5, 9), Arrays.stream(game.columns).map(Column::cardCount).collect(Collectors.toList()));
         controller.closeGame();
     }
 }

@@ -43,8 +43,12 @@ public class BoardLayoutTest {
     public static ViewGroup root;
     public static BoardLayout board;
 
-    /** Inflates main.xml, lays out a right-handed board and deals DECK through a GameController. */
     public static GameController deal() {
+        return deal(DECK);
+    }
+
+    /** Inflates main.xml, lays out a right-handed board and deals the deck through a GameController. */
+    public static GameController deal(String deck) {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         activity.setContentView(LayoutIds.main);
         root = activity.findViewById(ViewIds.mainPane);
@@ -53,7 +57,7 @@ public class BoardLayoutTest {
         board.relayout(true);
         CalendarDate now = new CalendarDate(System.currentTimeMillis());
         GameController controller = new GameController(board, new MainSession("US", now, now), null);
-        controller.start(new GameState(DECK, 0, true, GameState.PHASE_STOCK, 1, 1));
+        controller.start(new GameState(deck, 0, true, GameState.PHASE_STOCK, 1, 1));
         idle();
         return controller;
     }

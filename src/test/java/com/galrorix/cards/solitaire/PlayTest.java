@@ -2,7 +2,6 @@ package com.galrorix.cards.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.ads.GameController;
 import app.init.ViewIds;
@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,12 @@ public class PlayTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper one task (one frame) at a time until the condition holds; false if it never does. */
+    private static boolean runUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        return condition.getAsBoolean();
     }
 
     /** Taps the menu's play button and runs until the deal is laid out and the board takes input. */
@@ -148,14 +155,6 @@ public class PlayTest {
         return n;
     }
 
-    static void probe(View v, float x, float y, String ind) {
-        int[] p = new int[2]; v.getLocationOnScreen(p);
-        boolean in = x >= p[0] && x < p[0] + v.getWidth() && y >= p[1] && y < p[1] + v.getHeight();
-        if (!in || !v.isShown()) return;
-        System.out.println("PROBE " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " clickable " + v.isClickable() + " touchL " + (v.hasOnClickListeners()));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) probe(((ViewGroup) v).getChildAt(i), x, y, ind + "  ");
-    }
-
     @Test
     public void aGameLaysOutAllCardsAndTheLeftHandMirrorsTheTopRow() throws Exception {
         SolitaireGame game = play();
@@ -192,5 +191,159 @@ public class PlayTest {
         idle(1000);
         assertAt(stockTop, 110, 120);
         for (int c = 0; c < 7; c++) assertAt(view(game.columns[c].top()), 10 + 100 * c, 293 + 28 * c);
+    }
+
+    @Test
+    public void aTapOnTheStockDrawsOneOrThreeAndOneOnTheEmptyStockRecyclesTheWaste() throws Exception {
+        SolitaireGame game = play();
+        Card first = game.stock.peek();
+        tap(view(first));
+        idle(1000);
+        assertEquals(List.of(first), game.waste);
+        assertEquals(23, game.stock.size());
+        assertAt(view(first), 510, 120);
+        assertFalse(view(first).isFaceDown());
+
+        // Draw 3, chosen with the menu's arrow, in the next game.
+        home();
+        activity.findViewById(ViewIds.rightArrow).performClick();
+        idle(1000);
+        game = play();
+        Card[] three = {game.stock.peekAt(0), game.stock.peekAt(1), game.stock.peekAt(2)};
+        tap(view(three[0]));
+        idle(1000);
+        assertEquals(List.of(three), game.waste);
+        assertEquals(21, game.stock.size());
+        assertAt(view(three[2]), 510, 120);
+        assertAt(view(three[1]), 475, 120);
+        assertAt(view(three[0]), 440, 120);
+        assertFalse(view(three[2]).isFaceDown());
+        while (!game.stock.isEmpty()) {
+            tap(view(game.stock.peek()));
+            idle(1000);
+        }
+        assertEquals(24, game.waste.size());
+        tap(activity.findViewById(ViewIds.resetView));
+        idle(1000);
+        assertEquals(0, game.waste.size());
+        assertEquals(24, game.stock.size());
+        CardView top = view(game.stock.peek());
+        assertAt(top, 610, 120);
+        assertTrue(top.isFaceDown() && top.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTappedCardWithAMoveIsPlayedAnimatedAndOneWithoutShakes() throws Exception {
+        SolitaireGame game = play();
+        CardView seven = view(game.columns[0].top());
+        tap(seven);
+        assertTrue(runUntil(() -> seven.getScaleX() < 1));
+        idle(1000);
+        assertEquals(1, seven.getScaleX(), 0);
+        assertAt(seven, 10, 293);
+        assertEquals(0, game.getMoveCount());
+
+        // The shake left the board free: J:0 goes onto Q:3, the model once the card is there.
+        Card jack = game.columns[5].top();
+        tap(view(jack));
+        assertTrue(runUntil(() -> view(jack).getTranslationX() > 510));
+        assertTrue(view(jack).getTranslationX() < 610);
+        assertEquals(jack, game.columns[5].top());
+        idle(1000);
+        assertEquals(jack, game.columns[6].top());
+        assertAt(view(jack), 610, 506);
+        assertFalse(view(game.columns[5].top()).isFaceDown());
+
+        // A:0, the twelfth card drawn, goes from the waste to its foundation.
+        for (int i = 0; i < 12; i++) {
+            tap(view(game.stock.peek()));
+            idle(500);
+        }
+        Card ace = game.waste.peekTop();
+        assertEquals("A:0", ace.toString());
+        tap(view(ace));
+        idle(1000);
+        assertEquals(1, game.foundations.sizeOf(0));
+        assertAt(view(ace), 10, 120);
+    }
+
+    @Test
+    public void aDraggedRunMovesOntoALegalColumnAndGoesBackFromAnIllegalOne() throws Exception {
+        SolitaireGame game = play();
+        Card ten = game.columns[4].top(), jack = game.columns[5].top(), queen = game.columns[6].top();
+        drag(view(ten), view(jack));
+        assertEquals(ten, game.columns[5].top());
+        // J:0 with X:3 on it, onto Q:3.
+        drag(view(jack), view(queen));
+        assertEquals(9, game.columns[6].cardCount());
+        assertEquals(ten, game.columns[6].top());
+        assertAt(view(jack), 610, 506);
+        assertAt(view(ten), 610, 551);
+        assertFalse(view(game.columns[5].top()).isFaceDown());
+        // Q:3 down to X:3 onto 7:2 is refused: the three cards go back.
+        drag(view(queen), view(game.columns[0].top()));
+        assertEquals(9, game.columns[6].cardCount());
+        assertEquals(1, game.columns[0].cardCount());
+        assertAt(view(queen), 610, 461);
+        assertAt(view(jack), 610, 506);
+        assertAt(view(ten), 610, 551);
+    }
+
+    @Test
+    public void hintShowsAMoveWithoutPlayingItAndUndoPutsTheLastMoveBack() throws Exception {
+        SolitaireGame game = play();
+        Card jack = game.columns[5].top();
+        activity.findViewById(ViewIds.resumeButton).performClick();
+        assertTrue(runUntil(() -> view(jack).getTranslationX() > 600));
+        idle(2000);
+        assertAt(view(jack), 510, 433);
+        assertEquals(jack, game.columns[5].top());
+        assertEquals(0, game.getMoveCount());
+
+        tap(view(jack));
+        idle(1000);
+        assertEquals(jack, game.columns[6].top());
+        activity.findViewById(ViewIds.undoButton).performClick();
+        idle(1000);
+        assertEquals(jack, game.columns[5].top());
+        assertEquals(7, game.columns[6].cardCount());
+        assertAt(view(jack), 510, 433);
+        assertTrue(view(game.columns[5].getCardAt(4)).isFaceDown());
+    }
+
+    /**
+     * A deck the test deals through the app's deck provider: A..7 in the columns, 8..K in the stock.
+     * Tapping the column tops, column 6 six times down to column 1 once, sends A..6 of suit 3 and
+     * A..5 of the others to the foundations and leaves one face-up card in each column: a won end.
+     */
+    private static final String WON_END = "1716262707063715252314053624221304352A1203341A02330A323A"
+            + "08182838091929390X1X2X3X0J1J2J3J0Q1Q2Q3Q0K1K2K3K";
+
+    @Test
+    public void finishPlaysAWonEndToTheWinAndTheScoreScreen() throws Exception {
+        ServiceLocator.getInstance().register(DeckProvider.class, () -> (DeckProvider) (session, reason, listener) -> listener.onDone(
+                new GameState(WON_END, 0, true, GameState.PHASE_STOCK, GameState.DEFAULT_LEVEL), true, null));
+        SolitaireGame game = play();
+        View finish = activity.findViewById(ViewIds.promoText);
+        for (int c = 6; c > 0; c--) {
+            for (int i = 0; i < c; i++) {
+                assertEquals(0, finish.getAlpha(), 0);
+                tap(view(game.columns[c].top()));
+                idle(500);
+            }
+        }
+        assertEquals(21, foundationCards(game));
+        assertTrue(game.isWon());
+        assertTrue(finish.isShown() && finish.getAlpha() == 1);
+        finish.performClick();
+        // The score screen goes home by itself once its trophy has played: run frame by frame.
+        assertTrue(runUntil(() -> "MAIN_SCREEN/SCORE".equals(activity.navigator.getCurrent()) && !activity.navigator.isInTransit()));
+        assertEquals(52, foundationCards(game));
+        assertTrue(activity.findViewById(res.Ids.scorePanel).isShown());
+        // The result row fades in with the score and the time.
+        TextView points = activity.findViewById(ViewIds.scoreValueText);
+        assertTrue(runUntil(() -> ((View) points.getParent()).getAlpha() == 1));
+        assertEquals(String.valueOf(game.getState().score), points.getText().toString());
+        assertTrue(points.isShown() && points.getWidth() > 0);
     }
 }
