@@ -1,7 +1,6 @@
 package gameprovider;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,15 +10,13 @@ import android.os.Looper;
 import app.session.MainSession;
 import app.util.CalendarDate;
 
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pairs.Pair;
-import solitaire.Column;
+import solitaire.DeckTest;
 import solitaire.FullPlayer;
 import solitaire.GameState;
 import solitaire.SimplePlayer;
@@ -39,24 +36,10 @@ public class DeckProvidersTest {
         return out[0];
     }
 
-    // Starts the deal and checks the Klondike layout: 52 distinct cards, columns of 1 to 7 with
-    // the top card face up (Column keeps visible cards with faceUp false), 24 in the stock.
     static SolitaireGame start(GameState state) {
         SolitaireGame game = new SolitaireGame();
         game.startGame(state, true);
-        Set<String> cards = new HashSet<>();
-        for (Column column : game.columns) {
-            assertEquals(column.position + 1, column.size());
-            assertFalse(column.top().faceUp);
-            for (int k = 0; k < column.size(); k++) {
-                cards.add(column.getCard(k).toString());
-            }
-        }
-        assertEquals(24, game.stock.size());
-        for (Object card : game.stock.getPile()) {
-            cards.add(card.toString());
-        }
-        assertEquals(52, cards.size());
+        DeckTest.assertKlondikeLayout(game);
         return game;
     }
 

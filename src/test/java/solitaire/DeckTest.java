@@ -14,6 +14,24 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeckTest {
+    /** 52 distinct cards, columns of 1 to 7 with only the top card face up (Column keeps visible cards with faceUp false), 24 in the stock. */
+    public static void assertKlondikeLayout(SolitaireGame game) {
+        Set<String> cards = new HashSet<>();
+        for (Column column : game.columns) {
+            assertEquals(column.position, column.getFrontCount());
+            assertEquals(1, column.getBackCount());
+            assertFalse(column.top().faceUp);
+            for (int k = 0; k < column.size(); k++) {
+                cards.add(column.getCard(k).toString());
+            }
+        }
+        assertEquals(24, game.stock.size());
+        for (Object card : game.stock.getPile()) {
+            cards.add(card.toString());
+        }
+        assertEquals(52, cards.size());
+    }
+
     @Test
     public void everyDealLaysOutKlondike() {
         String easy;
@@ -25,20 +43,7 @@ public class DeckTest {
         for (int i = 0; i < texts.length; i++) {
             SolitaireGame game = new SolitaireGame();
             game.startGame(new GameState(i < 2 ? texts[i] : texts[i].substring(1), 0, true, 0, 1), true);
-            Set<String> cards = new HashSet<>();
-            for (Column column : game.columns) {
-                assertEquals(column.position, column.getFrontCount());
-                assertEquals(1, column.getBackCount());
-                assertFalse(column.top().faceUp);
-                for (int k = 0; k < column.size(); k++) {
-                    cards.add(column.getCard(k).toString());
-                }
-            }
-            assertEquals(24, game.stock.size());
-            for (Object card : game.stock.getPile()) {
-                cards.add(card.toString());
-            }
-            assertEquals(52, cards.size());
+            assertKlondikeLayout(game);
         }
     }
 
