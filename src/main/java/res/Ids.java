@@ -16,6 +16,6 @@ public abstract class Ids {
     public static int scoreDetails = R.id.scoreDetails;
     public static int scoreOverlay = R.id.scoreOverlay;
     public static int scorePanel = R.id.scorePanel;
-    public static int settingsScreen = R.id.settingsScreen;
+    public static int settingsScreen = R.id.settingsPanel;
     public static int shopScreen = R.id.shopScreen;
 }

@@ -178,6 +178,7 @@ public class MainScreenTransitions extends BaseTransition implements Transition 
 				// background back into HOME.
 				sequence.then(deferredShow(backgroundLayout));
 				hideBackground.setFinishCallback(resetToHomeListener());
+				slide.setFinishCallback(restoreListener(findView(res.Ids.challengesScreen)));
 				sequence.playThen(middlePoint);
 			}
 		}, 50);
@@ -411,9 +412,7 @@ public class MainScreenTransitions extends BaseTransition implements Transition 
 				Playable scaleMenu = ViewAnimations.translateScale(menuLayout, 0, 0, 1, 1, 250);
 				Playable sequence = new AnimatorSelector(fadeMenu, slide, hideBackground, scaleMenu, 2);
 				sequence.then(deferredShow(backgroundLayout));
-				// Here the home state is restored when the slide ends, not when the background
-				// hide ends as on the other return paths.
-				slide.setFinishCallback(resetToHomeListener());
+				hideBackground.setFinishCallback(resetToHomeListener());
 				// Restores the settings screen only after the menu has finished scaling back.
 				scaleMenu.setFinishCallback(restoreListener(v));
 				sequence.playThen(middlePoint);

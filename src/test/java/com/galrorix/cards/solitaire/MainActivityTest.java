@@ -101,6 +101,8 @@ public class MainActivityTest {
                 idle(2000);
                 assertTrue(to, done[0] && !navigator.isInTransit() && shown(activity, to));
             }
+            // Back on HOME, no layer of the screen left stays over it.
+            assertFalse(screen, activity.findViewById(SHOWN.get("MAIN_SCREEN/" + screen)).isShown());
         }
     }
 
@@ -121,7 +123,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         activity.onBackPressed();
         idle(2000);
-        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(overlay.isShown());
         assertTrue(shown(activity, "MAIN_SCREEN/HOME"));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

@@ -1,6 +1,7 @@
 package com.galrorix.cards.solitaire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.Spinner;
@@ -69,10 +70,13 @@ public class SettingsScreenTest extends RunningApp {
         assertEquals(1, settings.getTableStyle());
         assertEquals(2, settings.getBackIndex());
         assertEquals(1, settings.getDecorSet());
-        // Done keeps the name and goes home.
+        // Done keeps the name and goes home, where the panel is gone, the bottom bar shows and a tap plays.
         tap(ViewIds.settingsMenuButton);
         waitFor(() -> shows("MAIN_SCREEN/HOME"));
         assertEquals("Ann", settings.getPlayerName());
+        assertFalse(view(ViewIds.settingsPanel).isShown());
+        assertEquals(1f, view(ViewIds.shopButton).getAlpha(), 0f);
+        play();
     }
 
     @Test
