@@ -87,8 +87,8 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
         // Slots are filled clockwise from top-left: top-left, top-right, bottom-right,
         // bottom-left. animateCards picks each card's offset signs from this order.
         this.cardImageViews = new ImageView[4];
-        // updateBoard also uses row 0 as the fallback for a locked index. An unlocked index must
-        // be 0 to 5, or indexing a row throws.
+        // updateBoard also uses row 0 as the fallback for a locked index and for the backs past the
+        // last row.
         this.backgroundSets = new int[][]{new int[]{DrawableIds2.profile0, DrawableIds2.cbvr016, DrawableIds2.cbvr016, DrawableIds2.cbvr016, DrawableIds2.cbvr016}, new int[]{DrawableIds2.profile0, DrawableIds2.cbc016, DrawableIds2.cbc017, DrawableIds2.cbc015, DrawableIds2.cbc014}, new int[]{DrawableIds2.profile0, DrawableIds2.cbhr012, DrawableIds2.cbhr013, DrawableIds2.cbhr011, DrawableIds2.cbhr010}, new int[]{DrawableIds2.profile0, DrawableIds2.cbrr013, DrawableIds2.cbrr014, DrawableIds2.cbrr012, DrawableIds2.cbrr011}, new int[]{DrawableIds2.profile0, DrawableIds2.cbr012, DrawableIds2.cbr013, DrawableIds2.cbr011, DrawableIds2.cbr010}, new int[]{DrawableIds2.profileAlt, DrawableIds2.cb_05, DrawableIds2.cb_06, DrawableIds2.cb_04, DrawableIds2.cb_03}};
         this.lastBackgroundRes = 0;
         this.lastCardRes = 0;
@@ -391,9 +391,9 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
         if (forceRefresh) {
             updateMenuVisibility();
         }
-        // A locked index falls back to row 0. Card change detection compares only column 1, so two
-        // rows sharing that card would not animate.
-        if (this.gameState.getSettings().isBackAvailable(selectedStage)) {
+        // A locked index, or one past the last row, falls back to row 0. Card change detection
+        // compares only column 1, so two rows sharing that card would not animate.
+        if (this.gameState.getSettings().isBackAvailable(selectedStage) || selectedStage >= this.backgroundSets.length) {
             if (this.lastBackgroundRes != this.backgroundSets[0][0]) {
                 this.lastBackgroundRes = this.backgroundSets[0][0];
                 this.tableView.setBackgroundResource(this.lastBackgroundRes);

@@ -2,12 +2,14 @@ package com.galrorix.cards.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
 
 import app.init.ViewIds;
 import app.session.AppSettings;
+import com.galrorix.cards.solitaire.ui.views.CardView;
 import com.galrorix.cards.solitaire.ui.views.ScaledEditView;
 import com.ironsource.mediationsdk.IronSource;
 import org.junit.Test;
@@ -77,6 +79,24 @@ public class SettingsScreenTest extends RunningApp {
         assertFalse(view(ViewIds.settingsPanel).isShown());
         assertEquals(1f, view(ViewIds.shopButton).getAlpha(), 0f);
         play();
+    }
+
+    @Test
+    public void aBackPastTheSixthBoughtWithStarsIsKeptAndDealtAndStartsAgain() throws Exception {
+        start();
+        session.getProgress().adjustStars(100);
+        openSettings();
+        openTab(4);
+        tap(tagged("thm_7"));
+        waitForBubble(2187);
+        tap(ViewIds.bubblePrimaryButton);
+        assertEquals(7, session.getSettings().getBackIndex());
+        tap(ViewIds.settingsMenuButton);
+        waitFor(() -> shows("MAIN_SCREEN/HOME"));
+        play();
+        assertEquals(7, CardView.backIndex);
+        activity = AppStart.start().get();
+        assertTrue(shows("MAIN_SCREEN/HOME"));
     }
 
     @Test
