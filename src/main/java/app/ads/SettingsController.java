@@ -271,7 +271,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
             }
             settingsState.onLocaleChanged(game.cc);
             applyVariant(selectedTab);
-        } else if ((name.equals("MAIN_SCREEN/PLAY") || name.equals("MAIN_SCREEN/HOME") && eventSource.isCurrent("MAIN_SCREEN/SCORE")) && isSettingsVisible()) {
+        } else if ((name.equals("MAIN_SCREEN/PLAY") || name.equals("MAIN_SCREEN/HOME") && !eventSource.isCurrent("MAIN_SCREEN/SETTINGS")) && isSettingsVisible()) {
             // Passes fromBackKey true, so no new layout lock is taken.
             returnToHome(false, true);
         }

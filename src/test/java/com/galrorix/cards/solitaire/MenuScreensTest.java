@@ -78,6 +78,27 @@ public class MenuScreensTest extends RunningApp {
         assertEquals(week.days[0], state.timer);
     }
 
+    @Test
+    public void helpShowsEachScreensBubbleAndHomeLeavesResultsChallengesAndShop() throws Exception {
+        start();
+        int[] buttons = {ViewIds.resultsButton, ViewIds.challengesButton, ViewIds.shopButton, ViewIds.feedbackButton};
+        String[] screens = {"RESULTS", "CHALLENGES", "SHOP", "FEEDBACK"};
+        int[] bubbles = {25, 37, 11, 125};
+        for (int i = 0; i < 4; i++) {
+            open(buttons[i], "MAIN_SCREEN/" + screens[i]);
+            // The first visit shows the same bubble: put it away, then ask for it.
+            waitForBubble(bubbles[i]);
+            tap(ViewIds.bubblePrimaryButton);
+            assertEquals(-1, bubble());
+            tap(ViewIds.optionsButton);
+            waitForBubble(bubbles[i]);
+            assertEquals(i < 3, view(ViewIds.homeButton).isShown());
+            if (i < 3) tap(ViewIds.homeButton);
+            else activity.onBackPressed();
+            waitFor(() -> shows("MAIN_SCREEN/HOME"));
+        }
+    }
+
     private String feedbackPath() {
         return "/feedback/" + session.ts + "/" + session.getSettings().getShortKey() + ".json";
     }

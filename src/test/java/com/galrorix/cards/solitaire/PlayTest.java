@@ -16,6 +16,7 @@ import app.ads.GameController;
 import app.init.ViewIds;
 import app.layout.BoardLayout;
 import com.galrorix.cards.solitaire.ui.views.CardView;
+import com.galrorix.cards.solitaire.ui.views.MenuButton;
 import gameprovider.DeckProvider;
 import gameprovider.ServiceLocator;
 import java.lang.reflect.Field;
@@ -173,6 +174,17 @@ public class PlayTest {
         assertEquals(24, game.stock.size());
         assertEquals(0, game.waste.size());
         assertEquals(0, foundationCards(game));
+        // The buttons on PLAY stand below the longest column play makes: 6 face-down cards, then K to A.
+        ViewGroup bar = activity.findViewById(ViewIds.BOTTOM_RADIAL_MENU);
+        int shown = 0;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (!(bar.getChildAt(i) instanceof MenuButton) || !bar.getChildAt(i).isShown()) continue;
+            int[] p = new int[2];
+            bar.getChildAt(i).getLocationOnScreen(p);
+            assertTrue(p[1] >= 293 + 6 * 28 + 12 * 45 + 140);
+            shown++;
+        }
+        assertEquals(6, shown);
         CardView stockTop = view(game.stock.peek());
         assertAt(stockTop, 610, 120);
         assertTrue(stockTop.isFaceDown() && stockTop.getVisibility() == View.VISIBLE);
@@ -244,6 +256,9 @@ public class PlayTest {
         assertEquals(0, game.getMoveCount());
 
         // The shake left the board free: J:0 goes onto Q:3, the model once the card is there.
+        TextView score = activity.findViewById(ViewIds.timerRow).findViewById(ViewIds.scoreText);
+        assertTrue(score.isShown());
+        assertEquals("s: 0", score.getText().toString());
         Card jack = game.columns[5].top();
         tap(view(jack));
         assertTrue(runUntil(() -> view(jack).getTranslationX() > 510));
@@ -253,6 +268,10 @@ public class PlayTest {
         assertEquals(jack, game.columns[6].top());
         assertAt(view(jack), 610, 506);
         assertFalse(view(game.columns[5].top()).isFaceDown());
+        // Turning a card over scores, and PLAY shows it.
+        assertTrue(game.getState().score > 0);
+        assertEquals("s: " + game.getState().score, score.getText().toString());
+        assertTrue(score.isShown());
 
         // A:0, the twelfth card drawn, goes from the waste to its foundation.
         for (int i = 0; i < 12; i++) {

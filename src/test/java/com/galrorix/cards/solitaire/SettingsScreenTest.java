@@ -48,6 +48,10 @@ public class SettingsScreenTest extends RunningApp {
     public void eachTabOpensAndEachChoiceChangesTheSettings() throws Exception {
         start();
         openSettings();
+        // Help asks for the settings hint again.
+        tap(ViewIds.optionsButton);
+        waitForBubble(31);
+        tap(TABS[0]);
         AppSettings settings = session.getSettings();
         openTab(0);
         tap(tagged("host_1"));
@@ -79,6 +83,22 @@ public class SettingsScreenTest extends RunningApp {
         assertFalse(view(ViewIds.settingsPanel).isShown());
         assertEquals(1f, view(ViewIds.shopButton).getAlpha(), 0f);
         play();
+    }
+
+    @Test
+    public void theLayoutPanelOverPlayClosesWithCloseAndWhenHomeIsTapped() throws Exception {
+        start();
+        play();
+        View panel = view(ViewIds.settingsPanel);
+        tap(ViewIds.layoutButton);
+        assertTrue(panel.isShown());
+        tap(ViewIds.settingsButton7);
+        assertFalse(panel.isShown());
+        tap(ViewIds.layoutButton);
+        assertTrue(panel.isShown());
+        tap(ViewIds.homeButton);
+        waitFor(() -> shows("MAIN_SCREEN/HOME"));
+        assertFalse(panel.isShown());
     }
 
     @Test
