@@ -13,6 +13,9 @@ import android.widget.TextView;
 import app.init.ViewIds;
 import app.session.ItemRotator;
 import com.galrorix.cards.solitaire.ui.views.ScaledEditView;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,8 +71,13 @@ public class MenuScreensTest extends RunningApp {
         assertEquals(3, session.getStage());
         assertTrue(view(ViewIds.statusPanel).isShown());
         WeekCalendar week = session.getProgress().getWeeklyProgress();
-        ViewGroup days = (ViewGroup) view(ViewIds.countLabels);
-        for (int i = 0; i < 7; i++) assertEquals(String.valueOf(week.days[i].day), ((TextView) days.getChildAt(i)).getText().toString());
+        ViewGroup days = (ViewGroup) view(ViewIds.countLabels), names = (ViewGroup) view(ViewIds.rankLabels);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(String.valueOf(week.days[i].day), ((TextView) days.getChildAt(i)).getText().toString());
+            // Each day's name is the weekday of its date.
+            LocalDate date = LocalDate.of(week.days[i].year, week.days[i].month, week.days[i].day);
+            assertEquals(date.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH), ((TextView) names.getChildAt(i)).getText().toString());
+        }
         // The first day of the week is today or past: it can be chosen and played.
         tap(days.getChildAt(0));
         play();
