@@ -37,6 +37,7 @@ import reststore.RestStoreServer;
 import solitaire.Card;
 import solitaire.GameState;
 import solitaire.SolitaireGame;
+import solitaire.WeekCalendar;
 
 /**
  * The board jobs in the running app: a game started from the menu's play button, then taps and
@@ -340,8 +341,14 @@ public class PlayTest {
 
     @Test
     public void finishPlaysAWonEndToTheWinAndTheScoreScreen() throws Exception {
-        ServiceLocator.getInstance().register(DeckProvider.class, () -> (DeckProvider) (session, reason, listener) -> listener.onDone(
-                new GameState(WON_END, 0, true, GameState.PHASE_STOCK, GameState.DEFAULT_LEVEL), true, null));
+        // A daily game on the one day of the week not yet filled: its win earns the weekly bonus.
+        WeekCalendar week = AppStart.session(activity).getProgress().getWeeklyProgress();
+        for (int i = 0; i < 7; i++) if (week.days[i].day != week.current.day) week.filled[i] = 1;
+        ServiceLocator.getInstance().register(DeckProvider.class, () -> (DeckProvider) (session, reason, listener) -> {
+            GameState daily = new GameState(WON_END, 3, true, GameState.PHASE_STOCK, GameState.DEFAULT_LEVEL);
+            daily.timer = week.current;
+            listener.onDone(daily, true, null);
+        });
         SolitaireGame game = play();
         View finish = activity.findViewById(ViewIds.promoText);
         for (int c = 6; c > 0; c--) {
@@ -364,5 +371,6 @@ public class PlayTest {
         assertTrue(runUntil(() -> ((View) points.getParent()).getAlpha() == 1));
         assertEquals(String.valueOf(game.getState().score), points.getText().toString());
         assertTrue(points.isShown() && points.getWidth() > 0);
+        assertEquals("Weekly bonus", ((TextView) activity.findViewById(ViewIds.statusLabel)).getText().toString());
     }
 }
