@@ -130,7 +130,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         this.shareButton = (MenuButton) root.findViewById(ViewIds.shareButton);
 
         this.resumeButton = (MenuButton) root.findViewById(ViewIds.resumeButton);
-        this.playButton = (MenuButton) root.findViewById(ViewIds.playMenuButton);
+        this.playButton = (MenuButton) root.findViewById(ViewIds.startButton);
         this.versionText = (TextView) root.findViewById(ViewIds.versionText);
         this.statusText = (TextView) root.findViewById(ViewIds.statusText);
         this.challengesButton = (MenuButton) root.findViewById(ViewIds.challengesButton);
@@ -995,6 +995,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      */
     public void bindAllListeners() {
         this.bindPlayButtonListener(this.playButton);
+        this.bindPlayButtonListener(root.findViewById(ViewIds.playMenuButton));
         this.bindPlayLabelListener(this.optionsContainer);
 
         this.bindContinueListener(this.playGameButton);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import app.ads.GameController;
 import app.init.ViewIds;
 import com.ironsource.mediationsdk.IronSource;
 import org.junit.Test;
@@ -18,6 +20,10 @@ import sharing.UrlConstants;
 /** The main menu and the consent panel, tapped in the running app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends RunningApp {
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
     @Test
     public void theArrowsChangeTheModeAndThePlayLabelStartsAGameOfIt() throws Exception {
         start();
@@ -25,6 +31,23 @@ public class MainMenuTest extends RunningApp {
         assertEquals(1, session.getStage());
         play();
         assertEquals(1, game().getBoard().getState().mode);
+        // The touch on the label's words played; it left them showing the stage.
+        assertEquals("Draw 3", text(ViewIds.leftOptionText));
+        assertEquals("Hard", text(ViewIds.rightOptionText));
+    }
+
+    @Test
+    public void startPlaysTheStageThatTheModeTextsKeepShowing() throws Exception {
+        start();
+        touch(view(ViewIds.difficultyText));
+        touch(view(ViewIds.drawText));
+        assertEquals("Easy", text(ViewIds.difficultyText));
+        assertEquals("Draw 1", text(ViewIds.drawText));
+        assertTrue(shows("MAIN_SCREEN/HOME"));
+        GameController game = game();
+        touch(view(ViewIds.startButton));
+        waitFor(() -> shows("MAIN_SCREEN/PLAY") && game.getBoard() != null && game.canInteract());
+        assertEquals(0, game.getBoard().getState().mode);
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.galrorix.cards.solitaire;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.ads.GameController;
@@ -75,6 +78,21 @@ abstract class RunningApp {
         idle(1000);
     }
 
+    /** A finger's touch, down and up, at the middle of what is seen of v, dispatched to the window. */
+    void touch(View v) throws InterruptedException {
+        Rect seen = new Rect();
+        assertTrue(v.getGlobalVisibleRect(seen));
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, seen.exactCenterX(), seen.exactCenterY(), 0);
+            activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(1000);
+        Thread.sleep(50);
+        idle(1000);
+    }
+
     void tap(int id) throws InterruptedException {
         tap(view(id));
     }
@@ -106,10 +124,10 @@ abstract class RunningApp {
         return field(activity, "gameController");
     }
 
-    /** Taps the play label between the mode arrows and waits for the game to be dealt and shown. */
+    /** Touches the play label's words between the mode arrows and waits for the game to be dealt and shown. */
     void play() throws Exception {
         GameController game = game();
-        tap(ViewIds.optionsContainer);
+        touch(view(ViewIds.leftOptionText));
         waitFor(() -> shows("MAIN_SCREEN/PLAY") && game.getBoard() != null && game.canInteract());
     }
 }
