@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
 import android.view.View;
 
 import app.init.ViewIds;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 import res.Ids;
 import reststore.RestStoreServer;
 
@@ -52,24 +57,47 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** When the move to HOME that MainActivity.initRestoredApp posts is due on the main looper, or -1 if none is queued. */
+    private static long homeMoveDue() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() != null && m.getCallback().getClass().getEnclosingMethod() != null
+                        && m.getCallback().getClass().getEnclosingMethod().getName().equals("initRestoredApp")) return m.getWhen();
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void coldStartAppliesTheServedConfigAndShowsHomeOneSecondLater() throws Exception {
         // The session picks its slot at random; each slot serves the same config.
         for (int slot = 1; slot <= 4; slot++) server.put("/config/v2/slot" + slot + ".json", "{\"version\":5,\"config_label\":\"served\"}");
+        // The clock before and after the run of the main looper in which the session got ready and posted the move to HOME.
+        long before = SystemClock.uptimeMillis();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainSession session = AppStart.session(activity);
-        // Billing answers on the main looper and the config on OkHttp's thread, while the clock stands still.
+        long after = SystemClock.uptimeMillis();
+        // Billing answers on the main looper and the config on OkHttp's thread.
         for (int i = 0; i < 2000 && !session.isReady(); i++) {
+            before = SystemClock.uptimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
+            after = SystemClock.uptimeMillis();
             Thread.sleep(10);
         }
-        Thread.sleep(100);
         assertTrue(session.isActivatedAndConfirmed());
         assertEquals("served", session.defaultsConfig.getConfigLabel());
-        idle(990);
+        // The app's threads post to the main looper and each frame asked for moves the clock: time the wait from the
+        // post itself, and while it lasts let frames run as the clock moves rather than move it past the move to HOME.
+        long due = homeMoveDue();
+        assertTrue(due - 1000 >= before && due - 1000 <= after);
+        ShadowChoreographer.setPaused(true);
+        idle(due - 10 - SystemClock.uptimeMillis());
         assertEquals("MAIN_SCREEN/START", activity.navigator.getCurrent());
-        idle(20);
+        // The navigator takes HOME on a later pass, once the frame (15 ms) asked for before it has run.
+        idle(30);
         assertEquals("MAIN_SCREEN/HOME", activity.navigator.getCurrent());
+        ShadowChoreographer.setPaused(false);
         assertTrue(AppStart.runUntilHome(activity));
         assertTrue(shown(activity, "MAIN_SCREEN/HOME"));
     }
