@@ -14,6 +14,7 @@ import android.view.View;
 import app.init.ViewIds;
 import app.navigation.Navigator;
 import app.session.MainSession;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -62,8 +63,8 @@ public class MainActivityTest {
         MessageQueue queue = Looper.getMainLooper().getQueue();
         synchronized (queue) {
             for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-                if (m.getCallback() != null && m.getCallback().getClass().getEnclosingMethod() != null
-                        && m.getCallback().getClass().getEnclosingMethod().getName().equals("initRestoredApp")) return m.getWhen();
+                Method poster = m.getCallback() == null ? null : m.getCallback().getClass().getEnclosingMethod();
+                if (poster != null && poster.getName().equals("initRestoredApp")) return m.getWhen();
             }
         }
         return -1;
