@@ -252,14 +252,15 @@ public class Column {
     boolean removed = false;
     for (int i = 0; i < frontCards.length - 1; i++) {
       if (frontCards[i] != null && frontCards[i].equals(card)) {
-        frontCards[i] = frontCards[i + 1];
+        // Every later card moves down one slot, so the pile keeps its order without a gap.
+        System.arraycopy(frontCards, i + 1, frontCards, i, frontCards.length - i - 1);
         frontCount--;
         removed = true;
       }
     }
     for (int i = 0; i < backCards.length - 1; i++) {
       if (backCards[i] != null && backCards[i].equals(card)) {
-        backCards[i] = backCards[i + 1];
+        System.arraycopy(backCards, i + 1, backCards, i, backCards.length - i - 1);
         backCount--;
         removed = true;
       }

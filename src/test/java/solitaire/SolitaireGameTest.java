@@ -45,6 +45,18 @@ public class SolitaireGameTest {
     }
 
     @Test
+    public void aColumnGivesUpAnyOfItsCards() {
+        Column column = new Column(0);
+        column.moveForced(new Card(0, 5));
+        column.moveForced(new Card(1, 4));
+        column.moveForced(new Card(2, 3));
+        assertTrue(column.removeCard(new Card(0, 5)));
+        assertEquals(2, column.size());
+        assertEquals(new Card(1, 4), column.getCard(0));
+        assertEquals(new Card(2, 3), column.top());
+    }
+
+    @Test
     public void drawsOneOrThreeAndRecyclesTheWaste() {
         SolitaireGame game = game(GameState.PHASE_STOCK, 3);
         game.applyMove(new Move(400, -23, -21, 1, -1));
