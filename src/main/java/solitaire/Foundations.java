@@ -25,14 +25,15 @@ public class Foundations
     private boolean canPlace( Card card, int zero )
     {
         boolean ok = false;
-        // Cards with faceUp set never qualify. An empty pile takes only rank 12, a rank-12 top
-        // only rank 0; otherwise the rank must be top.rank + zero + 1.
+        // Cards with faceUp set never qualify. zero is how many cards are taken to lie on the pile
+        // already: an empty pile takes rank 12 then 0, 1, ..., a rank-12 top takes rank zero;
+        // otherwise the rank must be top.rank + zero + 1.
         if ( !card.faceUp )
         {
             Card top = peek( card.suit );
-            ok = top == null && card.rank == 12
+            ok = top == null && card.rank == ( zero == 0 ? 12 : zero - 1 )
                     || ( ( top != null
-                    && ( top.rank == 12 && card.rank == 0 || ( card.rank - top.rank ) == zero + 1 )));
+                    && ( top.rank == 12 && card.rank == zero || ( card.rank - top.rank ) == zero + 1 )));
         }
         return ok;
     }

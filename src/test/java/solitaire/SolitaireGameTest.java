@@ -57,6 +57,19 @@ public class SolitaireGameTest {
     }
 
     @Test
+    public void aRunInSuitOrderCanGoToTheFoundation() {
+        Foundations foundations = new Foundations();
+        Column column = new Column(0);
+        column.moveForced(new Card(0, 12));
+        column.moveForced(new Card(0, 0));
+        assertTrue(foundations.canMoveStack(column));
+        assertTrue(foundations.tryPush(new Card(0, 12)));
+        column.removeCard(new Card(0, 12));
+        column.moveForced(new Card(0, 1));
+        assertTrue(foundations.canMoveStack(column));
+    }
+
+    @Test
     public void drawsOneOrThreeAndRecyclesTheWaste() {
         SolitaireGame game = game(GameState.PHASE_STOCK, 3);
         game.applyMove(new Move(400, -23, -21, 1, -1));
