@@ -82,9 +82,10 @@ public class SingleCardMove extends Move2 {
 
   @Override
   public void applyTo(Card card) {
-    // Advancing after each match makes successive calls accept ascending ranks of the same suit.
+    // Advancing after each match makes successive calls accept ascending ranks of the same suit;
+    // rank 12 wraps to 0 as in initialize.
     if (matches(card))
-      targetRank = card.rank + 1;
+      targetRank = card.rank == 12 ? 0 : card.rank + 1;
   }
 
   @Override
