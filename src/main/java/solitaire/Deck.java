@@ -343,6 +343,8 @@ public class Deck {
                 }
             }
 
+            // A new deal replaces the cards of any earlier one.
+            this.allCards.clear();
             for (int i = 0; i < CARD_COUNT; i++) {
                 Card card = dealCard(NONE, NONE);
                 this.allCards.add(card);

@@ -63,6 +63,8 @@ public class DeckTest {
         Deck read = new Deck();
         read.load(dealt.toString());
         assertEquals(dealt.allCards, read.allCards);
+        dealt.deal();
+        assertEquals(52, dealt.size());
         for (String text : StringTable.encodedTable) {
             Deck deck = new Deck();
             deck.load(text);
