@@ -383,6 +383,8 @@ public class Deck {
                     cards = parseCompact(script);
                 }
 
+                // The read cards replace those of any earlier deal or load.
+                this.allCards.clear();
                 for (Iterator i = cards.iterator(); i.hasNext(); ) {
                     card = (Card) i.next();
                     this.allCards.add(card);

@@ -65,6 +65,8 @@ public class DeckTest {
         assertEquals(dealt.allCards, read.allCards);
         dealt.deal();
         assertEquals(52, dealt.size());
+        read.load(dealt.toString());
+        assertEquals(dealt.allCards, read.allCards);
         for (String text : StringTable.encodedTable) {
             Deck deck = new Deck();
             deck.load(text);
