@@ -394,7 +394,9 @@ public class Deck {
 
                 this.pile = new ArrayList(this.allCards);
                 this.dealt = true;
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+                // An unreadable card, a compact text under 104 characters or fewer than 52
+                // separated entries leaves the deck not dealt.
                 e.printStackTrace();
                 this.dealt = false;
             }

@@ -89,6 +89,11 @@ public class DeckTest {
         Deck deck = new Deck();
         deck.load(separated.toString());
         assertEquals(new Card(1, 9), deck.allCards.get(37));
+        deck.load("0K;1K;");
+        assertFalse(deck.dealt);
+        Deck cut = new Deck();
+        cut.load(StringTable.encodedTable[0].substring(2));
+        assertFalse(cut.dealt);
         assertEquals(new Card(2, 11), Card.parse("2K"));
         assertEquals(Card.rankIndex("X"), Card.rankIndex("10"));
         Deck bad = new Deck();
