@@ -20,12 +20,13 @@ public class WeekCalendar {
 
 
     /**
-     * Fills days with start moved to each day of the week. The offsets come from today's weekday
-     * on the system clock, not from start. With a Monday-first week (firstDay 2), a Sunday (1)
-     * becomes 8, so slot 0 is start.minusDays(6).
+     * Fills days with start moved to each day of its week; the week number and the offsets come
+     * from start's own weekday. With a Monday-first week (firstDay 2), a Sunday (1) becomes 8, so
+     * slot 0 is start.minusDays(6).
      */
     public WeekCalendar(CalendarDate start) {
         Calendar opt = Calendar.getInstance();
+        opt.set(start.year, start.month - 1, start.day);
         weekOfYear = opt.get(Calendar.WEEK_OF_YEAR);
         firstDay =  opt.getFirstDayOfWeek();
         int day = opt.get(Calendar.DAY_OF_WEEK);

@@ -112,7 +112,10 @@ public class MainSessionTest {
         int stars = progress.getStars();
         assertTrue(stars > 44);
 
-        // A daily game fills its day of the weekly challenge.
+        // The week runs Sunday to Saturday around the session's day, a Friday; a daily game fills
+        // its day of the weekly challenge.
+        assertEquals(new CalendarDate(2024, 2, 25), progress.getWeeklyProgress().days[0]);
+        assertEquals(DAY, progress.getWeeklyProgress().days[5]);
         progress.getWeeklyProgress().selectDay(3);
         GameState[] daily = new GameState[1];
         new DailyProvider().provide(session, null, (state, done, error) -> daily[0] = (GameState) state);
