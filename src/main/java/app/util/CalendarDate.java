@@ -125,8 +125,8 @@ public class CalendarDate {
     }
 
     /**
-     * A date in the later year is offset by the length of the earlier year. Example: 2023-12-31 to
-     * 2024-01-01 gives 366 - 365 = 1.
+     * A date in the later year is offset by the lengths of every year from the earlier one up to
+     * its own. Example: 2023-12-31 to 2024-01-01 gives 366 - 365 = 1.
      */
     public int daysBetween(CalendarDate rhs) {
         int base = 0;
@@ -134,10 +134,13 @@ public class CalendarDate {
         if (rhs != null) {
 
             int baseyr = Math.min(year,rhs.year);
+            int offset = 0;
+            for (int yr = baseyr; yr < Math.max(year,rhs.year); yr++)
+                offset += daysInYear(yr);
             base = year != baseyr ?
-                      daysInYear(baseyr) + dayOfYear() : dayOfYear();
+                      offset + dayOfYear() : dayOfYear();
             target = rhs.year != baseyr ?
-                       daysInYear(baseyr) + rhs.dayOfYear() : rhs.dayOfYear();
+                       offset + rhs.dayOfYear() : rhs.dayOfYear();
         }
         return Math.abs(base - target);
     }

@@ -158,6 +158,11 @@ public class MainSessionTest {
     }
 
     @Test
+    public void theDaysSinceInstallCountEveryYearBetween() {
+        assertEquals(731, new MainSession("us", new CalendarDate(2022, 3, 1), DAY).getRegionIndex());
+    }
+
+    @Test
     public void remoteConfigChangesWhatTheSessionReads() {
         MainSession session = restored();
         assertFalse(session.isConsentRegion());
