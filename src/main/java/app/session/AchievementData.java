@@ -143,7 +143,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 	
 	/**
 	 * Only undone games lower the level, and the near-floor test runs before the low-limit test,
-	 * so a level in (-1000, 0] always takes the -2000 step. Clean results raise it but clamp at 0,
+	 * so a level in (-1000, 0] always takes the -200 step. Clean results raise it but clamp at 0,
 	 * e.g. -50 + 100 gives 0.
 	 */
 	private void adjustLevel(GameState data)
@@ -151,7 +151,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 		if (data.undone)
 		{
             if (isNearFloor())
-            	easyLevel += minusBad;
+            	easyLevel += minusLarge;
 			else if (isLevelLow())
 				easyLevel += minusBad;
 			else if (isLevelPositive())

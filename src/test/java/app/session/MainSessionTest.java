@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pairs.Pair;
 import solitaire.DailyReadings;
+import solitaire.Diff;
 import solitaire.FullPlayer;
 import solitaire.GameState;
 import solitaire.Hint;
@@ -155,6 +156,27 @@ public class MainSessionTest {
         assertEquals(List.of("1:true", "5:5", "6:500", "7:" + DAY.nextDay(), "9:BOTH"), events);
         assertTrue(session.isPaused());
         assertTrue(session.isLoginExpiryBoth());
+    }
+
+    @Test
+    public void aGameGivenUpNearTheFloorLowersTheLevelByTheLargeStep() {
+        MainSession session = restored();
+        AchievementData progress = session.getProgress();
+        // A win with no extra round or move lifts the level from the floor to 0; then one is given up.
+        for (int i = 0; i < 2; i++) {
+            SolitaireGame game = new SolitaireGame();
+            game.addListener(progress);
+            GameState state = session.copyRequest(DailyReadings.getEntry(0).substring(1), session.getAdRequest(null));
+            state.diff = new Diff();
+            game.startGame(state, true);
+            if (i == 0) {
+                new FullPlayer(game, 2).playMoves(Integer.MAX_VALUE);
+            } else {
+                state.undone = true;
+                game.endGame();
+            }
+        }
+        assertEquals(-200, progress.getEasyLevel());
     }
 
     @Test
