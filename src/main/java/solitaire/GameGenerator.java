@@ -126,8 +126,8 @@ public class GameGenerator
 
     /**
      * Consumes every group of layout, starting at a random one and following collectPile's next
-     * index, then places the rank-12 cards from dealt. Any exception ends the work silently,
-     * leaving columns and waste as filled so far.
+     * index, then places the rank-12 cards from dealt. Any exception ends the work and empties the
+     * columns, so encode finds no deal.
      */
     private void distribute( List layout )
     {
@@ -170,7 +170,10 @@ public class GameGenerator
         }
         catch ( Exception ex )
         {
-
+            for ( int i = 0; i < columns.length; i++ )
+            {
+                columns[ i ].clear();
+            }
         }
     }
 
@@ -270,14 +273,15 @@ public class GameGenerator
 
     /**
      * With more than one column free, it scans eight positions from a weighted start (the start is
-     * visited twice), skipping last. Otherwise a random column other than findEmptyColumn's hands
-     * its top to that column and takes card itself.
+     * visited twice), skipping last; with none free that scan throws. With exactly one free, a
+     * random column other than findEmptyColumn's hands its top to that column and takes card
+     * itself.
      */
     private int placeCardRandom( Card card, int last ) throws Exception
     {
         int start = weights[ randomIndex( weights.length ) ];
         int count = countFinished();
-        if ( count > 1 )
+        if ( count != 1 )
         {
             for ( int i = 0; i <= columns.length; i++ )
             {
@@ -451,7 +455,7 @@ public class GameGenerator
     private String encode()
     {
         // Row r takes one card from each of columns r..6, so column c yields c+1 cards, 28 in all,
-        // before the waste. On any exception the string built so far is returned.
+        // before the waste. On any exception, such as a column short of cards, null is returned.
         String s = "";
         try
         {
@@ -477,6 +481,7 @@ public class GameGenerator
         catch ( Exception ex )
         {
             Log.d("EasyGameGenerator", "generate easy game failed!");
+            s = null;
         }
         return s;
     }

@@ -34,6 +34,12 @@ public class DeckTest {
 
     @Test
     public void everyDealLaysOutKlondike() {
+        // A generated deal is whole or, when the generator fails, null.
+        GameGenerator generator = new GameGenerator();
+        for (int i = 0; i < 300; i++) {
+            String deal = generator.generate();
+            assertTrue(deal == null || Deck.isValid(deal));
+        }
         String easy;
         do {
             easy = new GameGenerator().generate();
