@@ -227,7 +227,8 @@ public class Column {
 
   @Override
   public String toString() {
-    return String.format("pos:%d - %s, size:%d", position, top().toString(), size());
+    // An empty column shows its top as [].
+    return String.format("pos:%d - %s, size:%d", position, top() == null ? "[]" : top().toString(), size());
   }
 
   public Card getCardAt(int idx) {

@@ -54,6 +54,8 @@ public class SolitaireGameTest {
         assertEquals(2, column.size());
         assertEquals(new Card(1, 4), column.getCard(0));
         assertEquals(new Card(2, 3), column.top());
+        column.popCards(2);
+        assertEquals("pos:0 - [], size:0", column.toString());
     }
 
     @Test
