@@ -169,6 +169,7 @@ public class ItemRotator {
          */
         public Item(Integer id, int state, float price, boolean bought, boolean owned) {
             this.id = id;
+            this.state = state;
             this.price = price;
             this.bought = bought;
             this.owned = owned;
