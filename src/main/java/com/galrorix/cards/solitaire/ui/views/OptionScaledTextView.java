@@ -39,10 +39,11 @@ public class OptionScaledTextView extends ScaledTextView {
 
     private void advanceOption() {
         // Wraps from the last entry back to 0. Empty entries are skipped here but still hold their
-        // index.
+        // index; when every entry is empty, the index comes back to where it started.
+        int start = optionIndex;
         optionIndex = (optionIndex + 1) % options.length;
         // Skip empty entries
-        while (options[optionIndex] == null || options[optionIndex].length() == 0) {
+        while ((options[optionIndex] == null || options[optionIndex].length() == 0) && optionIndex != start) {
             optionIndex = (optionIndex + 1) % options.length;
         }
         setText(options[optionIndex]);

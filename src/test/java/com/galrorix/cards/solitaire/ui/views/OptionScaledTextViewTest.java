@@ -38,4 +38,20 @@ public class OptionScaledTextViewTest {
         assertEquals("Easy", view.getText().toString());
         assertEquals(List.of(2, 0), clicks);
     }
+
+    @Test
+    public void tapWithNoOptionsKeepsTheEmptyEntry() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        OptionScaledTextView view = new OptionScaledTextView(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        assertEquals(0, view.getOptionValue());
+        assertEquals("", view.getText().toString());
+    }
 }
