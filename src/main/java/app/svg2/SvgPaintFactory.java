@@ -27,6 +27,11 @@ public class SvgPaintFactory {
     private Paint createLinearPaint(SvgLinearGradient g){
         Paint paint = new Paint();
         List stops = resolveStops(g);
+        // As for radial gradients: one stop paints its color, no stops solid magenta.
+        if (stops.size() < 2) {
+            paint.setColor(stops.isEmpty() ? Color.MAGENTA : ((GradientStop) stops.get(0)).color);
+            return paint;
+        }
         int colors[] = new int[stops.size()];
         float positions[] = new float[stops.size()];
 
@@ -48,8 +53,9 @@ public class SvgPaintFactory {
 
         List stops = resolveStops(g);
 
-        // With no stops of its own or via href, the gradient falls back to solid magenta.
-        if(stops.size() > 0) {
+        // A single stop paints its color; with no stops of its own or via href, the gradient
+        // falls back to solid magenta.
+        if(stops.size() > 1) {
             int colors[] = new int[stops.size()];
             float positions[] = new float[stops.size()];
 
@@ -65,7 +71,7 @@ public class SvgPaintFactory {
             RadialGradient radGrad = new RadialGradient(g.transformedFx, g.transformedFy, g.transformedRadius, colors, positions, Shader.TileMode.CLAMP);
             paint.setShader(radGrad);
         } else {
-            paint.setColor(Color.MAGENTA);
+            paint.setColor(stops.isEmpty() ? Color.MAGENTA : ((GradientStop) stops.get(0)).color);
         }
 
         return paint;

@@ -80,4 +80,23 @@ public class SvgDocumentTest {
         assertEquals("M 0 0;L 10 0;L 10 10;L 0 0;", commands(path("M 0,0 L 10,0 L 10,10")));
         assertEquals("M 5 5;L 15 5;L 5 5;", commands(path("m 5,5 l 10,0 z")));
     }
+
+    @Test
+    public void paintsGradientsOfOneStopOrNone() {
+        SvgDocument doc = new SvgDocument();
+        doc.parseAttributes("<svg width=\"100\" height=\"100\"><defs>"
+            + "<linearGradient id=\"one\" x2=\"100\"><stop offset=\"0\" style=\"stop-color:#ff0000\"/></linearGradient>"
+            + "<linearGradient id=\"lost\" xlink:href=\"#gone\"/>"
+            + "<radialGradient id=\"dot\" cx=\"50\" cy=\"50\" fx=\"50\" fy=\"50\" r=\"10\">"
+            + "<stop offset=\"0\" style=\"stop-color:#0000ff\"/></radialGradient></defs>"
+            + "<rect x=\"0\" y=\"0\" width=\"100\" height=\"30\" style=\"fill:url(#one)\"/>"
+            + "<rect x=\"0\" y=\"30\" width=\"100\" height=\"30\" style=\"fill:url(#lost)\"/>"
+            + "<rect x=\"0\" y=\"60\" width=\"100\" height=\"40\" style=\"fill:url(#dot)\"/></svg>");
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        doc.setViewport(100, 100);
+        doc.drawChildren(new Canvas(bitmap), new Paint());
+        assertEquals(0xFFFF0000, bitmap.getPixel(90, 10));
+        assertEquals(0xFFFF00FF, bitmap.getPixel(90, 40));
+        assertEquals(0xFF0000FF, bitmap.getPixel(90, 80));
+    }
 }
