@@ -54,7 +54,11 @@ public class SvgDrawable extends Drawable
      */
     @Override
     public void draw(Canvas canvas) {
+        // The document draws from the origin, so it is moved to the bounds' top-left corner.
+        int saved = canvas.save();
+        canvas.translate(getBounds().left, getBounds().top);
         this.svgModel.drawChildren(canvas, this.paint);
+        canvas.restoreToCount(saved);
     }
 
     @Override
@@ -76,8 +80,9 @@ public class SvgDrawable extends Drawable
 
     @Override
     public void setBounds(int left, int top, int right, int bottom) {
-        // Only width and height reach the document; the offset is dropped. Bounds (10, 20, 110,
-        // 70) give a 100 by 50 viewport.
+        // The drawable keeps the bounds, and width and height reach the document; draw applies the
+        // offset. Bounds (10, 20, 110, 70) give a 100 by 50 viewport drawn from (10, 20).
+        super.setBounds(left, top, right, bottom);
         svgModel.setViewport(
             right - left,
             bottom - top
