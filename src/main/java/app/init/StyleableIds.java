@@ -81,6 +81,8 @@ public abstract class StyleableIds {
     public static int menuButtonWidthPerc = R.styleable.MenuButton_widthPerc;
     public static int menuButtonWidthRatio = R.styleable.MenuButton_widthRatio;
     public static int[] menuImgButton = R.styleable.MenuImgButton;
+    public static int menuImgButtonFadeIn = R.styleable.MenuImgButton_fadeIn;
+    public static int menuImgButtonFadeOut = R.styleable.MenuImgButton_fadeOut;
     public static int menuImgButtonFontIndex = R.styleable.MenuImgButton_fontIndex;
     public static int menuImgButtonHeightPerc = R.styleable.MenuImgButton_heightPerc;
     public static int menuImgButtonHeightRatio = R.styleable.MenuImgButton_heightRatio;

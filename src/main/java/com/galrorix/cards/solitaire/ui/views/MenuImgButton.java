@@ -74,9 +74,9 @@ public class MenuImgButton extends r_2 implements RadialAnimationListener {
         fontIndex = attributes.getInt(StyleableIds.menuImgButtonFontIndex, -1);
         startHidden = attributes.getBoolean(StyleableIds.menuImgButtonStartHidden, false);
         fadeInName = stringOrDefault(
-                attributes.getString(StyleableIds.menuButtonFadeIn), "fadeIn");
+                attributes.getString(StyleableIds.menuImgButtonFadeIn), "fadeIn");
         fadeOutName = stringOrDefault(
-                attributes.getString(StyleableIds.menuButtonFadeOut),
+                attributes.getString(StyleableIds.menuImgButtonFadeOut),
                 "fadeOut");
     }
 
