@@ -36,14 +36,17 @@ public class RectElement extends SvgElement {
       if (visible) {
 
         // The gradient paint is looked up once, on the first visible draw, and then cached in
-        // fillPaint.
-        if (fillRef != null && !fillRef.isEmpty() && fillPaint == null)
-          fillPaint = paintFactory.getPaint(this.fillRef);
+        // fillPaint as this rect's own copy, which carries its opacity.
+        if (fillRef != null && !fillRef.isEmpty() && fillPaint == null) {
+          fillPaint = new Paint(paintFactory.getPaint(this.fillRef));
+          fillPaint.setAlpha(Math.round(fillPaint.getAlpha() * opacity));
+        }
 
         if (fillPaint != null) {
           canvas.drawRect(transformedPoints[0][0], transformedPoints[0][1], transformedPoints[1][0], transformedPoints[1][1], fillPaint);
         } else {
           paint.setColor(fillColor);
+          paint.setAlpha(Math.round(Color.alpha(fillColor) * opacity));
           canvas.drawRect(transformedPoints[0][0], transformedPoints[0][1], transformedPoints[1][0], transformedPoints[1][1], paint);
         }
       }

@@ -44,6 +44,15 @@ public class SvgDocumentTest {
         return path;
     }
 
+    static Bitmap draw(String svg) {
+        SvgDocument doc = new SvgDocument();
+        doc.parseAttributes(svg);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        doc.setViewport(100, 100);
+        doc.drawChildren(new Canvas(bitmap), new Paint());
+        return bitmap;
+    }
+
     @Test
     public void parsesTreeAndDraws() {
         SvgDocument doc = new SvgDocument();
@@ -83,8 +92,7 @@ public class SvgDocumentTest {
 
     @Test
     public void paintsGradientsOfOneStopOrNone() {
-        SvgDocument doc = new SvgDocument();
-        doc.parseAttributes("<svg width=\"100\" height=\"100\"><defs>"
+        Bitmap bitmap = draw("<svg width=\"100\" height=\"100\"><defs>"
             + "<linearGradient id=\"one\" x2=\"100\"><stop offset=\"0\" style=\"stop-color:#ff0000\"/></linearGradient>"
             + "<linearGradient id=\"lost\" xlink:href=\"#gone\"/>"
             + "<radialGradient id=\"dot\" cx=\"50\" cy=\"50\" fx=\"50\" fy=\"50\" r=\"10\">"
@@ -92,11 +100,18 @@ public class SvgDocumentTest {
             + "<rect x=\"0\" y=\"0\" width=\"100\" height=\"30\" style=\"fill:url(#one)\"/>"
             + "<rect x=\"0\" y=\"30\" width=\"100\" height=\"30\" style=\"fill:url(#lost)\"/>"
             + "<rect x=\"0\" y=\"60\" width=\"100\" height=\"40\" style=\"fill:url(#dot)\"/></svg>");
-        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        doc.setViewport(100, 100);
-        doc.drawChildren(new Canvas(bitmap), new Paint());
         assertEquals(0xFFFF0000, bitmap.getPixel(90, 10));
         assertEquals(0xFFFF00FF, bitmap.getPixel(90, 40));
         assertEquals(0xFF0000FF, bitmap.getPixel(90, 80));
+    }
+
+    @Test
+    public void drawsRectsAtTheirOpacity() {
+        Bitmap bitmap = draw("<svg width=\"100\" height=\"100\"><defs><linearGradient id=\"red\" x2=\"100\">"
+            + "<stop offset=\"0\" style=\"stop-color:#ff0000\"/><stop offset=\"1\" style=\"stop-color:#ff0000\"/>"
+            + "</linearGradient></defs><rect x=\"0\" y=\"0\" width=\"100\" height=\"50\" style=\"fill:#0000ff;opacity:0.5\"/>"
+            + "<rect x=\"0\" y=\"50\" width=\"100\" height=\"50\" style=\"fill:url(#red);opacity:0.25\"/></svg>");
+        assertEquals(128, Color.alpha(bitmap.getPixel(50, 25)), 1);
+        assertEquals(64, Color.alpha(bitmap.getPixel(50, 75)), 1);
     }
 }
