@@ -42,16 +42,16 @@ public class SvgRadialGradient extends SvgGradient {
         if(this.transform != null) {
             float[] result = new float[6];
 
-            // The radius passes through the transform as the point (r, r), and only its x result
-            // is kept.
-            transform.transformPoints(new float[]{cx, cy, fx, fy, radius, radius},
+            // The radius is the transformed length of a step r along x from the centre, so a
+            // translation or an x skew leaves it as is.
+            transform.transformPoints(new float[]{cx, cy, fx, fy, cx + radius, cy},
                                         result, 0);
 
             transformedCx = result[0];
             transformedCy = result[1];
             transformedFx = result[2];
             transformedFy = result[3];
-            transformedRadius = result[4];
+            transformedRadius = (float) Math.hypot(result[4] - result[0], result[5] - result[1]);
         } else {
             transformedCx = cx;
             transformedCy = cy;

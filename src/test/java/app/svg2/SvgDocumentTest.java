@@ -114,4 +114,14 @@ public class SvgDocumentTest {
         assertEquals(128, Color.alpha(bitmap.getPixel(50, 25)), 1);
         assertEquals(64, Color.alpha(bitmap.getPixel(50, 75)), 1);
     }
+
+    @Test
+    public void sizesAMovedRadialGradientByItsRadius() {
+        Bitmap bitmap = draw("<svg width=\"100\" height=\"100\"><defs><radialGradient id=\"rg\" r=\"20\""
+            + " gradientTransform=\"translate(50,50)\"><stop offset=\"0\" style=\"stop-color:#0000ff\"/>"
+            + "<stop offset=\"1\" style=\"stop-color:#ff0000\"/></radialGradient></defs>"
+            + "<rect x=\"0\" y=\"0\" width=\"100\" height=\"100\" style=\"fill:url(#rg)\"/></svg>");
+        assertTrue(Color.blue(bitmap.getPixel(50, 50)) > 240);
+        assertEquals(0xFFFF0000, bitmap.getPixel(80, 50));
+    }
 }
