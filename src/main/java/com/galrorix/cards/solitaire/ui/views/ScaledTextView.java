@@ -11,7 +11,6 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -94,14 +93,12 @@ public class ScaledTextView extends AppCompatTextView {
             getPaint().setShader(createGradientShader(new RectF(left, top, right, bottom)));
         }
 
-        ViewGroup.LayoutParams param = getLayoutParams();
-
         if (shadowPercent > 0.0f) {
 
-            // Uses the layout params' height, not the measured height, and divides as integers
-            // before the float conversion. Height 75 at 10 percent gives 7, an offset of about
-            // 2.33 and a stroke of 1.
-            float shadowSize = (param.height * shadowPercent) / 100;
+            // Uses the laid-out height, as the text size does, and divides as integers before the
+            // float conversion. Height 75 at 10 percent gives 7, an offset of about 2.33 and a
+            // stroke of 1.
+            float shadowSize = ((bottom - top) * shadowPercent) / 100;
             float shadowOffset = shadowSize / 3;
             this.setShadowLayer(shadowSize, shadowOffset, shadowOffset, 0xFF000000);
             Paint p = getPaint();

@@ -1,6 +1,7 @@
 package com.galrorix.cards.solitaire.ui.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,5 +54,16 @@ public class OptionScaledTextViewTest {
         }
         assertEquals(0, view.getOptionValue());
         assertEquals("", view.getText().toString());
+    }
+
+    @Test
+    public void shadowScalesWithTheLaidOutHeight() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        OptionScaledTextView view = new OptionScaledTextView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.options, "Easy").addAttribute(R.attr.shadow, "10").build());
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.getHeight() > 100);
+        assertEquals(view.getHeight() * 10 / 100, view.getShadowRadius(), 0f);
     }
 }
