@@ -112,6 +112,7 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
         fadeOutName = stringOrDefault(
                 attributes.getString(StyleableIds.menuButtonFadeOut),
                 "fadeOut");
+        attributes.recycle();
 
         // When set, fontIndex must be 0, 1 or 2; a larger value indexes past the three loaded
         // faces. A negative value keeps the inherited typeface.

@@ -78,6 +78,7 @@ public class MenuImgButton extends r_2 implements RadialAnimationListener {
         fadeOutName = stringOrDefault(
                 attributes.getString(StyleableIds.menuImgButtonFadeOut),
                 "fadeOut");
+        attributes.recycle();
     }
 
     /**

@@ -33,6 +33,7 @@ public class OptionScaledTextView extends ScaledTextView {
 
         String touchEffect = a.getString(StyleableIds.optionScaledTextViewTouchEffect);
         this.touchEffect = StringUtils.defaultIfBlank(touchEffect, "");
+        a.recycle();
 
         setOnTouchListener(getTouchListener());
     }

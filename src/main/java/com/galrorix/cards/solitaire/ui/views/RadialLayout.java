@@ -37,6 +37,7 @@ public class RadialLayout extends FrameLayout {
         this.startAngle = a.getFloat(StyleableIds.radialLayoutStartAngle, 0);
         this.sweepAngle = a.getFloat(StyleableIds.radialLayoutSweepAngle, 0);
         this.showDistPerc = a.getFloat(StyleableIds.radialLayoutShowDistPerc, 0);
+        a.recycle();
     }
 
     private Animator createAlphaAnimator(float start, float end, int duration) {

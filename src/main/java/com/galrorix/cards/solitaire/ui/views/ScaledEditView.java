@@ -41,6 +41,7 @@ public class ScaledEditView extends AppCompatEditText {
         this.fontIndex = a.getInteger(StyleableIds.scaledEditViewFont, -1);
         this.textSizePercent = a.getInteger(StyleableIds.scaledEditViewTextSize, 50);
         this.baseTextSizePercent = textSizePercent;
+        a.recycle();
 
         if (fontIndex >= 0) {
             if (!hasLoadedFonts()) {

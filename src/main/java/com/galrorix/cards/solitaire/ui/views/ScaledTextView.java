@@ -55,6 +55,7 @@ public class ScaledTextView extends AppCompatTextView {
         boolean gradientEnabled = a.getBoolean(StyleableIds.scaledTextViewGradient, false);
         this.gradientEnabled = gradientEnabled;
         this.baseTextSizePercent = textSizePercent;
+        a.recycle();
 
         if (fontIndex >= 0) {
             if (!hasLoadedFonts()) {
