@@ -63,7 +63,8 @@ public class SvgDrawable extends Drawable
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        // The document covers only its shapes, so what lies beneath shows through.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
