@@ -441,7 +441,7 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
             getPaint().setShader(
                     createGradientShader(new RectF(centerX - rawParam.width / 2,
                             centerY - rawParam.height / 2, centerX
-                            + rawParam.width, centerY + rawParam.height / 2)));
+                            + rawParam.width / 2, centerY + rawParam.height / 2)));
         }
         // This local radius is the shadow blur, not the field. Example: height 120 and shadowPerc
         // 5 give blur 6, offsets 2 and a stroke of about 0.86.
