@@ -62,8 +62,8 @@ public class Transform implements SvgAttributeReceiver {
 
           translateX = Float.parseFloat(xText);
           translateY = Float.parseFloat(yText);
+          valid = true;
         }
-        valid = true;
       }
     } else
       // has matrix
