@@ -123,10 +123,11 @@ public class Transform implements SvgAttributeReceiver {
   public String toString() {
     String op;
 
-    // Unity means the six values add up to scaleX+scaleY, which equals 2, as in 1,0,0,1,0,0.
-    if (scaleX + skewY + skewX + scaleY + translateX + translateY == (scaleY + scaleX) && (scaleY + scaleX) == 2.0f)
+    // Unity is 1,0,0,1,0,0; translate-only is 1,0,0,1 with any offsets.
+    boolean noScaleOrSkew = scaleX == 1 && skewY == 0 && skewX == 0 && scaleY == 1;
+    if (noScaleOrSkew && translateX == 0 && translateY == 0)
       op = "tr-0[]"; // unity
-    else if ((scaleX + skewY + skewX + scaleY + translateX + translateY) == (translateX + translateY))
+    else if (noScaleOrSkew)
       op = String.format(SvgElement.LOCALE, "tr-t[e:%.2f f:%.2f]", translateX, translateY);
     else
       op = String.format(SvgElement.LOCALE, "tr-m[a:%.2f b:%.2f c:%.2f d:%.2f e:%.2f f:%.2f]", scaleX, skewY, skewX, scaleY, translateX, translateY);
