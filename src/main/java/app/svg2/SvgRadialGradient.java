@@ -29,9 +29,9 @@ public class SvgRadialGradient extends SvgGradient {
 
         cx = parser3.findFloat(" cx=", e.attributes, 0);
         cy = parser3.findFloat(" cy=", e.attributes, 0);
-        fx = parser3.findFloat(" fx=", e.attributes, 0);
-        fy = parser3.findFloat(" fy=", e.attributes, 0);
-        // Missing values, including r, default to 0.
+        // A missing focal point is the centre; other missing values, including r, default to 0.
+        fx = parser3.findFloat(" fx=", e.attributes, cx);
+        fy = parser3.findFloat(" fy=", e.attributes, cy);
         radius = parser3.findFloat(" r=", e.attributes, 0);
 
         computeTransformedPoints();

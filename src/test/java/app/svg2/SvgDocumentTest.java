@@ -117,8 +117,8 @@ public class SvgDocumentTest {
 
     @Test
     public void sizesAMovedRadialGradientByItsRadius() {
-        Bitmap bitmap = draw("<svg width=\"100\" height=\"100\"><defs><radialGradient id=\"rg\" r=\"20\""
-            + " gradientTransform=\"translate(50,50)\"><stop offset=\"0\" style=\"stop-color:#0000ff\"/>"
+        Bitmap bitmap = draw("<svg width=\"100\" height=\"100\"><defs><radialGradient id=\"rg\" cx=\"10\" cy=\"10\" r=\"20\""
+            + " gradientTransform=\"translate(40,40)\"><stop offset=\"0\" style=\"stop-color:#0000ff\"/>"
             + "<stop offset=\"1\" style=\"stop-color:#ff0000\"/></radialGradient></defs>"
             + "<rect x=\"0\" y=\"0\" width=\"100\" height=\"100\" style=\"fill:url(#rg)\"/></svg>");
         assertTrue(Color.blue(bitmap.getPixel(50, 50)) > 240);
