@@ -39,6 +39,8 @@ public class Transform implements SvgAttributeReceiver {
   }
 
   public Transform(String tags) {
+    // Starts from identity, so a string it cannot read leaves no all-zero matrix behind.
+    this();
     parseAttributes(tags);
   }
 
