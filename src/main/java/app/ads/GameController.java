@@ -278,12 +278,15 @@ public class GameController implements TouchDispatcher.TouchListener {
     }
 
     /**
-     * A null or empty stack returns without running the callback. A card with no legal move gets
-     * the flip animation instead.
+     * A null or empty stack gets false at once, so the caller's lock is released. A card with no
+     * legal move gets the flip animation instead.
      */
     private void autoMoveCard(CardStack cardStack, BooleanCallback callback) {
         if (cardStack == null
-                || cardStack.getFirstCard() == null) return;
+                || cardStack.getFirstCard() == null) {
+            if (callback != null) callback.onResult(false);
+            return;
+        }
         Move move = board.createMove(cardStack.getFirstCard().getCard());
         if (move != null) {
             applyMove(move, cardStack, callback);
