@@ -160,8 +160,8 @@ public class GameController implements TouchDispatcher.TouchListener {
 
     /**
      * Replays the moves one after another, each after the previous animation succeeds. Past the
-     * end, including an empty list, it sets active and releases the lock. A failed animation stops
-     * the chain here.
+     * end, including an empty list, it sets active and releases the lock. A failed animation ends
+     * the chain there the same way, with the board at the moves played so far.
      */
     private void replayMoves(long sess, final List moves, final int index) {
         if (index < 0 || index >= moves.size()) {
@@ -176,7 +176,7 @@ public class GameController implements TouchDispatcher.TouchListener {
                 if (result) {
                     board.applyMove((Move) moves.get(index));
                     replayMoves(sess, moves, index + 1);
-                }
+                } else replayMoves(sess, moves, -1);
             }
         });
     }
