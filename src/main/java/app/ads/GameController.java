@@ -500,16 +500,23 @@ public class GameController implements TouchDispatcher.TouchListener {
                         List moves = moveFinder.findMoves();
                         if (moves != null && moves.size() > 0) {
                             state.paused = Boolean.valueOf(true);
-                            // Every hinted move is dispatched and each gets its own release
-                            // callback.
+                            // Every hinted move is dispatched at once, and the lock is released
+                            // when the last of them reports.
+                            final int[] running = {moves.size()};
+                            BooleanCallback release = new BooleanCallback() {
+                                @Override
+                                public void onResult(boolean result) {
+                                    if (--running[0] == 0) engine.releaseLock(sessionId);
+                                }
+                            };
                             for (Object m : moves) {
                                 Move move = (Move) m;
                                 if (move.type == 400) {
-                                    drawStock(makeReleaseCallback(true));
+                                    drawStock(release);
                                 } else if (move.type == 450) {
-                                    moveDeckToWaste(makeReleaseCallback(true));
+                                    moveDeckToWaste(release);
                                 } else {
-                                    moveToPile(move, makeReleaseCallback(true));
+                                    moveToPile(move, release);
                                 }
                             }
                         } else {
