@@ -343,7 +343,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     /**
      * The ticket is taken before the deck is requested, so a second tap while loading fails the
      * lock and returns. A successful load releases it through finishedCallback(true, ...) once
-     * PLAY is shown.
+     * PLAY is shown, a load with no game at once.
      */
     private void loadPlayDeck(final MenuButton startButton, Object reason) {
         long ticket = remoteConfig.lock("play/pNext");
@@ -376,6 +376,8 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
                 } else {
                     System.out.printf("SOL, nothing to play, result null \n");
                     analytics.logEvent("play_start_fail", buildGameBundle(session, null, true));
+                    // Nothing to show, so the play ticket is given back here.
+                    restoreTicketCallback().onDone();
                 }
             }
         };

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import app.ads.GameController;
 import app.init.ViewIds;
 import com.ironsource.mediationsdk.IronSource;
+import gameprovider.DeckProvider;
+import gameprovider.ServiceLocator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,15 @@ public class MainMenuTest extends RunningApp {
         touch(view(ViewIds.startButton));
         waitFor(() -> shows("MAIN_SCREEN/PLAY") && game.getBoard() != null && game.canInteract());
         assertEquals(0, game.getBoard().getState().mode);
+    }
+
+    @Test
+    public void aDealThatBringsNoGameLeavesTheMenuWorking() throws Exception {
+        start();
+        ServiceLocator.getInstance().register(DeckProvider.class, () -> (DeckProvider) (s, reason, listener) -> listener.onDone(null, false, null));
+        touch(view(ViewIds.startButton));
+        assertTrue(shows("MAIN_SCREEN/HOME"));
+        open(ViewIds.shopButton, "MAIN_SCREEN/SHOP");
     }
 
     @Test
