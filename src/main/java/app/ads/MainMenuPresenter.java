@@ -435,6 +435,9 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
 
         this.pendingTicket = expiredTicket;
         this.navigateAfterPlay(playEndedState);
+        // Off PLAY nothing navigates, so the ticket taken here is given back at once.
+        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/PLAY")
+            this.restoreTicketCallback().onDone();
     }
 
     private void reportFirstPlay(MainSession session, String progress) {
