@@ -468,12 +468,12 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
 
     @Override
     public void onMove(GameState state, Move move) {
-        // The end-game hint fires once per arming. Otherwise, for complete states the tutorial
-        // must already exist, which startTutorial ensures.
+        // The end-game hint fires once per arming. Otherwise complete states reach the tutorial
+        // once startTutorial has made one.
         if (!tutorialShown && state.isTableauPhase() && screen.canAutoFinish()) {
             tutorialShown = true;
             showEndGameHint();
-        } else if (screen != null && state.complete) {
+        } else if (screen != null && state.complete && tutorial != null) {
             tutorial.showTutorialMessage(move, screen.getBoard().isWon());
         }
     }
