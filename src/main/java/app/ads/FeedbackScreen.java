@@ -65,12 +65,13 @@ public class FeedbackScreen implements View.OnClickListener {
         boolean hasEmpty = true;
 
         // Returns null when the adapter has no rows or every REPLY field found is empty. Only rows
-        // the list has laid out are children; a row without one is skipped.
+        // the list has laid out are children, counted from the first one shown; a row without
+        // one is skipped.
         ItemListAdapter adapter = (ItemListAdapter) replyList.getAdapter();
         if (!adapter.isEmpty()) {
             hasEmpty = true;
             for (int r = 0; r < adapter.getCount(); r++) {
-                View item = replyList.getChildAt(r);
+                View item = replyList.getChildAt(r - replyList.getFirstVisiblePosition());
                 View replyView = item != null ? item.findViewWithTag("REPLY") : null;
                 if (replyView != null && replyView instanceof ScaledEditView) {
                     reply = ((ScaledEditView) replyView).getText().toString().replace("\n", ";;");
