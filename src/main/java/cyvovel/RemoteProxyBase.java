@@ -43,12 +43,12 @@ public abstract class RemoteProxyBase implements IInterface {
         }
     }
 
-    // One-way call, always sent with transaction code 1.
+    // One-way call, sent with the given transaction code.
     protected final void transactOneway(int transactionCode, Parcel data) {
         try {
             try {
                 // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and none is read.
-                this.binder.transact(1, data, null, 1);
+                this.binder.transact(transactionCode, data, null, 1);
             } finally {
                 data.recycle();
             }
