@@ -56,12 +56,14 @@ public class ItemListAdapter extends ArrayAdapter {
 
         ImageView iconView = (ImageView) itemView.findViewById(ViewIds.itemIcon);
 
-        // The last row hides its edit field and icon; other rows size the icon to 15% of parent
-        // width, e.g. 400 px gives 60 px.
+        // The last row hides its edit field and icon; other rows show them, a recycled last row
+        // too, and size the icon to 15% of parent width, e.g. 400 px gives 60 px.
         if (position + 1 == this.getCount()) {
             ((ScaledEditView) itemView.findViewById(ViewIds.itemEdit)).setVisibility(View.GONE);
             iconView.setVisibility(View.GONE);
         } else {
+            ((ScaledEditView) itemView.findViewById(ViewIds.itemEdit)).setVisibility(View.VISIBLE);
+            iconView.setVisibility(View.VISIBLE);
             AbstractCardLayout.setSize(iconView, (float) parentView.getWidth() * 0.15f, -2147483648.0f);
         }
 
