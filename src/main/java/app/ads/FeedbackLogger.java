@@ -72,7 +72,7 @@ public class FeedbackLogger implements NavigationListener, PreferenceGroup,
                 if (isOk) {
                     System.out.printf("SOL, logFD - " + isOk + " ex:-");
                 } else if (ex != null) {
-                    System.out.printf("SOL, logFD - " + isOk + " ex:" + ex.getMessage());
+                    System.out.print("SOL, logFD - " + isOk + " ex:" + ex.getMessage());
                 }
             }
         };
