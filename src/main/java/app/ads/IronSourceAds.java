@@ -208,6 +208,8 @@ public class IronSourceAds implements AdNetwork {
 			public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
 				logAdEvent("reward", "failed-show-"+networkPrefix(adInfo), ironSourceError.getErrorCode(), 0);
 				fireRewarded(false);
+				// No close follows a failed show, so the close callback hears false here.
+				fireComplete(false);
 			}
 
 
