@@ -110,6 +110,7 @@ public class IronSourceAds implements AdNetwork {
 			@Override
 			public void onAdOpened(AdInfo adInfo) {
 				logAdEvent("inter", "show", 0, 0 );
+				shownAt = System.currentTimeMillis();
 				// The callback hears true when the ad opens and false when the show fails.
 				if (completionCallback != null) { completionCallback.onResult(true); }
 			}
@@ -216,6 +217,7 @@ public class IronSourceAds implements AdNetwork {
 			@Override
 			public void onAdOpened(AdInfo adInfo) {
 				logAdEvent("reward", "show-"+networkPrefix(adInfo), 0, 0 );
+				shownAt = System.currentTimeMillis();
 			}
 
 			@Override
