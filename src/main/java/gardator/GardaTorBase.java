@@ -23,7 +23,7 @@ public abstract class GardaTorBase implements IInterface {
         try {
             this.binder.transact(transactionCode, request, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
