@@ -113,8 +113,8 @@ public class TutorialController {
         }
 
         if (!showHintButton) {
-            // A type 1 move restarts the tutorial. Every counter is zeroed, which allows it to be
-            // replayed from the beginning.
+            // A type 1 move restarts the tutorial. Every counter is zeroed and finished cleared,
+            // which allows it to be replayed from the beginning.
             if (move.type == 1) {
                 step100 = 0;
                 raiseStep = 0;
@@ -128,6 +128,7 @@ public class TutorialController {
                 hintStep = 0;
                 endStep = 0;
                 active = 1;
+                finished = false;
                 List<Move> autoMoves = moveSource.getMoves();
                 if (autoMoves != null && autoMoves.size() > 0) {
                     board.setForcedMove(autoMoves.get(0));
