@@ -105,11 +105,12 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 	}
 	
 	/**
-	 * Requires ensureItemCache to have run and the cache to hold item.id. Otherwise meta is null
-	 * and reading its icon throws.
+	 * Requires ensureItemCache to have run. An id the cache does not hold shows the default entry
+	 * that the cache holds under id 0.
 	 */
 	private void bindEntry(ItemRotator.Item item) {
 		Pair meta = (Pair)itemCache.get(item.id);
+		if (meta == null) meta = (Pair)itemCache.get(0);
 		shopIcon.setImageDrawable((Drawable) meta.second);
 		
 		// State 0 hides the title and price fields, dims the secondary button and hides the hint.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.board.ShopHudScreen;
 import app.init.ViewIds;
 import app.session.ItemRotator;
 import com.galrorix.cards.solitaire.ui.views.ScaledEditView;
@@ -45,6 +46,18 @@ public class MenuScreensTest extends RunningApp {
         tap(ViewIds.premiumButton);
         waitForBubble(14641);
         assertEquals(stars, session.getProgress().getStars());
+    }
+
+    @Test
+    public void anItemOtherThanTheFirstIsShownWithItsPrice() throws Exception {
+        start();
+        open(ViewIds.shopButton, "MAIN_SCREEN/SHOP");
+        ItemRotator.Item item = session.getRotator().new Item(1, 1, 2.29f, false, false);
+        item.state = 1;
+        ShopHudScreen shop = field(activity, "shopHudScreen");
+        shop.onSelected(item);
+        idle(1000);
+        assertEquals("2", ((TextView) view(ViewIds.shopItemPrice)).getText().toString());
     }
 
     @Test
