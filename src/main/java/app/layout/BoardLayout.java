@@ -974,6 +974,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
 
     public void returnDrag(long _layoutLockId, CardStack _selection, final BooleanCallback _callback) {
         if(_layoutLockId != layoutLock) {
+            _callback.onResult(false);
             return;
         }
 

@@ -75,7 +75,8 @@ public class BoardLayoutTest {
         long forced = board.lockLayoutForce("forced", true);
         List<Boolean> results = new ArrayList<>();
         board.moveTopCards(first, results::add, 1);
-        assertEquals(List.of(false), results);
+        board.returnDrag(first, new CardStack(board.cardViews.get("A:1")), results::add);
+        assertEquals(List.of(false, false), results);
         assertEquals(-2, board.columnAt(first, 450, 600));
         assertEquals(-1, board.releaseLock(first));
         assertEquals(-1, board.lockLayout("third"));
