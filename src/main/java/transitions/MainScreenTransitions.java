@@ -43,37 +43,37 @@ public class MainScreenTransitions extends BaseTransition implements Transition 
 	public void performThen(String exitScreenId, String enterScreenId, Object[] args, Transition.TransitionCallback callback) {
 		// Routes on the exit screen alone, except from HOME, where the entered screen picks the
 		// animation. A pair that matches no branch runs nothing and never reaches the callback.
-		if (exitScreenId == "MAIN_SCREEN/START") {
+		if ("MAIN_SCREEN/START".equals(exitScreenId)) {
 			startToHome(toListener(callback), args);
-		} else if (exitScreenId == "MAIN_SCREEN/HOME") {
-			if (enterScreenId == "MAIN_SCREEN/PLAY") {
+		} else if ("MAIN_SCREEN/HOME".equals(exitScreenId)) {
+			if ("MAIN_SCREEN/PLAY".equals(enterScreenId)) {
 				homeToPlay(toListener(callback), args);
-			} else if (enterScreenId == "MAIN_SCREEN/SETTINGS") {
+			} else if ("MAIN_SCREEN/SETTINGS".equals(enterScreenId)) {
 				homeToSettings(toListener(callback), args);
-			} else if (enterScreenId == "MAIN_SCREEN/FEEDBACK") {
+			} else if ("MAIN_SCREEN/FEEDBACK".equals(enterScreenId)) {
 				homeToFeedback(toListener(callback), args);
-			} else if (enterScreenId == "MAIN_SCREEN/SHOP") {
+			} else if ("MAIN_SCREEN/SHOP".equals(enterScreenId)) {
 				homeToShop(toListener(callback), args);
-			} else if (enterScreenId == "MAIN_SCREEN/RESULTS") {
+			} else if ("MAIN_SCREEN/RESULTS".equals(enterScreenId)) {
 				homeToResults(toListener(callback), args);
-			} else if (enterScreenId == "MAIN_SCREEN/CHALLENGES") {
+			} else if ("MAIN_SCREEN/CHALLENGES".equals(enterScreenId)) {
 				homeToChallenges(toListener(callback), args);
 			}
 
-		} else if (exitScreenId == "MAIN_SCREEN/SCORE") {
+		} else if ("MAIN_SCREEN/SCORE".equals(exitScreenId)) {
 			// Every exit other than START and HOME returns to home whatever enterScreenId is.
 			scoreToHome(toListener(callback), args);
-		} else if (exitScreenId == "MAIN_SCREEN/PLAY") {
+		} else if ("MAIN_SCREEN/PLAY".equals(exitScreenId)) {
 			playToHome(toListener(callback), args);
-		} else if (exitScreenId == "MAIN_SCREEN/SETTINGS") {
+		} else if ("MAIN_SCREEN/SETTINGS".equals(exitScreenId)) {
 			settingsToHome(toListener(callback), args);
-		} else if (exitScreenId == "MAIN_SCREEN/FEEDBACK") {
+		} else if ("MAIN_SCREEN/FEEDBACK".equals(exitScreenId)) {
 			feedbackToHome(toListener(callback), args);
-		} else if (exitScreenId == "MAIN_SCREEN/SHOP") {
+		} else if ("MAIN_SCREEN/SHOP".equals(exitScreenId)) {
 			shopToHome(toListener(callback), args);
-		} else if (exitScreenId == "MAIN_SCREEN/RESULTS") {
+		} else if ("MAIN_SCREEN/RESULTS".equals(exitScreenId)) {
 			resultsToHome(toListener(callback), args);
-		} else if (exitScreenId == "MAIN_SCREEN/CHALLENGES") {
+		} else if ("MAIN_SCREEN/CHALLENGES".equals(exitScreenId)) {
 			challengesToHome(toListener(callback), args);
 		}
 	}

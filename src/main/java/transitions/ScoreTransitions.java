@@ -52,11 +52,11 @@ public class ScoreTransitions extends BaseTransition implements Transition {
 	@Override
 	public void performThen(String exitScreenId, String enterScreenId, Object[] args, Transition.TransitionCallback callback) {
 		// PLAY to SCORE and back, the two pairs registered for this transition.
-		if (exitScreenId == "MAIN_SCREEN/PLAY") {
-			if (enterScreenId == "MAIN_SCREEN/SCORE") {
+		if ("MAIN_SCREEN/PLAY".equals(exitScreenId)) {
+			if ("MAIN_SCREEN/SCORE".equals(enterScreenId)) {
 				playToScore(toListener(callback), args);
 			}
-		} else if (exitScreenId == "MAIN_SCREEN/SCORE") {
+		} else if ("MAIN_SCREEN/SCORE".equals(exitScreenId)) {
 			scoreToPlay(toListener(callback));
 		}
 	}

@@ -67,8 +67,8 @@ public class ScreenTransitionsTest {
         Object[] game = {new GameState("", 0, true, GameState.PHASE_STOCK, 1)};
         String from = "MAIN_SCREEN/START";
         for (String name : route) {
-            // Screen names are literals in the app, and the transitions compare them with ==.
-            String to = ("MAIN_SCREEN/" + name).intern();
+            // Built at run time: the transitions compare screen names by their text.
+            String to = "MAIN_SCREEN/" + name;
             boolean[] done = {false};
             navigator.navigate(to, false, 0, game, () -> done[0] = true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

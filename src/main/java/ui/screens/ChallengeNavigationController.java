@@ -58,14 +58,14 @@ public class ChallengeNavigationController extends BaseTransition implements Tra
 
     private Playable slide(String screenId, boolean in) {
         float h = ScreenMetrics.get().height;
-        if (screenId == "MAIN_SCREEN/PLAY") {
+        if ("MAIN_SCREEN/PLAY".equals(screenId)) {
             View board = findView(Ids.gameBoard);
             Playable fade = in ? ViewAnimators.fadeIn(board, 250) : ViewAnimators.fadeOut(board, 250);
             if (!in) fade.setFinishCallback(restoreListener(board));
             return new AnimatorSelector(fade, slide(findView(Ids.gameControls), h, in), 0);
         }
-        return slide(findView(screenId == "MAIN_SCREEN/SETTINGS" ? Ids.settingsScreen : Ids.challengesScreen),
-                screenId == "MAIN_SCREEN/SETTINGS" ? -h : h, in);
+        return slide(findView("MAIN_SCREEN/SETTINGS".equals(screenId) ? Ids.settingsScreen : Ids.challengesScreen),
+                "MAIN_SCREEN/SETTINGS".equals(screenId) ? -h : h, in);
     }
 
     private Playable slide(View view, float h, boolean in) {
