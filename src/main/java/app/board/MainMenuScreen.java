@@ -279,7 +279,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      */
     private void applyBackground(MainSession gameState2) {
         CardStyles cardStyle = CardStyles.getInstance();
-        if (this.screenManager.getCurrent() == "MAIN_SCREEN/START") {
+        if ("MAIN_SCREEN/START".equals(this.screenManager.getCurrent())) {
             this.startButton.setBackgroundResource(cardStyle.startSelectedBackground);
         } else {
             this.startButton.setBackgroundResource(cardStyle.startBackground);
@@ -426,7 +426,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      * current.
      */
     public void updateStartButton(MainSession gameState2) {
-        if (this.screenManager.getCurrent() == "MAIN_SCREEN/START") {
+        if ("MAIN_SCREEN/START".equals(this.screenManager.getCurrent())) {
             this.startButton.setBackgroundResource(CardStyles.getInstance().startBackground);
         }
     }
