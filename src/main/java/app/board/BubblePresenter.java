@@ -337,13 +337,15 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	}
 
 	/**
-	 * Only the primary button is shown and bound. showStep applies this as the default before each
-	 * branch.
+	 * Only the primary button is shown, enabled at full alpha, and bound. showStep applies this as
+	 * the default before each branch, so a step after setupDisabled can be confirmed again.
 	 */
 	private void setupHidden()
 	{
 		primaryButton.setText(primaryButton.getResources().getString(ResourceIdsBlockTwo.choiceButtonText));
 		primaryButton.setVisibility(View.VISIBLE);
+		primaryButton.setEnabled(true);
+		primaryButton.setAlpha(1.0F);
 		secondaryButton.setVisibility(View.INVISIBLE);
 		bindPrimary(primaryButton, "touched");
 		secondaryButton.setOnClickListener(null);

@@ -9,6 +9,7 @@ import android.content.Context;
 import app.ads.GameController;
 import app.init.ViewIds;
 import com.ironsource.mediationsdk.IronSource;
+import gameprovider.GameEngine;
 import org.junit.Test;
 import solitaire.FullPlayer;
 import org.junit.runner.RunWith;
@@ -38,6 +39,18 @@ public class BubblesAndAdsTest extends RunningApp {
             tap(ViewIds.bubblePrimaryButton);
         }
         waitFor(() -> game.getBoard().getMoveCount() > moves);
+    }
+
+    @Test
+    public void aBubbleAfterTheTutorialsDimmedStepCanBeConfirmed() throws Exception {
+        start();
+        GameEngine bubbles = field(activity, "gameEngine");
+        // 169 is the tutorial text whose follow-up comes later: its button is dimmed until then.
+        bubbles.submitBet(169, Integer.MAX_VALUE, 0, "", false, null, true);
+        assertFalse(view(ViewIds.bubblePrimaryButton).isEnabled());
+        bubbles.submitBet(2, Integer.MAX_VALUE, 0, "", false, null, true);
+        assertTrue(view(ViewIds.bubblePrimaryButton).isEnabled());
+        assertEquals(1f, view(ViewIds.bubblePrimaryButton).getAlpha(), 0f);
     }
 
     @Test
