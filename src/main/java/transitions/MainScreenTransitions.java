@@ -79,15 +79,15 @@ public class MainScreenTransitions extends BaseTransition implements Transition 
 	}
 
 	/**
-	 * Returns a callback that makes the menu layout visible.
+	 * Returns a callback that refreshes the home controller and makes the menu layout visible.
 	 */
 	private AnimatorChain.Callback showMenuListener() {
-		// Used only by playToHome, where the menu appears once the board collapse ends. That path
-		// does not refresh the home controller.
+		// Used only by playToHome, where the menu appears once the board collapse ends. Like the
+		// other return paths, it refreshes the home controller first.
 		return new AnimatorChain.Callback() {
 			@Override
 			public void run() {
-				menuLayout.setVisibility(View.VISIBLE);
+				showMenu();
 			}
 		};
 	}

@@ -79,6 +79,7 @@ public class ScreenTransitionsTest {
             if (SHOWN.containsKey(from)) assertFalse(from, shown(activity.findViewById(SHOWN.get(from)[0])));
             from = to;
         }
-        assertEquals(6, refreshes[0]);
+        // Every return to HOME but the first (from START) refreshes the home menu.
+        assertEquals(7, refreshes[0]);
     }
 }
