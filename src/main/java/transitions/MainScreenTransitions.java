@@ -447,11 +447,12 @@ public class MainScreenTransitions extends BaseTransition implements Transition 
 		menuLayout.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Both show animations are fetched before the states are set to HOME.
-				Playable menuShow = menuLayout.getShowAnimation();
-				Playable backgroundShow = backgroundLayout.getShowAnimation();
+				// Both states are set to HOME before the show animations are fetched, so these
+				// fade in what HOME shows.
 				menuLayout.setState("HOME");
 				backgroundLayout.setState("HOME");
+				Playable menuShow = menuLayout.getShowAnimation();
+				Playable backgroundShow = backgroundLayout.getShowAnimation();
 				// The background show runs after the menu show. middlePoint is passed to the start
 				// of the whole chain.
 				menuShow.then(backgroundShow);

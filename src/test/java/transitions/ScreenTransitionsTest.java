@@ -77,6 +77,12 @@ public class ScreenTransitionsTest {
             assertEquals(to, navigator.getCurrent());
             for (int id : SHOWN.get(to)) assertTrue(to, shown(activity.findViewById(id)));
             if (SHOWN.containsKey(from)) assertFalse(from, shown(activity.findViewById(SHOWN.get(from)[0])));
+            // HOME's entry fades in what HOME shows: the menu's buttons of no state stay hidden and clear.
+            ViewGroup menu = activity.findViewById(ViewIds.menuLayout);
+            for (int i = 0; from.endsWith("START") && i < menu.getChildCount(); i++) {
+                View child = menu.getChildAt(i);
+                if (child.getVisibility() != View.VISIBLE) assertEquals(0f, child.getAlpha(), 0f);
+            }
             from = to;
         }
         // Every return to HOME but the first (from START) refreshes the home menu.
