@@ -113,8 +113,13 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 		if (meta == null) meta = (Pair)itemCache.get(0);
 		shopIcon.setImageDrawable((Drawable) meta.second);
 		
-		// State 0 hides the title and price fields, dims the secondary button and hides the hint.
+		// State 0 hides the title and price fields, dims the secondary button and hides the hint;
+		// any other state shows those fields again.
 		if (item.state != 0) {
+			titleText.setVisibility(View.VISIBLE);
+			countText.setVisibility(View.VISIBLE);
+			secondsText.setVisibility(View.VISIBLE);
+			modeIcon.setVisibility(View.VISIBLE);
 			titleText.setText((CharSequence) meta.first);
 			float price = item.price;
 			// The price is split into whole units and two padded digits, so 3.25 shows "3" and

@@ -57,6 +57,8 @@ public class MenuScreensTest extends RunningApp {
         ShopHudScreen shop = field(activity, "shopHudScreen");
         shop.onSelected(item);
         idle(1000);
+        // The first item (state 0) hid the price; this one shows it again.
+        assertTrue(view(ViewIds.shopItemPrice).isShown());
         assertEquals("2", ((TextView) view(ViewIds.shopItemPrice)).getText().toString());
     }
 
