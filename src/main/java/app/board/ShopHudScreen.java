@@ -123,10 +123,11 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 			titleText.setText((CharSequence) meta.first);
 			float price = item.price;
 			// The price is split into whole units and two padded digits, so 3.25 shows "3" and
-			// "25" and 2.5 shows "2" and "50".
+			// "25" and 2.5 shows "2" and "50". The cents are rounded, as a float such as 2.29 holds
+			// 2.2899...
 			countText.setText(String.format("%d", (int)Math.floor(price)));
 			float cents = price - (int)Math.floor(price);
-			secondsText.setText(String.format("%02d", (int)Math.floor(cents*100))); 
+			secondsText.setText(String.format("%02d", Math.round(cents*100))); 
 			
 			if (item.owned) {
 				modeIcon.setImageResource(DrawableIds2.ownedModeIcon);

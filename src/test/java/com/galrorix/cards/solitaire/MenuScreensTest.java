@@ -60,6 +60,7 @@ public class MenuScreensTest extends RunningApp {
         // The first item (state 0) hid the price; this one shows it again.
         assertTrue(view(ViewIds.shopItemPrice).isShown());
         assertEquals("2", ((TextView) view(ViewIds.shopItemPrice)).getText().toString());
+        assertEquals("29", ((TextView) view(ViewIds.shopItemCents)).getText().toString());
     }
 
     @Test
