@@ -75,8 +75,9 @@ public class CardStack {
         float width = (float) ((CardView) this.cards.get(0)).getWidth();
         int i2 = 0;
         for (CardView cardView : this.cards) {
-            // Duration scales with the distance relative to the card width, capped at 200
-            int duration = (int) (200 * (Math.abs(this.originalPositions[i2][0] - this.originalPositions[i2][1]) / width));
+            // Duration scales with the distance from where the card is back to its saved position,
+            // relative to the card width, capped at 200
+            int duration = (int) (200 * (Math.hypot(cardView.getTranslationX() - this.originalPositions[i2][0], cardView.getTranslationY() - this.originalPositions[i2][1]) / width));
             animators[i2] = ViewAnimators.translateLinear(cardView, this.originalPositions[i2][0], this.originalPositions[i2][1], 1.0f, Math.min(200, duration));
             views[i2] = cardView;
             delays[i2] = i;

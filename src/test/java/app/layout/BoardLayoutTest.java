@@ -6,12 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ads.GameController;
+import app.animation.AnimatorChain;
 import app.display.ScreenMetrics;
 import app.init.LayoutIds;
 import app.init.ViewIds;
@@ -111,6 +115,22 @@ public class BoardLayoutTest {
         assertSame(board.cardViews.get(game.stock.peek().toString()), board.hitTest(60, 190));
         assertEquals("A:1", ((CardStack) board.hitTest(460, 190)).getFirstCard().getCard().toString());
         assertNull(board.hitTest(360, 190));
+        controller.closeGame();
+    }
+
+    @Test
+    public void aDraggedCardGoesBackInATimeThatFollowsItsWay() throws Exception {
+        GameController controller = deal();
+        // Laid out as on screen, a card is 100 px wide.
+        root.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        CardStack stack = new CardStack(board.cardViews.get(controller.getBoard().stock.peek().toString()));
+        // Picked up and dragged half a card's width from the stock: 100 ms of the 200 a card's width takes.
+        stack.saveOffsets(0, 0);
+        stack.offsetCards(50, 0);
+        Field animators = AnimatorChain.class.getDeclaredField("animators");
+        animators.setAccessible(true);
+        assertEquals(100, ((Animator[]) animators.get(stack.buildAnimation(0)))[0].getDuration());
         controller.closeGame();
     }
 }
