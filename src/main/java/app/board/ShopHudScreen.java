@@ -55,6 +55,8 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 	private MenuButton secondaryButton;
 	
 	private ItemRotator.Item pendingEntry;
+	/** Set before each navigation: true when the screen being left is the shop. */
+	private boolean leavingShop;
 	/**
 	 * Maps an item id to a Pair of title and icon. It is created lazily by ensureItemCache, which
 	 * seeds only id 0, with an empty title and the default icon.
@@ -180,7 +182,7 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 	@Override
 	public void onBeforeNavigation(String currentViewId, Object[] extraFields) {  
 		// Only the shop view is handled. The cache is built before bindEntry reads it, and the
-		// badge image is set only the first time.
+		// badge image is set only the first time. The screen still current is the one being left.
 		switch (currentViewId) {
 			case "MAIN_SCREEN/SHOP":
 				ensureItemCache();
@@ -189,14 +191,14 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 				}
 				bindEntry(shopModel.current());
 		}		
-		navigator.getCurrent().equals("MAIN_SCREEN/SHOP");
+		leavingShop = navigator.getCurrent().equals("MAIN_SCREEN/SHOP");
 	}   
 
 	@Override
 	public void onAfterNavigation(String currentViewId, Object[] extraFields) {
-		// Runs after navigation to the shop view. Shop items are updated before the rotator is
-		// cleared, and then the menu screen is shown.
-		if (currentViewId.equals("MAIN_SCREEN/SHOP")) {
+		// Runs after navigation away from the shop view. Shop items are updated before the rotator
+		// is cleared, and then the menu screen is shown.
+		if (leavingShop) {
 			settingsStore.updateShopItems();
 			shopModel.clear();
 			screenRouter.show(screenRouter.menuScreen);	

@@ -1,6 +1,7 @@
 package com.galrorix.cards.solitaire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,10 @@ public class MenuScreensTest extends RunningApp {
         tap(ViewIds.premiumButton);
         waitForBubble(14641);
         assertEquals(stars, session.getProgress().getStars());
+        // Leaving the shop resets it: the rotator holds a fresh item.
+        touch(view(ViewIds.homeButton));
+        waitFor(() -> shows("MAIN_SCREEN/HOME"));
+        assertNotSame(item, session.getRotator().current());
     }
 
     @Test
