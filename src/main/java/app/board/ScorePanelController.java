@@ -581,7 +581,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
         this.timeText.setText("00:00");
         if (this.modeIcon.getVisibility() != View.VISIBLE) {
             this.modeIcon.setVisibility(View.VISIBLE);
-            this.modeIcon.setImageAlpha(1);
+            this.modeIcon.setImageAlpha(255);
         }
         if (this.scoreText.getVisibility() != View.VISIBLE) {
             this.scoreText.setVisibility(View.VISIBLE);
