@@ -376,10 +376,9 @@ public class ScorePanelController implements MainSession.GameStateListener,
     }
 
     private void animateBonusBurst(GameState score) {
-        // The % 7 keeps the count in 0..6, which matches the seven spin entries and the first
-        // seven floating texts. For example, 9 stars give 2 bonus points, and exactly 7 stars give
-        // 0, so no burst plays.
-        int bonusPoints = AchievementData.calcStars(score) % 7;
+        // The count is capped at 7, which matches the seven spin entries and the first seven
+        // floating texts. For example, 9 stars give 7 bonus points and exactly 7 stars give 7.
+        int bonusPoints = Math.min(AchievementData.calcStars(score), 7);
         if (bonusPoints > 0) {
             // Fans the texts 15 degrees apart, centred on 90 degrees. With 3 points the start is
             // 90 - 2*15/2 = 75, giving 75, 90 and 105.
