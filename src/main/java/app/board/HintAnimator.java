@@ -294,6 +294,8 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
 
                 catch (Exception exc) {}
             }
+            // cancelled animations are dropped, so the list holds only running ones
+            this.animators.clear();
         }
     }
 
