@@ -148,10 +148,10 @@ final float[] rotatePivot24 = new float[]{cartesian[1],-ss.screenHeight};
    */
   public static AnimatorChain rotateInFromRight(final View animView, float rotation,
                                                 int duration) {
-    // The pivot is given in unscaled coordinates, so it sits on the bottom-right corner only at
-    // scale 1. For example, width 200 at scaleX .5 puts the pivot at 100, the middle.
-    animView.setPivotX(animView.getWidth() * animView.getScaleX());
-    animView.setPivotY(animView.getHeight() * animView.getScaleY());
+    // The pivot is given in unscaled coordinates, so the view's own size puts it on the
+    // bottom-right corner at any scale.
+    animView.setPivotX(animView.getWidth());
+    animView.setPivotY(animView.getHeight());
     // Rotation always starts at 0 and alpha at 0, whatever their current values are.
     final ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(animView, "rotation", 0, rotation);
     final ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(animView, "alpha", 0, 1);
@@ -168,10 +168,9 @@ final float[] rotatePivot24 = new float[]{cartesian[1],-ss.screenHeight};
    * @param animView The animView that is about to play the animation.
    */
   public static AnimatorChain rotateInFromLeft(final View animView, float rotation, int duration) {
-    // The pivot is the bottom-left corner. Its height is scaled the same way as in
-    // rotateInFromRight.
+    // The pivot is the bottom-left corner, in unscaled coordinates as in rotateInFromRight.
     animView.setPivotX(0);
-    animView.setPivotY(animView.getHeight() * animView.getScaleY());
+    animView.setPivotY(animView.getHeight());
     final ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(animView, "rotation", 0, rotation);
     final ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(animView, "alpha", 0, 1);
     AnimatorSet animSet = new AnimatorSet();
