@@ -249,6 +249,9 @@ public class BoardStatusPanel implements NavigationListener, AppSettings.Setting
             if (isDisplayed == 0) {
                 // Only labels up to and including the displayed day get a click handler here.
                 this.attachClickListener(dayLabel);
+            } else {
+                // A later label drops the handler an earlier update may have given it.
+                dayLabel.setOnClickListener(null);
             }
 
             // remember index of the current day
