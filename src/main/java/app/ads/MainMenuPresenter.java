@@ -436,7 +436,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         this.pendingTicket = expiredTicket;
         this.navigateAfterPlay(playEndedState);
         // Off PLAY nothing navigates, so the ticket taken here is given back at once.
-        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/PLAY")
+        if (!"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent()))
             this.restoreTicketCallback().onDone();
     }
 
@@ -455,7 +455,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * to HOME. The ticket in pendingTicket is released after the transition.
      */
     private void navigateAfterPlay(GameState playEndedState) {
-        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/PLAY")
+        if (!"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent()))
             return;
 
         this.gameScreen.closeGame();
@@ -527,7 +527,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     }
 
     private void onPlayClicked(View view, View clickSource) {
-        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/PLAY")
+        if (!"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent()))
             return;
 
         this.tryStartGame(view);
@@ -537,7 +537,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * Only from HOME. Setting unlock bit 0 hides the config badge the next time HOME is entered.
      */
     private void onConfigClicked(View buttonView) {
-        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/HOME")
+        if (!"MAIN_SCREEN/HOME".equals(this.screenRouter.getCurrent()))
             return;
 
         long ticket = 0;
@@ -556,7 +556,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     }
 
     private void onShopClicked(View view) {
-        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/HOME")
+        if (!"MAIN_SCREEN/HOME".equals(this.screenRouter.getCurrent()))
             return;
 
         long ticket = this.remoteConfig.lock("shop");
@@ -638,7 +638,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     }
 
     private void onResultsClicked(View view) {
-        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/HOME")
+        if (!"MAIN_SCREEN/HOME".equals(this.screenRouter.getCurrent()))
             return;
 
         long ticket = this.remoteConfig.lock("results");
@@ -857,13 +857,13 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             this.overlayController.returnToHome(false, true);
         }
 
-        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/SETTINGS"
-                && this.screenRouter.getCurrent() != "MAIN_SCREEN/FEEDBACK"
-                && this.screenRouter.getCurrent() != "MAIN_SCREEN/RESULTS"
-                && this.screenRouter.getCurrent() != "MAIN_SCREEN/SHOP"
-                && this.screenRouter.getCurrent() != "MAIN_SCREEN/PLAY"
-                && this.screenRouter.getCurrent() != "MAIN_SCREEN/SCORE"
-                && this.screenRouter.getCurrent() != "MAIN_SCREEN/CHALLENGES") {
+        if (!"MAIN_SCREEN/SETTINGS".equals(this.screenRouter.getCurrent())
+                && !"MAIN_SCREEN/FEEDBACK".equals(this.screenRouter.getCurrent())
+                && !"MAIN_SCREEN/RESULTS".equals(this.screenRouter.getCurrent())
+                && !"MAIN_SCREEN/SHOP".equals(this.screenRouter.getCurrent())
+                && !"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent())
+                && !"MAIN_SCREEN/SCORE".equals(this.screenRouter.getCurrent())
+                && !"MAIN_SCREEN/CHALLENGES".equals(this.screenRouter.getCurrent())) {
             return false;
         }
 
@@ -962,7 +962,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * runs after the 350 wait task.
      */
     public void startChallenge(MenuButton button) {
-        if (this.screenRouter.getCurrent() != "MAIN_SCREEN/HOME" && this.screenRouter.getCurrent() != "MAIN_SCREEN/PLAY")
+        if (!"MAIN_SCREEN/HOME".equals(this.screenRouter.getCurrent()) && !"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent()))
             return;
 
         long ticket = this.remoteConfig.lock("challenges");

@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity
         try {
             mi.putString("INIT_CONTEXT", "APPINIT_" + (this.session.isActivatedAndConfirmed() ? "T" : "F") + "_" + navigator.getCurrent());
 
-            if (this.session.isActivatedAndConfirmed() && !this.session.isReady() && navigator.getCurrent() == "MAIN_SCREEN/START") {
+            if (this.session.isActivatedAndConfirmed() && !this.session.isReady() && "MAIN_SCREEN/START".equals(navigator.getCurrent())) {
 
                 this.session.setReady();
                 // The move to HOME and the ads init happen 1000 ms later; any exception inside is
