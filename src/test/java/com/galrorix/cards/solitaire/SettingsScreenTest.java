@@ -88,6 +88,9 @@ public class SettingsScreenTest extends RunningApp {
     @Test
     public void theLayoutPanelOverPlayClosesWithCloseAndWhenHomeIsTapped() throws Exception {
         start();
+        // Not the first mode's first game, whose rules question (shown a real second after the
+        // deal) would take the first tap on a busy machine.
+        touch(view(ViewIds.rightArrow));
         play();
         View panel = view(ViewIds.settingsPanel);
         tap(ViewIds.layoutButton);
