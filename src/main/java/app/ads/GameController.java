@@ -503,10 +503,11 @@ public class GameController implements TouchDispatcher.TouchListener {
                             // Every hinted move is dispatched at once, and the lock is released
                             // when the last of them reports.
                             final int[] running = {moves.size()};
+                            final BooleanCallback releaseLock = makeReleaseCallback(true);
                             BooleanCallback release = new BooleanCallback() {
                                 @Override
                                 public void onResult(boolean result) {
-                                    if (--running[0] == 0) engine.releaseLock(sessionId);
+                                    if (--running[0] == 0) releaseLock.onResult(result);
                                 }
                             };
                             for (Object m : moves) {
