@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity
     public static String overrideDeviceId = "";
     public static String overrideAppVersion = "";
     /**
-     * When null or empty, getCountryCode2 uses the SIM country, then the locale country; otherwise
+     * When null or empty, getCountryCode uses the SIM country, then the locale country; otherwise
      * this value is used lowercased and unchecked.
      */
     public static String overrideCountryCode = "";
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity
      * @return two letter country code
      */
 
-    private String getCountryCode2() {
+    private String getCountryCode() {
         // Order of precedence: override, SIM ISO, locale country, then "ww". Any exception, such
         // as a missing telephony service or a null SIM ISO, leaves "ww". Example: SIM "FR" gives
         // "fr"; SIM "" with locale "DE" gives "de".
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity
         CalendarDate d1 = new CalendarDate(installTime);
         CalendarDate d2 = new CalendarDate(System.currentTimeMillis());
 
-        session = new MainSession(getCountryCode2(), d1, d2);
+        session = new MainSession(getCountryCode(), d1, d2);
 
         logLaunchIntent(fa);
 
@@ -810,7 +810,7 @@ public class MainActivity extends AppCompatActivity
 
         Storage storage = (Storage) ServiceLocator.getInstance().getService(Storage.class);
         // Needs adsControl already built, since it is cast and added to the session.
-        restoreLocalPersistence2(session, storage);
+        restoreLocalPersistence(session, storage);
 
         // remote config and main menu
         initRemoteConfig(session.getConfigSlot());
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity
         if (startCount > 0) {
             Storage ps;
             ps = new PreferencesStorage(this, fa);
-            restoreLocalPersistence2(session, ps);
+            restoreLocalPersistence(session, ps);
         }
 
         startCount++;
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity
      * Order: broadcaster, then the ads item, then export, then refresh. adsControl must already be
      * an AdsController. Exceptions are logged, not thrown.
      */
-    private void restoreLocalPersistence2(MainSession session, Storage ps) {
+    private void restoreLocalPersistence(MainSession session, Storage ps) {
         try {
             if (session == null || ps == null) {
                 return;
