@@ -281,13 +281,13 @@ public class MainActivity extends AppCompatActivity
      * This listener is what continues app start through initRestoredApp. If anything here throws,
      * the same listener is called at once with success false, so start-up still proceeds.
      */
-    private void initRemoteConfig(int painting) {
+    private void initRemoteConfig(int slot) {
         try {
             NetworkClient client = (NetworkClient) ServiceLocator.getInstance().getService(NetworkClient.class);
-            String mUrl = UrlConstants.formatConfigUrl(painting);
+            String configUrl = UrlConstants.formatConfigUrl(slot);
             CompletionCallback listener = createRemoteInitListener("remote", true);
 
-            client.cancelRequest(mUrl, listener);
+            client.cancelRequest(configUrl, listener);
         } catch (Exception ex) {
             CompletionCallback remoteCallback;
             remoteCallback = createRemoteInitListener("remote", true);
@@ -297,9 +297,7 @@ public class MainActivity extends AppCompatActivity
 
     @SuppressWarnings("NestedTryStatement")
     private CompletionCallback createRemoteInitListener(final String level, final boolean runFlag) {
-        CompletionCallback rc;
-
-        rc = new CompletionCallback() {
+        return new CompletionCallback() {
             @Override
             public void onDone(Object param, boolean success, Exception error) {
                 handleResponse((ResponseBody) param, success, error);
@@ -307,27 +305,27 @@ public class MainActivity extends AppCompatActivity
 
             public void handleResponse(ResponseBody response, boolean success, Exception error) {
                 String body;
-                RemoteConfig rc;
-                Bundle mi = new Bundle();
+                RemoteConfig config;
+                Bundle initEvent = new Bundle();
 
                 try {
-                    mi.putString("INIT_TIME", "ACT_" + (runFlag ? "C" : "R") + "_" + (success ? "SUCC" : "EXCP"));
+                    initEvent.putString("INIT_TIME", "ACT_" + (runFlag ? "C" : "R") + "_" + (success ? "SUCC" : "EXCP"));
 
                     // The config is applied only on success with a non-null response; otherwise
                     // the session keeps its current config.
                     if (success && response != null) {
                         body = response.string();
-                        rc = RemoteConfig.parse(body);
-                        session.applyConfig(rc, true);
+                        config = RemoteConfig.parse(body);
+                        session.applyConfig(config, true);
                     }
                 } catch (Exception ex) {
-                    mi.putString("INIT_TIME", "ACT_" + (runFlag ? "C" : "R") + "_" + "IntEXC");
+                    initEvent.putString("INIT_TIME", "ACT_" + (runFlag ? "C" : "R") + "_" + "IntEXC");
                 } finally {
                     // The finally block runs even after a parse failure, so only the "remote"
                     // level with runFlag set continues init; every other combination just logs.
                     if (runFlag && "remote".equals(level)) {
                         session.setExposureConfirmed(true);
-                        initRestoredApp(session, mi);
+                        initRestoredApp(session, initEvent);
                     }
                     // Runs on every outcome and reads whatever config the session holds, applied
                     // or not.
@@ -336,8 +334,6 @@ public class MainActivity extends AppCompatActivity
             }
 
         };
-
-        return rc;
     }
 
     // ======================= iron source =====================
@@ -397,9 +393,9 @@ public class MainActivity extends AppCompatActivity
             session.shouldShowAd();
 
             if (what == 1) {
-                Bundle mi = new Bundle();
-                mi.putString("INIT_TIME", "ACT_PREMIUM_CHECK");
-                initRestoredApp(session, mi);
+                Bundle initEvent = new Bundle();
+                initEvent.putString("INIT_TIME", "ACT_PREMIUM_CHECK");
+                initRestoredApp(session, initEvent);
             }
         }
         // session event 9 updates the ads consent
@@ -607,9 +603,9 @@ public class MainActivity extends AppCompatActivity
      * before posting, so only the first call that finds the session ready at START schedules the
      * HOME navigation. INIT_CONTEXT example: "APPINIT_T_MAIN_SCREEN/START".
      */
-    private void initRestoredApp(final MainSession session, final Bundle mi) {
+    private void initRestoredApp(final MainSession session, final Bundle initEvent) {
         try {
-            mi.putString("INIT_CONTEXT", "APPINIT_" + (this.session.isActivatedAndConfirmed() ? "T" : "F") + "_" + navigator.getCurrent());
+            initEvent.putString("INIT_CONTEXT", "APPINIT_" + (this.session.isActivatedAndConfirmed() ? "T" : "F") + "_" + navigator.getCurrent());
 
             if (this.session.isActivatedAndConfirmed() && !this.session.isReady() && "MAIN_SCREEN/START".equals(navigator.getCurrent())) {
 
@@ -627,8 +623,8 @@ public class MainActivity extends AppCompatActivity
                             navigator.navigateNow("MAIN_SCREEN/HOME", true, null);
 
                             initAds();
-                            if (fa != null && (mi != null)) {
-                                fa.logEvent("app_r_init", mi);
+                            if (fa != null && (initEvent != null)) {
+                                fa.logEvent("app_r_init", initEvent);
                             }
                         } catch (Exception unusedEx) {
                         }
@@ -638,21 +634,18 @@ public class MainActivity extends AppCompatActivity
         } catch (Exception ex) {
             // On an exception before posting, the event is still logged, with INIT_CONTEXT set to
             // "ERROR".
-            if (fa != null && (mi != null)) {
-                mi.putString("INIT_CONTEXT", "ERROR");
-                fa.logEvent("app_r_init", mi);
+            if (fa != null && (initEvent != null)) {
+                initEvent.putString("INIT_CONTEXT", "ERROR");
+                fa.logEvent("app_r_init", initEvent);
             }
         }
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        Context newCtx;
         // Runs before onCreate, so only the static overrides are available here, not instance
         // state.
-        newCtx = LocaleContextWrapper.wrap(base, overrideDeviceId, overrideAppVersion);
-
-        super.attachBaseContext(newCtx);
+        super.attachBaseContext(LocaleContextWrapper.wrap(base, overrideDeviceId, overrideAppVersion));
     }
 
     @Override
@@ -677,10 +670,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        boolean b;
+        boolean handled;
         // The presenter gets first refusal; it is null only before onCreate creates it.
-        b = mainMenuPresenter != null && mainMenuPresenter.onBackPressed();
-        if (!b) {
+        handled = mainMenuPresenter != null && mainMenuPresenter.onBackPressed();
+        if (!handled) {
             super.onBackPressed();
         }
     }
@@ -702,10 +695,10 @@ public class MainActivity extends AppCompatActivity
         analytics = new AnalyticsTracker(fa);
         installTime = getFirstInstallTime();
 
-        CalendarDate d1 = new CalendarDate(installTime);
-        CalendarDate d2 = new CalendarDate(System.currentTimeMillis());
+        CalendarDate installDate = new CalendarDate(installTime);
+        CalendarDate today = new CalendarDate(System.currentTimeMillis());
 
-        session = new MainSession(getCountryCode(), d1, d2);
+        session = new MainSession(getCountryCode(), installDate, today);
 
         logLaunchIntent(fa);
 
@@ -716,10 +709,7 @@ public class MainActivity extends AppCompatActivity
         cardResourceCache = new SparseArray(70 + 15 + 15);
 
         // screen info
-        ScreenInfo screenInfo;
-
-        screenInfo = ScreenInfo.fromContext(this);
-        ScreenMetrics.setScreenInfo(screenInfo);
+        ScreenMetrics.setScreenInfo(ScreenInfo.fromContext(this));
 
         setContentView(LayoutIds.main);
 
@@ -945,9 +935,7 @@ public class MainActivity extends AppCompatActivity
         // Only restarts after an onStop restore here, reading what onStop saved to a new
         // PreferencesStorage.
         if (startCount > 0) {
-            Storage ps;
-            ps = new PreferencesStorage(this, fa);
-            restoreLocalPersistence(session, ps);
+            restoreLocalPersistence(session, new PreferencesStorage(this, fa));
         }
 
         startCount++;
@@ -963,10 +951,8 @@ public class MainActivity extends AppCompatActivity
 
         startTime = System.currentTimeMillis();
 
-        Storage ps;
-        ps = new PreferencesStorage(this, fa);
         // Saved on every stop, so a later onStart can restore it.
-        saveLocalPersistence(session, ps);
+        saveLocalPersistence(session, new PreferencesStorage(this, fa));
 
         lastEventTime = System.currentTimeMillis();
 
@@ -983,15 +969,15 @@ public class MainActivity extends AppCompatActivity
      */
     private void logAppStart(FirebaseAnalytics fa) {
         long startMs = System.currentTimeMillis();
-        Bundle c = new Bundle();
+        Bundle params = new Bundle();
         String network = "";
 
         try {
             network = getNetworkType();
-            c.putString("NETWORK", network);
+            params.putString("NETWORK", network);
         } catch (Exception ex) {
         } finally {
-            fa.logEvent("app_start", c);
+            fa.logEvent("app_start", params);
 
             startMs = (System.currentTimeMillis() - startMs);
             String message = String.format("log start (%s) %dms", network, startMs);
