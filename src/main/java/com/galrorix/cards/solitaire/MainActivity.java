@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity
 
     private GameEngine gameEngine;
     public Navigator navigator;
-    private ResultCallback adInfoProvider;
+    private ResultCallback taskRunner;
 
     private ViewGroup mainPane; //main view group // activity
 
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity
     private SolitaireLayout solitaireLayout;
     private MainSession session;
     // firebase analytics
-    private FirebaseAnalytics fa;
+    private FirebaseAnalytics firebaseAnalytics;
     // analytics event tracker
     private AnalyticsTracker analytics;
     // billing manager
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onInitializationComplete() {
                 IntegrationHelper.validateIntegration(MainActivity.this);
-                IronSourceAds ad = new IronSourceAds(MainActivity.this, session, mainPane, feedbackLogger, fa);
+                IronSourceAds ad = new IronSourceAds(MainActivity.this, session, mainPane, feedbackLogger, firebaseAnalytics);
                 ((AdsController) adsControl).setAdNetwork(ad);
             }
         });
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity
         // Logs only when the config carries an error message; a null config or one with no error
         // logs nothing.
         if (config != null && config.getErrorMessage() != null) {
-            PreferencesStorage.logError(fa, "JSON", "RemoteConfig_" + config.getConfigLabel(), config.getErrorMessage());
+            PreferencesStorage.logError(firebaseAnalytics, "JSON", "RemoteConfig_" + config.getConfigLabel(), config.getErrorMessage());
         }
     }
 
@@ -554,21 +554,20 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The parameter is the GameController, not the field gameEngine. The AdsController cast
-     * requires adsControl to be that type.
+     * The AdsController cast requires adsControl to be that type.
      */
-    private void configureScreens(GameController gameEngine) {
-        gameEngine.addBoardListener(session.getProgress());
-        gameEngine.addBoardListener(screenRouter);
-        gameEngine.addBoardListener(bubbleController);
-        gameEngine.addBoardListener(scorePanelController);
-        gameEngine.addBoardListener((AdsController) adsControl);
-        gameEngine.addStateListener(mainMenuPresenter);
-        gameEngine.addBoardListener(mainMenuPresenter);
-        gameEngine.addMoveListener(screenRouter);
+    private void registerGameListeners(GameController gameController) {
+        gameController.addBoardListener(session.getProgress());
+        gameController.addBoardListener(screenRouter);
+        gameController.addBoardListener(bubbleController);
+        gameController.addBoardListener(scorePanelController);
+        gameController.addBoardListener((AdsController) adsControl);
+        gameController.addStateListener(mainMenuPresenter);
+        gameController.addBoardListener(mainMenuPresenter);
+        gameController.addMoveListener(screenRouter);
     }
 
-    private void setScreensVisibility() {
+    private void registerNavigationListeners() {
         // consentDialog is the only listener added with true.
         navigator.addListener(consentDialog, true);
         navigator.addListener(bubbleController, false);
@@ -623,8 +622,8 @@ public class MainActivity extends AppCompatActivity
                             navigator.navigateNow("MAIN_SCREEN/HOME", true, null);
 
                             initAds();
-                            if (fa != null && (initEvent != null)) {
-                                fa.logEvent("app_r_init", initEvent);
+                            if (firebaseAnalytics != null && (initEvent != null)) {
+                                firebaseAnalytics.logEvent("app_r_init", initEvent);
                             }
                         } catch (Exception unusedEx) {
                         }
@@ -634,9 +633,9 @@ public class MainActivity extends AppCompatActivity
         } catch (Exception ex) {
             // On an exception before posting, the event is still logged, with INIT_CONTEXT set to
             // "ERROR".
-            if (fa != null && (initEvent != null)) {
+            if (firebaseAnalytics != null && (initEvent != null)) {
                 initEvent.putString("INIT_CONTEXT", "ERROR");
-                fa.logEvent("app_r_init", initEvent);
+                firebaseAnalytics.logEvent("app_r_init", initEvent);
             }
         }
     }
@@ -691,8 +690,8 @@ public class MainActivity extends AppCompatActivity
         startTime = System.currentTimeMillis();
 
         // == firebase ==
-        fa = FirebaseAnalytics.getInstance(this);
-        analytics = new AnalyticsTracker(fa);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        analytics = new AnalyticsTracker(firebaseAnalytics);
         installTime = getFirstInstallTime();
 
         CalendarDate installDate = new CalendarDate(installTime);
@@ -700,9 +699,9 @@ public class MainActivity extends AppCompatActivity
 
         session = new MainSession(getCountryCode(), installDate, today);
 
-        logLaunchIntent(fa);
+        logLaunchIntent(firebaseAnalytics);
 
-        serviceHandle = AppInitializer.initServices(this, session, fa);
+        serviceHandle = AppInitializer.initServices(this, session, firebaseAnalytics);
         SvgLoader.loadAssets(this);
 
         // Initial capacity 70 + 15 + 15 = 100.
@@ -714,17 +713,17 @@ public class MainActivity extends AppCompatActivity
         setContentView(LayoutIds.main);
 
         mainPane = findViewById(ViewIds.mainPane);
-        adInfoProvider = (ResultCallback) ServiceLocator.getInstance().getService(ResultCallback.class);
+        taskRunner = (ResultCallback) ServiceLocator.getInstance().getService(ResultCallback.class);
         navigator = (Navigator) ServiceLocator.getInstance().getService(Navigator.class);
-        gameEngine = new BubblePresenter(mainPane, fa);
+        gameEngine = new BubblePresenter(mainPane, firebaseAnalytics);
 
-        AppInitializer.initAnalytics(session, fa);
+        AppInitializer.initAnalytics(session, firebaseAnalytics);
         // systemUiFlags is still 0 at this point.
         applySystemUiVisibility();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on always
 
         solitaireLayout = new SolitaireLayout(ScreenMetrics.getScreenInfo(), mainPane, session.getSettings());
-        boardLayout = new BoardLayout(ScreenMetrics.getScreenInfo(), navigator, mainPane, fa);
+        boardLayout = new BoardLayout(ScreenMetrics.getScreenInfo(), navigator, mainPane, firebaseAnalytics);
 
         initSettings();
         // feedback save util
@@ -732,32 +731,32 @@ public class MainActivity extends AppCompatActivity
         feedbackLogger = new FeedbackLogger(session, ps, (NetworkClient) ServiceLocator.getInstance().getService(NetworkClient.class));
 
         // billing
-        billingManager = new BillingPurchaseManager(this, session, adInfoProvider);
+        billingManager = new BillingPurchaseManager(this, session, taskRunner);
 
         // iron source
         adsControl = new AdsController(session, mainPane);
 
         // solitaire card board engine
-        screenRouter = new ScreenRouter(this, mainPane, session.getSettings(), adInfoProvider);
+        screenRouter = new ScreenRouter(this, mainPane, session.getSettings(), taskRunner);
 
         // user board event propagation
         gameController = new GameController(boardLayout, session, gameEngine);
 
         bubbleController = new BubbleController(mainPane, gameController,
-                feedbackLogger, session, this.fa, navigator, adsControl, gameEngine,
+                feedbackLogger, session, this.firebaseAnalytics, navigator, adsControl, gameEngine,
                 (ListCallback) ServiceLocator.getInstance().getService(ListCallback.class));
 
         // confirm
-        consentDialog = new ConsentDialog(this, mainPane, session, fa, bubbleController);
+        consentDialog = new ConsentDialog(this, mainPane, session, firebaseAnalytics, bubbleController);
 
         // dialogs and sub-screens
         gameOptionsPanel = new GameOptionsPanel(session, mainPane, navigator);
-        settingsController = new SettingsController(session, mainPane, solitaireLayout, fa, navigator, gameOptionsPanel, bubbleController);
+        settingsController = new SettingsController(session, mainPane, solitaireLayout, firebaseAnalytics, navigator, gameOptionsPanel, bubbleController);
         gameViewBinder = new GameViewBinder(mainPane, solitaireLayout, session, navigator, gameController, bubbleController);
 
         hintAnimator = new HintAnimator(mainPane, session, navigator);
         mainMenuPresenter = new MainMenuPresenter(session, mainPane, solitaireLayout, billingManager, adsControl, consentDialog, gameController,
-                settingsController, adInfoProvider, bubbleController, hintAnimator, fa, this);
+                settingsController, taskRunner, bubbleController, hintAnimator, firebaseAnalytics, this);
 
         feedbackScreen = new FeedbackScreen(session, mainPane, solitaireLayout, navigator,
                 (NetworkClient) ServiceLocator.getInstance().getService(NetworkClient.class),
@@ -777,16 +776,16 @@ public class MainActivity extends AppCompatActivity
         resultsScreen = new ResultsScreen(mainPane, session, navigator);
         playButtonController = new PlayButtonController(mainPane, session, navigator, adsControl);
         shopHudScreen = new ShopHudScreen(mainPane, session, screenRouter, navigator);
-        shopController = new app.ads.ShopController(mainPane, session, billingManager, bubbleController, fa, adInfoProvider);
+        shopController = new app.ads.ShopController(mainPane, session, billingManager, bubbleController, firebaseAnalytics, taskRunner);
 
         screenEffectListener = new ScreenEffectListener(mainPane, bubbleController, navigator);
         boardStatusPanel = new BoardStatusPanel(mainPane, session, screenRouter, navigator);
 
-        setScreensVisibility();
+        registerNavigationListeners();
         attachScreens();
         registerListeners(session);
         billingManager.unregisterListener();
-        configureScreens(gameController);
+        registerGameListeners(gameController);
         registerScreenTransitions(navigator, mainPane, solitaireLayout, boardLayout);
         registerGameEngine(gameEngine);
 
@@ -930,12 +929,12 @@ public class MainActivity extends AppCompatActivity
         super.onStart();
 
         startTime = System.currentTimeMillis();
-        logAppStart(fa);
+        logAppStart(firebaseAnalytics);
 
         // Only restarts after an onStop restore here, reading what onStop saved to a new
         // PreferencesStorage.
         if (startCount > 0) {
-            restoreLocalPersistence(session, new PreferencesStorage(this, fa));
+            restoreLocalPersistence(session, new PreferencesStorage(this, firebaseAnalytics));
         }
 
         startCount++;
@@ -952,7 +951,7 @@ public class MainActivity extends AppCompatActivity
         startTime = System.currentTimeMillis();
 
         // Saved on every stop, so a later onStart can restore it.
-        saveLocalPersistence(session, new PreferencesStorage(this, fa));
+        saveLocalPersistence(session, new PreferencesStorage(this, firebaseAnalytics));
 
         lastEventTime = System.currentTimeMillis();
 
@@ -967,7 +966,7 @@ public class MainActivity extends AppCompatActivity
      * app_start is logged even when reading the network throws; NETWORK is then absent from the
      * bundle.
      */
-    private void logAppStart(FirebaseAnalytics fa) {
+    private void logAppStart(FirebaseAnalytics firebaseAnalytics) {
         long startMs = System.currentTimeMillis();
         Bundle params = new Bundle();
         String network = "";
@@ -977,7 +976,7 @@ public class MainActivity extends AppCompatActivity
             params.putString("NETWORK", network);
         } catch (Exception ex) {
         } finally {
-            fa.logEvent("app_start", params);
+            firebaseAnalytics.logEvent("app_start", params);
 
             startMs = (System.currentTimeMillis() - startMs);
             String message = String.format("log start (%s) %dms", network, startMs);
