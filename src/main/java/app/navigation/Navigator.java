@@ -17,7 +17,7 @@ public interface Navigator {
 
     String getCurrent();
 
-    void navigateNow(String naviName, boolean final_defaults, Transition.TransitionCallback callback);
+    void navigateNow(String targetScreen, boolean runNow, Transition.TransitionCallback callback);
 
     /**
      * Registers the transition for one ordered pair of screens.

@@ -80,20 +80,16 @@ public class NavigatorImpl implements Navigator {
      */
     private void scheduleNavigation(TransitionChain toRun, String scrToEnd, boolean runNow, Object arg[], int msDelay) {
         Log.w("SOL",String.format("%s->%s (perform navi.)",currentScreen, scrToEnd));
-        final String finalScrToEnd = scrToEnd;
-
-        final Object[] finalArg = arg;
-        final TransitionChain finalToRun = toRun;
         // Even a zero delay runs on a later pass of the main looper. A negative delay is treated
         // as zero.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // listeners always get the "before" notification here
-                notifyListeners(finalScrToEnd, true, finalArg);
+                notifyListeners(scrToEnd, true, arg);
                 // Until restart() returns, getCurrent() still reports the screen being left.
-                finalToRun.restart();
-                currentScreen = finalScrToEnd;
+                toRun.restart();
+                currentScreen = scrToEnd;
 
             }
         }, msDelay);
@@ -157,11 +153,11 @@ public class NavigatorImpl implements Navigator {
     public String getCurrent() { return currentScreen;}
 
     @Override
-    public void navigateNow(String navignStr, boolean final_defaults, Transition.TransitionCallback callback) {
-        if (navignStr.equals("MAIN_SCREEN/HOME")) {
+    public void navigateNow(String toScreen, boolean runNow, Transition.TransitionCallback callback) {
+        if (toScreen.equals("MAIN_SCREEN/HOME")) {
             // Both branches navigate with no delay and an empty argument array.
-            navigate(navignStr, final_defaults, 0, new Object[]{}, callback);
-        } else navigate(navignStr, final_defaults, 0, new Object[]{}, callback);
+            navigate(toScreen, runNow, 0, new Object[]{}, callback);
+        } else navigate(toScreen, runNow, 0, new Object[]{}, callback);
     }
 
     @Override

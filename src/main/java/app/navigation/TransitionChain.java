@@ -19,12 +19,12 @@ public class TransitionChain implements Transition.TransitionCallback {
      * Step must be a valid index; reading the step's Pair has no size check.
      */
     private void runStep(int step) {
-        String[] clue = (String[])((Pair)steps.get(step)).first;
+        String[] screens = (String[])((Pair)steps.get(step)).first;
         if (step < steps.size()) {
             Transition transition = (Transition)((Pair)steps.get(step)).second;
-            transition.performThen(clue[0], clue[1], args, this);
+            transition.performThen(screens[0], screens[1], args, this);
         }
-        else ((Transition)((Pair)steps.get(step)).second).perform(clue[0], clue[1], args);
+        else ((Transition)((Pair)steps.get(step)).second).perform(screens[0], screens[1], args);
     }
     public TransitionChain(Object[] arg, Transition.TransitionCallback finalCallback)  {
         args = arg;
