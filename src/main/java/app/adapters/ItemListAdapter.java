@@ -42,13 +42,13 @@ public class ItemListAdapter extends ArrayAdapter {
     public View getView(int position, View itemView, ViewGroup parentView) {
         // Each row gets an equal share of the parent height, e.g. 600 px over 4 items gives 150
         // px.
-        float f = ((float) parentView.getHeight()) / ((float) this.items.size());
+        float rowHeight = ((float) parentView.getHeight()) / this.items.size();
 
         if (itemView == null) {
             itemView = inflater.inflate(this.layoutResource, parentView, false);
             // Size is set only on fresh inflation; recycled rows keep the size they were first
             // given.
-            AbstractCardLayout.setSize(itemView, -2147483648.0f, f);
+            AbstractCardLayout.setSize(itemView, Integer.MIN_VALUE, rowHeight);
         }
 
         ScaledTextView textView = (ScaledTextView) itemView.findViewById(ViewIds.itemText);
@@ -64,7 +64,7 @@ public class ItemListAdapter extends ArrayAdapter {
         } else {
             ((ScaledEditView) itemView.findViewById(ViewIds.itemEdit)).setVisibility(View.VISIBLE);
             iconView.setVisibility(View.VISIBLE);
-            AbstractCardLayout.setSize(iconView, (float) parentView.getWidth() * 0.15f, -2147483648.0f);
+            AbstractCardLayout.setSize(iconView, parentView.getWidth() * 0.15f, Integer.MIN_VALUE);
         }
 
         return itemView;

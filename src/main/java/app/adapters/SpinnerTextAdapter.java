@@ -44,7 +44,7 @@ public class SpinnerTextAdapter extends ArrayAdapter {
         if (itemView == null) {
             LayoutInflater inflater = ((Activity) this.getContext()).getLayoutInflater();
             itemView = inflater.inflate(this.layoutResource, parentView, false);
-            AbstractCardLayout.setSize(itemView, (float) this.itemWidth, (float) this.itemHeight);
+            AbstractCardLayout.setSize(itemView, this.itemWidth, this.itemHeight);
         }
 
         // The inflated layout's root must itself be a ScaledTextView, or this cast throws.
@@ -67,7 +67,7 @@ public class SpinnerTextAdapter extends ArrayAdapter {
             // The context must be an Activity, or this cast throws ClassCastException.
             LayoutInflater inflater = ((Activity) this.getContext()).getLayoutInflater();
             itemView = inflater.inflate(this.layoutResource, parentView, false);
-            AbstractCardLayout.setSize(itemView, (float) this.itemWidth, (float) this.itemHeight);
+            AbstractCardLayout.setSize(itemView, this.itemWidth, this.itemHeight);
         }
 
         ScaledTextView textView = (ScaledTextView) itemView;
