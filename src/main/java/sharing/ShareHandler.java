@@ -18,12 +18,12 @@ import pairs.Pair;
 
 public class ShareHandler implements ListCallback {
     private Context context;
-    private MainSession config;
+    private MainSession session;
     private Resources resources;
 
-    public ShareHandler(Context context, MainSession config) {
+    public ShareHandler(Context context, MainSession session) {
         this.context = context;
-        this.config = config;
+        this.session = session;
         this.resources = context.getResources();
     }
 
@@ -42,7 +42,7 @@ public class ShareHandler implements ListCallback {
     }
 
     private void openWebUrl() {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.config.defaultsConfig.getCommunityUrl()));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.session.defaultsConfig.getCommunityUrl()));
         this.context.startActivity(intent);
     }
 
@@ -57,17 +57,16 @@ public class ShareHandler implements ListCallback {
         // API 24 added the flags overload of Html.fromHtml. Flag 0 is legacy mode, and older
         // versions use the one-argument form.
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.putExtra("android.intent.extra.TEXT", ((Object) Html.fromHtml(((Pair) list.get(1)).second.toString(), 0)) + "\n\n" + ((Object) Html.fromHtml(((Pair) list.get(2)).second.toString(), 0)) + "\n\n" + ((Object) Html.fromHtml(((Pair) list.get(3)).second.toString(), 0)));
+            intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(((Pair) list.get(1)).second.toString(), 0) + "\n\n" + Html.fromHtml(((Pair) list.get(2)).second.toString(), 0) + "\n\n" + Html.fromHtml(((Pair) list.get(3)).second.toString(), 0));
         } else {
-            intent.putExtra("android.intent.extra.TEXT", ((Object) Html.fromHtml(((Pair) list.get(1)).second.toString())) + "\n\n" + ((Object) Html.fromHtml(((Pair) list.get(2)).second.toString())) + "\n\n" + ((Object) Html.fromHtml(((Pair) list.get(3)).second.toString())));
+            intent.putExtra("android.intent.extra.TEXT", Html.fromHtml(((Pair) list.get(1)).second.toString()) + "\n\n" + Html.fromHtml(((Pair) list.get(2)).second.toString()) + "\n\n" + Html.fromHtml(((Pair) list.get(3)).second.toString()));
         }
         // The chooser title reuses the subject from index 0.
         this.context.startActivity(Intent.createChooser(intent, ((Pair) list.get(0)).second.toString()));
     }
 
     private void shareBySms(List list) {
-        Uri parse = Uri.parse("smsto:");
-        Intent intent = new Intent("android.intent.action.SENDTO", parse);
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:"));
         // The SMS body joins all four values, including the subject, with blank lines between
         // them.
         intent.putExtra("sms_body", ((Pair) list.get(0)).second.toString() + "\n\n" + ((Pair) list.get(1)).second.toString() + "\n\n" + ((Pair) list.get(2)).second.toString() + "\n\n" + ((Pair) list.get(3)).second.toString());

@@ -21,24 +21,21 @@ public abstract class UrlConstants {
      */
     private static Locale urlLocale = new Locale("en", "US");
 
-    private static String sendStateFormat = "https://app-db.example/config/v2/%s.json?auth=%s";
+    private static String configUrlFormat = "https://app-db.example/config/v2/%s.json?auth=%s";
 
     public static String formatLogUrl(CalendarDate calendarDate, int category, String name, int sequence) {
-        Locale locale = urlLocale;
         // Year, month and day print without zero padding. sequence 7 becomes the path segment
         // s7.json.
-        return String.format(locale, logUrlFormat, Integer.valueOf(calendarDate.year), Integer.valueOf(calendarDate.month), Integer.valueOf(calendarDate.day), Integer.valueOf(category), name, "" + sequence, AuthTokens.getToken());
+        return String.format(urlLocale, logUrlFormat, Integer.valueOf(calendarDate.year), Integer.valueOf(calendarDate.month), Integer.valueOf(calendarDate.day), Integer.valueOf(category), name, "" + sequence, AuthTokens.getToken());
     }
 
     public static String formatFeedbackUrl(CalendarDate calendarDate, String name) {
-        Locale locale = urlLocale;
         // The date segment is whatever CalendarDate.toString returns.
-        return String.format(locale, feedbackUrlFormat, calendarDate.toString(), name, AuthTokens.getToken());
+        return String.format(urlLocale, feedbackUrlFormat, calendarDate.toString(), name, AuthTokens.getToken());
     }
 
     public static String formatConfigUrl(int slot) {
-        Locale locale = urlLocale;
         // For example, slot 3 gives config/v2/slot3.json?auth= followed by the token.
-        return String.format(locale, sendStateFormat, "slot" + slot, AuthTokens.getToken());
+        return String.format(urlLocale, configUrlFormat, "slot" + slot, AuthTokens.getToken());
     }
 }

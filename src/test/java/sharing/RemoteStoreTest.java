@@ -24,7 +24,7 @@ public class RemoteStoreTest {
     @Before
     public void pointUrlsAtServer() throws Exception {
         server = new RestStoreServer();
-        for (String name : new String[] {"sendStateFormat", "feedbackUrlFormat", "logUrlFormat"}) {
+        for (String name : new String[] {"configUrlFormat", "feedbackUrlFormat", "logUrlFormat"}) {
             Field field = UrlConstants.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, ((String) field.get(null)).replaceFirst("^\\w+://[^/]+", server.baseUrl()));

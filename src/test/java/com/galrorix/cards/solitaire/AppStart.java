@@ -18,7 +18,7 @@ final class AppStart {
 
     /** Points the REST store's URL formats at base (a loopback address); the app's own URLs stay as written. */
     static void pointStoreAt(String base) throws Exception {
-        for (String name : new String[] {"sendStateFormat", "feedbackUrlFormat", "logUrlFormat"}) {
+        for (String name : new String[] {"configUrlFormat", "feedbackUrlFormat", "logUrlFormat"}) {
             Field field = UrlConstants.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, ((String) field.get(null)).replaceFirst("^\\w+://[^/]+", base));
