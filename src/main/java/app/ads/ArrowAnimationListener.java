@@ -9,9 +9,9 @@ class ArrowAnimationListener implements AnimatorChain.Callback {
     final MainMenuPresenter presenter;
     final int direction;
 
-    ArrowAnimationListener(MainMenuPresenter presenter, int source) {
+    ArrowAnimationListener(MainMenuPresenter presenter, int direction) {
         this.presenter = presenter;
-        direction = source;
+        this.direction = direction;
     }
 
     @Override

@@ -27,16 +27,16 @@ public class ConsentDialog implements NavigationListener, View.OnClickListener{
 	private ViewGroup container;
 	private MainSession prefs;
 	private FirebaseAnalytics analytics;
-	private BubbleController navigator;
+	private BubbleController bubbleController;
 	private ViewGroup root;
 	private View playBtn, analyticsToggle, adsToggle, privacyLink, closeBtn;
 
-	public ConsentDialog(MainActivity activity, ViewGroup container, MainSession prefs, FirebaseAnalytics analytics, BubbleController navigator) {
+	public ConsentDialog(MainActivity activity, ViewGroup container, MainSession prefs, FirebaseAnalytics analytics, BubbleController bubbleController) {
 		this.activity = activity;
 		this.container = container;
 		this.prefs = prefs;
 		this.analytics = analytics;
-		this.navigator = navigator;
+		this.bubbleController = bubbleController;
 		this.root = container.findViewById(ViewIds.consentPanel);
 		this.playBtn = root.findViewById(ViewIds.letsPlayButton);
 		this.analyticsToggle = root.findViewById(ViewIds.analyticsToggle);
@@ -100,9 +100,9 @@ public class ConsentDialog implements NavigationListener, View.OnClickListener{
 		}
 	}
 
-	public void logConsentEvent(String string, String show) {
+	public void logConsentEvent(String key, String value) {
 		Bundle bundle = new Bundle();
-		bundle.putString(string, show);
+		bundle.putString(key, value);
 		analytics.logEvent("consent", bundle);
 	}
 
@@ -113,7 +113,7 @@ public class ConsentDialog implements NavigationListener, View.OnClickListener{
 
 		ViewAnimations.presetEighth(root).start();
 
-		navigator.showChallengeInvite();
+		bubbleController.showChallengeInvite();
 	}
 	@Override
 	public void onBeforeNavigation(String navLoc, Object[] data) {
@@ -133,7 +133,7 @@ public class ConsentDialog implements NavigationListener, View.OnClickListener{
 					logConsentEvent("action", isToggleOn(adsToggle) ? "pads+" : "fba");
 
 					ViewAnimations.presetFourth(root).start();
-					navigator.dismissOverlay();
+					bubbleController.dismissOverlay();
 				}
 			} else if (tag.startsWith("analytics_toggle")) {
 				if (tag.equals("analytics_toggle_off")) {

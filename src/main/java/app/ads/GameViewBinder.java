@@ -17,17 +17,17 @@ public class GameViewBinder {
 
     private MainSession preferences;
     private SolitaireLayout layout;
-    private Navigator tracker;
+    private Navigator navigator;
     private final GameController controller;
-    private BubbleController session;
+    private BubbleController bubbleController;
 
     public GameViewBinder(ViewGroup root, SolitaireLayout layout,
-                          MainSession prefs, Navigator a,
-                          GameController ctrl, BubbleController sess) {
+                          MainSession prefs, Navigator navigator,
+                          GameController ctrl, BubbleController bubbleController) {
         preferences = prefs;
-        tracker = a;
+        this.navigator = navigator;
         controller = ctrl;
-        session = sess;
+        this.bubbleController = bubbleController;
         this.layout = layout;
         boardContainer = (ViewGroup) root.findViewById(ViewIds.boardContainer);
         // The placeholder is looked up inside boardContainer, not root, so a missing container

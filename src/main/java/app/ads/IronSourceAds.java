@@ -86,7 +86,7 @@ public class IronSourceAds implements AdNetwork {
 		LevelPlayInterstitialListener listener = new LevelPlayInterstitialListener() {
 			private Callback completionCallback = onComplete;
 			private long shownAt = 0L;
-			private long clicksBegin = 0L;
+			private long clickCount = 0L;
 
 			private void logInterstitial(String outcome, int error, int count, boolean timeTrack) {
 				String suffix = "";
@@ -128,15 +128,15 @@ public class IronSourceAds implements AdNetwork {
 			@Override
 			public void onAdClicked(AdInfo adInfo) {
 				prefs.recordLimit(2);
-				++clicksBegin;
+				++clickCount;
 
 				if (prefs.isShowAdOnAllPages() ) {
 					logInterstitial("clicked", 0, prefs.getClicksLeft(), true);
 				} else {
 					logInterstitial("clicked-maxed", 0, prefs.getClicksLeft(), true);
-					// clicksBegin counts clicks since this listener was registered; once over
+					// clickCount counts clicks since this listener was registered; once over
 					// budget and at the configured maximum, the app restarts after 500 ms.
-					if (clicksBegin >= prefs.defaultsConfig.getMaxClicks()) {
+					if (clickCount >= prefs.defaultsConfig.getMaxClicks()) {
 						logAdEvent("inter", "clicked-kill", 0, prefs.getClicksLeft());
 						restartAfterDelay(500);
 					}
@@ -158,7 +158,7 @@ public class IronSourceAds implements AdNetwork {
 			private Callback completionCallback = onRewarded;
 			private Callback closeCallback = onComplete;
 			private long shownAt = 0L;
-			private long clicksBegin = 0L;
+			private long clickCount = 0L;
 			private boolean isRewarded = false;
 
 			private void logRewarded(String outcome, int error, int count, boolean timeTrack) {
@@ -186,9 +186,9 @@ public class IronSourceAds implements AdNetwork {
 				}
 			}
 
-			private void fireRewarded(boolean restartAfterRingRang) {
+			private void fireRewarded(boolean rewarded) {
 				if (completionCallback != null) {
-					completionCallback.onResult(restartAfterRingRang);
+					completionCallback.onResult(rewarded);
 					completionCallback = null;
 				}
 			}
@@ -239,13 +239,13 @@ public class IronSourceAds implements AdNetwork {
 			@Override
 			public void onAdClicked(Placement placement, AdInfo adInfo) {
 				prefs.recordLimit(3);
-				++clicksBegin;
+				++clickCount;
 
 				if (prefs.isShowAdOnAllPages() ) {
 					logRewarded("clicked", 0, prefs.getClicksLeft(), true);
 				} else {
 					logRewarded("clicked-maxed", 0, prefs.getClicksLeft(), true);
-					if (clicksBegin >= prefs.defaultsConfig.getMaxClicks()) {
+					if (clickCount >= prefs.defaultsConfig.getMaxClicks()) {
 						logAdEvent("reward", "clicked-kill", 0, prefs.getClicksLeft());
 						restartAfterDelay(500);
 					}

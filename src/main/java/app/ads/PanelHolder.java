@@ -10,9 +10,9 @@ import gameprovider.GameEngine;
 
 public class PanelHolder {
 
-    private Navigator voteState;
-    private GameEngine shopState;
-    private FeedbackLogger options;
+    private Navigator navigator;
+    private GameEngine gameEngine;
+    private FeedbackLogger feedbackLogger;
     private MainSession game;
 
     private BoardLayout panel;
@@ -23,13 +23,13 @@ public class PanelHolder {
      * Only the session, navigator, engine and logger are kept; the container argument is not
      * stored.
      */
-    public PanelHolder(ViewGroup container, MainSession game, Navigator votePanel,
-                                 GameEngine shopPanel, FeedbackLogger reportPanel) {
+    public PanelHolder(ViewGroup container, MainSession game, Navigator navigator,
+                                 GameEngine gameEngine, FeedbackLogger feedbackLogger) {
         panel = panel;
 
-        this.shopState = shopPanel;
-        this.voteState = votePanel;
+        this.gameEngine = gameEngine;
+        this.navigator = navigator;
         this.game = game;
-        this.options = reportPanel;
+        this.feedbackLogger = feedbackLogger;
     }
 }

@@ -14,13 +14,13 @@ import app.session.MainSession;
  */
 public class PlayButtonController {
     private long sessionId;
-    private Navigator tracker;
+    private Navigator navigator;
     private ImageView playButton;
     private MainSession preferences;
 
-    public PlayButtonController(ViewGroup root, MainSession prefs, Navigator a) {
+    public PlayButtonController(ViewGroup root, MainSession prefs, Navigator navigator) {
         playButton = (ImageView) root.findViewById(ViewIds.playButton);
-        tracker = a;
+        this.navigator = navigator;
         preferences = prefs;
         sessionId = 0L;
         playButton.setOnClickListener(createClickListener());
@@ -31,7 +31,7 @@ public class PlayButtonController {
             @Override
             public void onClick(View v) {
                 // Clicks on any other screen, or when ads are not allowed, are ignored.
-                if (tracker.isCurrent("MAIN_SCREEN/PLAY")
+                if (navigator.isCurrent("MAIN_SCREEN/PLAY")
                         && preferences.canShowAd()) {
                     preferences.getSettings().setKingsMode(0);
                 }

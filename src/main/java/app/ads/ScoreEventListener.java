@@ -15,13 +15,13 @@ public class ScoreEventListener implements NavigationListener {
     private MainSession game;
     private ViewGroup container;
     private BubbleController controller;
-    private ScreenRouter listener;
+    private ScreenRouter screenRouter;
 
-    public ScoreEventListener(MainSession game, ViewGroup container, BubbleController controller, ScreenRouter listener) {
+    public ScoreEventListener(MainSession game, ViewGroup container, BubbleController controller, ScreenRouter screenRouter) {
         this.game = game;
         this.container = container;
         this.controller = controller;
-        this.listener = listener;
+        this.screenRouter = screenRouter;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ScoreEventListener implements NavigationListener {
                     // later, posted through the container.
                     container.postDelayed(new Runnable() {
                         @Override public void run() {
-                             listener.open(listener.target);
+                             screenRouter.open(screenRouter.target);
                         }
                     }, 1000);
                 }
