@@ -34,25 +34,25 @@ public class FeedbackScreen implements View.OnClickListener {
     private ListView replyList;
     private MenuButton sendButton;
 
-    private SolitaireLayout sessionStore;
+    private SolitaireLayout layout;
     private Navigator navigator;
     private NetworkClient network;
-    private ScreenRouter screenState;
+    private ScreenRouter screenRouter;
 
     private Locale locale = new Locale("en", "US");
     private long pendingReplyId;
     private long replyId;
 
-    public FeedbackScreen(MainSession game, ViewGroup container, SolitaireLayout sessionStore, Navigator navigator,
-                          NetworkClient network, ScreenRouter screenState) {
+    public FeedbackScreen(MainSession game, ViewGroup container, SolitaireLayout layout, Navigator navigator,
+                          NetworkClient network, ScreenRouter screenRouter) {
 
         this.game = game;
         this.container = container;
 
-        this.sessionStore = sessionStore;
+        this.layout = layout;
         this.navigator = navigator;
         this.network = network;
-        this.screenState = screenState;
+        this.screenRouter = screenRouter;
 
         this.replyList = (ListView) container.findViewById(ViewIds.feedbackList);
         this.sendButton = (MenuButton) container.findViewById(ViewIds.SEND_BUTTON);
@@ -91,22 +91,22 @@ public class FeedbackScreen implements View.OnClickListener {
     private void returnHome(boolean lockAlreadyAccepted) {
         // lock returns an id above zero only when it is granted. Otherwise the click does nothing,
         // so a repeat tap while busy is ignored.
-        pendingReplyId = sessionStore.lock("ret-home-ok");
+        pendingReplyId = layout.lock("ret-home-ok");
         if (pendingReplyId > 0) {
             // Kept in replyId so the transition callback unlocks this same lock.
             replyId = pendingReplyId;
             sendButton.startBusy(false);
-            screenState.show(screenState.homeScreen);
+            screenRouter.show(screenRouter.homeScreen);
             navigator.navigateNow("MAIN_SCREEN/HOME", false, createHomeAction());
         }
     }
 
     private void sendFeedback(String replyJSON) {
-        pendingReplyId = sessionStore.lock("send-feedback");
+        pendingReplyId = layout.lock("send-feedback");
         if (pendingReplyId > 0) {
             replyId = pendingReplyId;
             sendButton.startBusy(false);
-            screenState.show(screenState.homeScreen);
+            screenRouter.show(screenRouter.homeScreen);
             String url = UrlConstants.formatFeedbackUrl(game.ts, game.getSettings().getShortKey());
             // Escape user text so it stays a valid JSON string value.
             String escaped = replyJSON.replace("\\", "\\\\").replace("\"", "\\\"")
@@ -145,7 +145,7 @@ public class FeedbackScreen implements View.OnClickListener {
             public void onDone() {
                 // Runs only after the home transition completes, keeping the store locked for the
                 // whole trip.
-                sessionStore.unlock(replyId);
+                layout.unlock(replyId);
             }
         };
     }
