@@ -36,7 +36,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
         View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     private MainSession game;
-    public final GameOptionsPanel settingsState;
+    public final GameOptionsPanel optionsPanel;
     private ViewGroup settingsPanel;
     private BubbleController menuCallbacks;
     private int[] tabTargets;
@@ -45,8 +45,8 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
 
     private FirebaseAnalytics analytics;
 
-    private Navigator eventSource;
-    private SolitaireLayout homeState;
+    private Navigator navigator;
+    private SolitaireLayout layout;
 
     private Integer selectedTab = null;
     private Integer selectedHost = null;
@@ -57,18 +57,18 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
 
     private ScaledEditView editView;
 
-    public SettingsController(MainSession game, ViewGroup container, SolitaireLayout boardScreen, FirebaseAnalytics fbConfig, Navigator eventSource, GameOptionsPanel optionsPanel, BubbleController menuCallbacks) {
-        this.eventSource = eventSource;
-        this.homeState = boardScreen;
+    public SettingsController(MainSession game, ViewGroup container, SolitaireLayout layout, FirebaseAnalytics analytics, Navigator navigator, GameOptionsPanel optionsPanel, BubbleController menuCallbacks) {
+        this.navigator = navigator;
+        this.layout = layout;
         this.game = game;
         this.menuCallbacks = menuCallbacks;
-        this.analytics = fbConfig;
+        this.analytics = analytics;
         this.menuButton = container.findViewById(ViewIds.settingsMenuButton);
         this.settingsPanel = container.findViewById(ViewIds.settingsPanel);
         this.editView = (ScaledEditView) container.findViewById(ViewIds.settingsEditView);
         this.closeView = container.findViewById(ViewIds.settingsCloseView);
 
-        this.settingsState = optionsPanel;
+        this.optionsPanel = optionsPanel;
         // Indexed by tab position, so valid tabs are 0..5. Each value is the mode handed to the
         // notifier when that tab is shown.
         tabTargets = new int[] {2, 3, 4, 5, 6, 7};
@@ -95,7 +95,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
 
             private void finalizeTransitionStep() {
                 pendingTag = null;
-                homeState.unlock(lastSwitchTime);
+                layout.unlock(lastSwitchTime);
             }
         };
     }
@@ -104,14 +104,13 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
      * Unlocks first, then hides the view. A null view only unlocks.
      */
     private AnimatorChain.Callback createHomeAnimationEnd(View view) {
-        final View target = view;
         return new AnimatorChain.Callback() {
 
             @Override
             public void run() {
-                homeState.unlock(lastSwitchTime);
-                if (null != target) {
-                    target.setVisibility(View.GONE);
+                layout.unlock(lastSwitchTime);
+                if (null != view) {
+                    view.setVisibility(View.GONE);
                 }
             }
         };
@@ -188,17 +187,17 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
         // Key bits are tested in a fixed priority: 0x200, 0x20, 0x100, 0x40, 0x80, then 0x10. Only
         // the first match refreshes a row, so a key of 0x220 updates only the top row.
         if ((key & 0x200) > 0) {
-            settingsState.applyTopRow(appSettings);
+            optionsPanel.applyTopRow(appSettings);
         } else if ((key & 0x20) > 0) {
-            settingsState.applyRowFour(appSettings, appSettings.getBackIndex());
+            optionsPanel.applyRowFour(appSettings, appSettings.getBackIndex());
         } else if ((key & 0x100) > 0) {
-            settingsState.applyRowFive(appSettings, appSettings.getDecorSet());
+            optionsPanel.applyRowFive(appSettings, appSettings.getDecorSet());
         } else if ((key & 0x40) > 0) {
-            settingsState.applyRowTwo(appSettings, appSettings.getCardSize());
+            optionsPanel.applyRowTwo(appSettings, appSettings.getCardSize());
         } else if ((key & 0x80) > 0) {
-            settingsState.applyRowThree(appSettings, appSettings.getTableStyle());
+            optionsPanel.applyRowThree(appSettings, appSettings.getTableStyle());
         } else if ((key & 0x10) > 0) {
-            settingsState.applyHostRow(appSettings.getThemeIndex(), appSettings);
+            optionsPanel.applyHostRow(appSettings.getThemeIndex(), appSettings);
         }
     }
 
@@ -207,8 +206,8 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
      * or -2 shows a bubble, and any other value stays on the panel.
      */
     private int getHomeStatus() {
-        return game.getSettings().setPlayerName(settingsState.getNameText(),
-                new int[]{settingsState.getSpeedValue(), settingsState.getCountValue(), settingsState.getDifficultyValue(), settingsState.getLevelValue()});
+        return game.getSettings().setPlayerName(optionsPanel.getNameText(),
+                new int[]{optionsPanel.getSpeedValue(), optionsPanel.getCountValue(), optionsPanel.getDifficultyValue(), optionsPanel.getLevelValue()});
     }
 
     public boolean isSettingsVisible() {
@@ -218,7 +217,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
     public void returnToHome(final boolean animate, boolean fromBackKey) {
         // The back-key path takes no lock and keeps the previous lastReturnTime. Otherwise lock
         // must return a positive time stamp, or nothing happens.
-        if (fromBackKey || (lastReturnTime = homeState.lock("ret-home-ok")) > 0) {
+        if (fromBackKey || (lastReturnTime = layout.lock("ret-home-ok")) > 0) {
             lastSwitchTime = lastReturnTime;
             if (animate) {
                 menuButton.startBusy(false);
@@ -231,12 +230,11 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
                 if (animate) {
                     // On the animated path, the navigation callback unlocks once the transition is
                     // done.
-                    eventSource.navigate("MAIN_SCREEN/HOME", false, 200, new Object[]{}, createHomeCallback());
+                    navigator.navigate("MAIN_SCREEN/HOME", false, 200, new Object[]{}, createHomeCallback());
                 } else {
                     // On the non-animated path, the panel plays a 250 ms slide using the negative
                     // offscreen offset, then is hidden and the layout unlocked.
-                    float f = -ScreenMetrics.getInstance().offscreenOffset;
-                    ViewAnimations.showAndTranslate(settingsPanel, f, 0f, 250, 0).playThen(
+                    ViewAnimations.showAndTranslate(settingsPanel, -ScreenMetrics.getInstance().offscreenOffset, 0f, 250, 0).playThen(
                             createHomeAnimationEnd(settingsPanel));
                 }
             } else if (currentStatus == -1 || currentStatus == -2) {
@@ -269,9 +267,9 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
                     selectedTab = (Integer) obj;
                 }
             }
-            settingsState.onLocaleChanged(game.cc);
+            optionsPanel.onLocaleChanged(game.cc);
             applyVariant(selectedTab);
-        } else if ((name.equals("MAIN_SCREEN/PLAY") || name.equals("MAIN_SCREEN/HOME") && !eventSource.isCurrent("MAIN_SCREEN/SETTINGS")) && isSettingsVisible()) {
+        } else if ((name.equals("MAIN_SCREEN/PLAY") || name.equals("MAIN_SCREEN/HOME") && !navigator.isCurrent("MAIN_SCREEN/SETTINGS")) && isSettingsVisible()) {
             // Passes fromBackKey true, so no new layout lock is taken.
             returnToHome(false, true);
         }
@@ -326,30 +324,30 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
                 // "tab_3" gives position 3, which sets notifier unlock bit tabTargets[3] = 5.
                 int position = Integer.parseInt(view.getTag().toString().substring(4));
                 // Animates from the old tab, so this must run before selectedTab is overwritten.
-                settingsState.animateRowSwitch(game.getSettings(), position, selectedTab, null);
+                optionsPanel.animateRowSwitch(game.getSettings(), position, selectedTab, null);
                 selectedTab = position;
                 game.getNotifier().notifyListeners(3);
                 game.getNotifier().setUnlockBit(tabTargets[position]);
             } else if (view.getTag() != null && view.getTag().toString().equals("close")) {
                 // Close animates from settings and returns without animation from score or play.
                 // On any other screen it does nothing.
-                if (eventSource.isCurrent("MAIN_SCREEN/SETTINGS")) {
+                if (navigator.isCurrent("MAIN_SCREEN/SETTINGS")) {
                    returnToHome(true, false);
-                } else if (eventSource.isCurrent("MAIN_SCREEN/SCORE") || eventSource.isCurrent("MAIN_SCREEN/PLAY")) {
+                } else if (navigator.isCurrent("MAIN_SCREEN/SCORE") || navigator.isCurrent("MAIN_SCREEN/PLAY")) {
                     returnToHome(false, false);
                 }
             } else if (view.getTag() != null && view.getTag().toString().equals("host_is_king")) {
                 // Both host_is_ tags are matched before the generic host_ prefix below. Otherwise
                 // "host_is_king" would reach parseInt.
-                settingsState.refreshAll(game.getSettings(), "F");
+                optionsPanel.refreshAll(game.getSettings(), "F");
             } else if (view.getTag() != null && view.getTag().toString().equals("host_is_queen")) {
-                settingsState.refreshAll(game.getSettings(), "M");
+                optionsPanel.refreshAll(game.getSettings(), "M");
             } else if (view.getTag() != null && view.getTag().toString().startsWith("host_")) {
                 // "host_2" gives theme 2. A null result from setThemeIndex means it is locked, and
                 // unlock type 0 is offered.
                 int hostIndex = Integer.parseInt(view.getTag().toString().substring(5));
                 if (game.getSettings().setThemeIndex(hostIndex) != null) {
-                    settingsState.refreshHostRow(game.getSettings());
+                    optionsPanel.refreshHostRow(game.getSettings());
                 } else {
                     showUnlockPrompt(0, hostIndex);
                 }
@@ -358,35 +356,35 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
                 // These setters return a negative value when the choice is locked. Each category
                 // passes its own unlock type: comp 5, cf 2, cb 3, thm 1, deco 4.
                 if (game.getSettings().setKingsMode(compValue) >= 0) {
-                    settingsState.applyTopRow(game.getSettings());
+                    optionsPanel.applyTopRow(game.getSettings());
                 } else {
                     showUnlockPrompt(5, compValue);
                 }
             } else if (view.getTag() != null && view.getTag().toString().startsWith("cf_")) {
                 int faceIndex = Integer.parseInt(view.getTag().toString().substring(3));
                 if (game.getSettings().setCardSize(faceIndex) >= 0) {
-                    settingsState.applyRowTwo(game.getSettings(), faceIndex);
+                    optionsPanel.applyRowTwo(game.getSettings(), faceIndex);
                 } else {
                     showUnlockPrompt(2, faceIndex);
                 }
             } else if (view.getTag() != null && view.getTag().toString().startsWith("cb_")) {
                 int tableIndex = Integer.parseInt(view.getTag().toString().substring(3));
                 if (game.getSettings().setTableStyle(tableIndex) >= 0) {
-                    settingsState.applyRowThree(game.getSettings(), tableIndex);
+                    optionsPanel.applyRowThree(game.getSettings(), tableIndex);
                 } else {
                     showUnlockPrompt(3, tableIndex);
                 }
             } else if (view.getTag() != null && view.getTag().toString().startsWith("thm_")) {
                 int backIndex = Integer.parseInt(view.getTag().toString().substring(4));
                 if (game.getSettings().setBackIndex(backIndex) >= 0) {
-                    settingsState.applyRowFour(game.getSettings(), backIndex);
+                    optionsPanel.applyRowFour(game.getSettings(), backIndex);
                 } else {
                     showUnlockPrompt(1, backIndex);
                 }
             } else if (view.getTag() != null && view.getTag().toString().startsWith("deco_")) {
                 int decorIndex = Integer.parseInt(view.getTag().toString().substring(5));
                 if (game.getSettings().setDecorSet(decorIndex) >= 0) {
-                    settingsState.applyRowFive(game.getSettings(), decorIndex);
+                    optionsPanel.applyRowFive(game.getSettings(), decorIndex);
                 } else {
                     showUnlockPrompt(4, decorIndex);
                 }
@@ -489,8 +487,8 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
     }
 
     public void applyVariant(int target) {
-        settingsState.resetIcons(game);
-        settingsState.bindSection(game.getSettings(), target);
+        optionsPanel.resetIcons(game);
+        optionsPanel.bindSection(game.getSettings(), target);
     }
 
     public void showUnlockPrompt(int type, int code) {
@@ -537,13 +535,12 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
         if (settingsPanel.getVisibility() == View.VISIBLE) {
             chain = idleChain;
         } else {
-            float f = -ScreenMetrics.getInstance().offscreenOffset;
-            chain = ViewAnimations.resetAndTranslate(settingsPanel, f, 0, 0, 0, 250, 0);
+            chain = ViewAnimations.resetAndTranslate(settingsPanel, -ScreenMetrics.getInstance().offscreenOffset, 0, 0, 0, 250, 0);
         }
         chain.playThen(new AnimatorChain.Callback() {
             @Override public void run() {
                 // Passes null as the previous tab, so the switch has no tab to animate from.
-                settingsState.animateRowSwitch(game.getSettings(), index, null, finalCallback);
+                optionsPanel.animateRowSwitch(game.getSettings(), index, null, finalCallback);
             }
         });
     }
