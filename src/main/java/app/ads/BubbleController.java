@@ -37,8 +37,8 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
 
     private MainSession session;
     private FirebaseAnalytics analytics;
-    private AdsControl dialogQueue;
-    private GameController screen;
+    private AdsControl adsControl;
+    private GameController gameController;
     private ViewGroup container;
     private boolean tutorialShown;
     private long reviewStartMs;
@@ -48,9 +48,9 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     private GameState currentState;
     private InteractionState profile;
     // listen to navigation events
-    private Navigator eventBus;
+    private Navigator navigator;
     // settings as key,value strings
-    private FeedbackLogger settingsStore;
+    private FeedbackLogger feedbackLogger;
     // tutorials
     private TutorialController tutorial;
     private int pendingAction;
@@ -68,19 +68,19 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
      */
     private GameEngine.ResultListener pendingListener;
 
-    public BubbleController(ViewGroup container, GameController screen, FeedbackLogger hint, MainSession session,
-                            FirebaseAnalytics analytics, Navigator bus, AdsControl selection,
-                            GameEngine provider, ListCallback host) {
+    public BubbleController(ViewGroup container, GameController gameController, FeedbackLogger feedbackLogger, MainSession session,
+                            FirebaseAnalytics analytics, Navigator navigator, AdsControl adsControl,
+                            GameEngine overlay, ListCallback overlayHost) {
         this.container = container;
         this.session = session;
-        this.eventBus = bus;
-        this.settingsStore = hint;
+        this.navigator = navigator;
+        this.feedbackLogger = feedbackLogger;
         this.analytics = analytics;
-        this.screen = screen;
-        this.overlayHost = host;
+        this.gameController = gameController;
+        this.overlayHost = overlayHost;
         profile = session.getNotifier();
-        this.dialogQueue = selection;
-        this.overlay = provider;
+        this.adsControl = adsControl;
+        this.overlay = overlay;
         reviewPrompt = new ReviewPrompt(container.getContext(), container, session, analytics);
     }
 
@@ -164,14 +164,14 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         try {
             // The tutorial is created now, but the board is attached only when the delayed
             // runnable fires.
-            screen.clearHints();
+            gameController.clearHints();
             tutorial = new TutorialController(container, getOverlay());
             container.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The board must be attached before the first message, because
                     // showTutorialMessage reads the board and its move source.
-                    tutorial.attachBoard(screen.getBoard());
+                    tutorial.attachBoard(gameController.getBoard());
                     tutorial.showTutorialMessage(new Move(1, 0, 0, 0, 0), false);
                     // Starts the tap chain 2197 → 28561 → 371293 (13³, 13⁴, 13⁵), which onComplete
                     // advances.
@@ -190,14 +190,14 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         // earlier.
         if (id == 64) {
             if (result) {
-                screen.playAuto(Integer.MAX_VALUE);
+                gameController.playAuto(Integer.MAX_VALUE);
             } else {
                 overlay.disconnect();
             }
         }
         else if (id == 9) {
             if (result) { // switch to settings
-                eventBus.navigate("MAIN_SCREEN/SETTINGS", true, 600, new Object[] {"MAIN_SCREEN/CHALLENGES"}, null);
+                navigator.navigate("MAIN_SCREEN/SETTINGS", true, 600, new Object[] {"MAIN_SCREEN/CHALLENGES"}, null);
             }
         }
         else if (id == 3) { // ask review
@@ -266,9 +266,9 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 }
             } else if (id == 13 || id == 371293) {
                 if (result) {
-                    tutorial.showAdvanceTip(screen);
+                    tutorial.showAdvanceTip(gameController);
                 } else {
-                    screen.resumeWatch();
+                    gameController.resumeWatch();
                 }
             }
         } else if (id == 343) {
@@ -276,7 +276,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         } else if (id == 29) {
             if (result) {
                 showRulesWarning();
-                dialogQueue.loadRewarded(0, dialogCallback(primaryCode));
+                adsControl.loadRewarded(0, dialogCallback(primaryCode));
             } else {
                 overlay.disconnect();
             }
@@ -285,7 +285,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
             // The answer is always logged, but the setting changes only when the reply carries the
             // "touched" reference.
             if ("touched".equals(reference)) {
-                settingsStore.logSettingChange("rules", result + "");
+                feedbackLogger.logSettingChange("rules", result + "");
                 if (result) {
                     session.getProgress().markRulesKnown();
                     overlay.requestSettlement(4826809, 10000, 600, resolveString(ResourceIdsBlockTwo.rulesEnabledNotice), true, null);
@@ -295,7 +295,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 }
             }
         } else if (result && (id == 243 || id == 81 || id == 729)) {
-            screen.resumeWatch();
+            gameController.resumeWatch();
         }
         else if (id % 47 == 0) {
             // A negative pendingAction means nothing is pending. It is reset to -1 after one use,
@@ -310,7 +310,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         else if (id % 17 == 0) {
             if (result) {
                 showRulesWarning();
-                dialogQueue.loadRewarded(0, dialogCallback(secondaryCode));
+                adsControl.loadRewarded(0, dialogCallback(secondaryCode));
             } else {
                 overlay.disconnect();
             }
@@ -330,7 +330,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
 
             public void handle(Boolean choice) {
                 if (choice) {
-                    dialogQueue.showRewarded(confirmCallback(mode), resultCallback(mode));
+                    adsControl.showRewarded(confirmCallback(mode), resultCallback(mode));
                 } else {
                     showExitWarning();
                 }
@@ -452,7 +452,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     public void onBeforeNavigation(String location, Object[] params) {
         // getCurrent is still the screen being left, so bubbles opened on START survive the move
         // away from it.
-        if (!eventBus.getCurrent().equals("MAIN_SCREEN/START")) {
+        if (!navigator.getCurrent().equals("MAIN_SCREEN/START")) {
             overlay.disconnect();
         }
     }
@@ -470,11 +470,11 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     public void onMove(GameState state, Move move) {
         // The end-game hint fires once per arming. Otherwise complete states reach the tutorial
         // once startTutorial has made one.
-        if (!tutorialShown && state.isTableauPhase() && screen.canAutoFinish()) {
+        if (!tutorialShown && state.isTableauPhase() && gameController.canAutoFinish()) {
             tutorialShown = true;
             showEndGameHint();
-        } else if (screen != null && state.complete && tutorial != null) {
-            tutorial.showTutorialMessage(move, screen.getBoard().isWon());
+        } else if (gameController != null && state.complete && tutorial != null) {
+            tutorial.showTutorialMessage(move, gameController.getBoard().isWon());
         }
     }
 
