@@ -41,7 +41,7 @@ public class GameController implements TouchDispatcher.TouchListener {
     private Timer watchTimer;
     private FullPlayer moveFinder;
     private TouchDispatcher touchDispatcher;
-    private BoardLayout engine;
+    private BoardLayout boardLayout;
     private GameEngine notifier;
     private MainSession preferences;
     private Move pendingMove;
@@ -91,7 +91,7 @@ public class GameController implements TouchDispatcher.TouchListener {
         pendingMove = move;
         if (board.matchesForced(move)) {
             notifyMovePending(pendingMove);
-            engine.moveTopCards(sessionId, new BooleanCallback() {
+            boardLayout.moveTopCards(sessionId, new BooleanCallback() {
                 @Override
                 public void onResult(boolean passed) {
                     // The model changes only after the animation passes. The callback still gets
@@ -117,14 +117,14 @@ public class GameController implements TouchDispatcher.TouchListener {
         }
         int n = state.variant > board.stock.size() ?
                 board.stock.size() : state.variant;
-        engine.revealStockCards(sessionId, n, callback);
+        boardLayout.revealStockCards(sessionId, n, callback);
     }
 
     private void moveToPile(Move move, BooleanCallback callback) {
-        CardStack dragging = engine.pickDragSelection(
+        CardStack dragging = boardLayout.pickDragSelection(
                 move.fromSlot, move.amount, move.cardIndex);
         if (dragging != null) {
-            engine.playMove(sessionId, move, dragging, callback);
+            boardLayout.playMove(sessionId, move, dragging, callback);
         } else if (callback != null) callback.onResult(false);
     }
 
@@ -137,7 +137,7 @@ public class GameController implements TouchDispatcher.TouchListener {
             if (callback != null) callback.onResult(false);
             return;
         }
-        engine.flashReset(sessionId, callback);
+        boardLayout.flashReset(sessionId, callback);
     }
 
     /**
@@ -147,7 +147,7 @@ public class GameController implements TouchDispatcher.TouchListener {
                            final BooleanCallback callback) {
         pendingMove = move;
         notifyMovePending(pendingMove);
-        engine.playMoveFromSource(sessionId, move, stack, new BooleanCallback() {
+        boardLayout.playMoveFromSource(sessionId, move, stack, new BooleanCallback() {
             @Override
             public void onResult(boolean passed) {
                 if (passed && board.applyMove(pendingMove)) {
@@ -169,7 +169,7 @@ public class GameController implements TouchDispatcher.TouchListener {
             makeReleaseCallback(true).onResult(true);
             return;
         }
-        engine.playMoveFromSource(sess, (Move) moves.get(index),
+        boardLayout.playMoveFromSource(sess, (Move) moves.get(index),
                 null, new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
@@ -193,7 +193,7 @@ public class GameController implements TouchDispatcher.TouchListener {
         pendingMove = move;
         if (board.matchesForced(move)) {
             notifyMovePending(pendingMove);
-            engine.collapseStock(sessionId, new BooleanCallback() {
+            boardLayout.collapseStock(sessionId, new BooleanCallback() {
                 @Override
                 public void onResult(boolean passed) {
                     if (passed && board.applyMove(pendingMove)) {
@@ -214,7 +214,7 @@ public class GameController implements TouchDispatcher.TouchListener {
             return;
         }
         notifyMovePending(move);
-        engine.moveStockCards(sessionId, new BooleanCallback() {
+        boardLayout.moveStockCards(sessionId, new BooleanCallback() {
             @Override
             public void onResult(boolean passed) {
                 if (passed && board.applyMove(move)) {
@@ -227,7 +227,7 @@ public class GameController implements TouchDispatcher.TouchListener {
 
     private void undoPlainMove(final Move move, final BooleanCallback callback) {
         notifyMovePending(move);
-        engine.playMoveFromSource(sessionId, move, null, new BooleanCallback() {
+        boardLayout.playMoveFromSource(sessionId, move, null, new BooleanCallback() {
             @Override
             public void onResult(boolean passed) {
                 if (passed && board.applyMove(move)) {
@@ -247,7 +247,7 @@ public class GameController implements TouchDispatcher.TouchListener {
             return;
         }
         notifyMovePending(move);
-        engine.redealWaste(sessionId, new BooleanCallback() {
+        boardLayout.redealWaste(sessionId, new BooleanCallback() {
             @Override
             public void onResult(boolean passed) {
                 if (passed && board.applyMove(move)) {
@@ -332,7 +332,7 @@ public class GameController implements TouchDispatcher.TouchListener {
                 @Override
                 public void run() {
                     // The tick's board work runs on the UI thread, where the moves run.
-                    engine.container.post(new Runnable() {
+                    boardLayout.container.post(new Runnable() {
                         @Override
                         public void run() {
                             if (state != null
@@ -368,7 +368,7 @@ public class GameController implements TouchDispatcher.TouchListener {
         if (flag) idleTicks = 0;
         // Posting to the container runs listeners on the UI thread, including calls from the timer
         // thread.
-        engine.container.post(new Runnable() {
+        boardLayout.container.post(new Runnable() {
             @Override
             public void run() {
                 for (StateListener l : (List<StateListener>) stateListeners) {
@@ -401,17 +401,17 @@ public class GameController implements TouchDispatcher.TouchListener {
             @Override
             public void onResult(boolean result) {
                 if (flag) {
-                    engine.releaseLock(sessionId);
+                    boardLayout.releaseLock(sessionId);
                 }
             }
         };
     }
 
-    public GameController(BoardLayout outlet,
-                          MainSession prefs, GameEngine n) {
-        engine = outlet;
+    public GameController(BoardLayout boardLayout,
+                          MainSession prefs, GameEngine notifier) {
+        this.boardLayout = boardLayout;
         active = false;
-        notifier = n;
+        this.notifier = notifier;
         preferences = prefs;
         boardListeners = new ArrayList();
         moveListeners = new ArrayList();
@@ -449,7 +449,7 @@ public class GameController implements TouchDispatcher.TouchListener {
                 // even when the lock is not granted.
                 m = Move.invert(m);
                 if (m != null) {
-                    requestId = engine.lockLayout("undo()");
+                    requestId = boardLayout.lockLayout("undo()");
                     if (requestId > 0L) {
                         sessionId = requestId;
                         if (m.type == 600) undoBonusMove(
@@ -463,8 +463,8 @@ public class GameController implements TouchDispatcher.TouchListener {
             }
         } catch (Exception e) {
             Log.d("SOL", "releasing lock on catch undo() //// " + e.getMessage());
-            if (engine != null)
-                engine.releaseLock(sessionId);
+            if (boardLayout != null)
+                boardLayout.releaseLock(sessionId);
         }
         return m != null;
     }
@@ -474,11 +474,11 @@ public class GameController implements TouchDispatcher.TouchListener {
      * first batch is dispatched, so that batch keeps the earlier forced value.
      */
     public void playAuto(int count) {
-        requestId = engine.lockLayout("playAuto()");
+        requestId = boardLayout.lockLayout("playAuto()");
         if (requestId > 0L) {
             sessionId = requestId;
             if (count == Integer.MAX_VALUE)
-                engine.useFastDuration();
+                boardLayout.useFastDuration();
             playMoves(count, false);
             if (count == Integer.MAX_VALUE) autoPlaying = true;
         }
@@ -490,11 +490,10 @@ public class GameController implements TouchDispatcher.TouchListener {
                 // Plays max(1, extra) moves while turns is below extra, otherwise a single move.
                 if (state.useAltText && state.dirty) {
                     if (state.turns < state.extra) {
-                        int c = Math.max(1, state.extra);
-                        playAuto(c);
+                        playAuto(Math.max(1, state.extra));
                     } else playAuto(1);
                 } else {
-                    requestId = engine.lockLayout("playHint()");
+                    requestId = boardLayout.lockLayout("playHint()");
                     if (requestId > 0L) {
                         sessionId = requestId;
                         List moves = moveFinder.findMoves();
@@ -522,15 +521,15 @@ public class GameController implements TouchDispatcher.TouchListener {
                             }
                         } else {
                             notifier.requestRound(8, 2000, 500, null);
-                            engine.releaseLock(sessionId);
+                            boardLayout.releaseLock(sessionId);
                         }
                     }
                 }
             }
         } catch (Exception e) {
             Log.d("SOL", "releasing lock on catch playHint() //// " + e.getMessage());
-            if (engine != null)
-                engine.releaseLock(sessionId);
+            if (boardLayout != null)
+                boardLayout.releaseLock(sessionId);
         }
     }
 
@@ -542,10 +541,10 @@ public class GameController implements TouchDispatcher.TouchListener {
     public void playMoves(int count, boolean interrupted) {
         List moves = moveFinder.findMoves();
         if (interrupted && board.isWon()) {
-            engine.releaseLock(sessionId);
+            boardLayout.releaseLock(sessionId);
         } else if (count <= 0 || board.isOver()
                 || moves == null || moves.size() <= 0) {
-            engine.releaseLock(sessionId);
+            boardLayout.releaseLock(sessionId);
         } else {
             playMoveAt(moves, 0, count - moves.size());
         }
@@ -572,7 +571,7 @@ public class GameController implements TouchDispatcher.TouchListener {
 
     public SolitaireGame start(GameState state) {
         try {
-            requestId = engine.lockLayout("start()");
+            requestId = boardLayout.lockLayout("start()");
             if (requestId > 0L) {
                 sessionId = requestId;
                 this.state = state;
@@ -581,10 +580,10 @@ public class GameController implements TouchDispatcher.TouchListener {
                 board = new SolitaireGame();
                 // Listeners are registered before startGame so they see the events it raises.
                 registerBoardListeners(board);
-                touchDispatcher = new TouchDispatcher(engine.container, BoardLayout.TOUCH_CONFIG);
+                touchDispatcher = new TouchDispatcher(boardLayout.container, BoardLayout.TOUCH_CONFIG);
                 touchDispatcher.listeners.add(this);
                 List moveList = board.startGame(state, false);
-                engine.applyGameState(sessionId, board);
+                boardLayout.applyGameState(sessionId, board);
                 // Runs asynchronously; the lock is released when the replay finishes.
                 replayMoves(sessionId, moveList, 0);
                 moveFinder = new FullPlayer(board, 2);
@@ -593,16 +592,16 @@ public class GameController implements TouchDispatcher.TouchListener {
             }
         } catch (Exception e) {
             Log.d("SOL", "releasing lock on catch start() //// " + e.getMessage());
-            if (engine != null)
-                engine.releaseLock(sessionId);
+            if (boardLayout != null)
+                boardLayout.releaseLock(sessionId);
         }
         // Null when the lock was refused or start failed.
         return null;
     }
 
     public void closeGame() {
-        if (engine != null) {
-            requestId = engine.lockLayout("end()");
+        if (boardLayout != null) {
+            requestId = boardLayout.lockLayout("end()");
             if (requestId > 0L) {
                 sessionId = requestId;
                 if (touchDispatcher != null)
@@ -619,7 +618,7 @@ public class GameController implements TouchDispatcher.TouchListener {
                     board = null;
                 }
                 active = false;
-                engine.releaseLock(sessionId);
+                boardLayout.releaseLock(sessionId);
             }
         }
     }
@@ -662,18 +661,18 @@ public class GameController implements TouchDispatcher.TouchListener {
     @Override
     public void onDragStart(float x, float y) {
         if (canInteract()) {
-            Object v = engine.hitTest(x, y);
+            Object v = boardLayout.hitTest(x, y);
             if (v == null || !(v instanceof CardStack)) return;
             // On a face-up card the lock stays held through onDrag until onDragEnd or
             // onDragCancel.
-            requestId = engine.lockLayout("onStartDrag()");
+            requestId = boardLayout.lockLayout("onStartDrag()");
             if (requestId > 0L) {
                 sessionId = requestId;
                 dragStack = (CardStack) v;
                 if (dragStack.getFirstCard() == null
                         || dragStack.getFirstCard().isFaceDown()) {
                     dragStack = null;
-                    engine.releaseLock(sessionId);
+                    boardLayout.releaseLock(sessionId);
                     return;
                 }
                 dragStack.saveOffsets(x, y);
@@ -693,7 +692,7 @@ public class GameController implements TouchDispatcher.TouchListener {
     public void onDragEnd(float x, float y) {
         if (dragStack != null
                 && dragStack.getFirstCard() != null) {
-            int column = engine.columnAt(sessionId, x, y);
+            int column = boardLayout.columnAt(sessionId, x, y);
             // Negative slots are non-column sources, so only slot >= 0 reads a column check.
             int slot = dragStack.getFirstCard().getCard().zone;
             Move move = null;
@@ -717,7 +716,7 @@ public class GameController implements TouchDispatcher.TouchListener {
             }
             // A drop on the same column, over no column, or one the board refuses sends the cards
             // back.
-            engine.returnDrag(sessionId, dragStack,
+            boardLayout.returnDrag(sessionId, dragStack,
                     makeReleaseCallback(true));
             dragStack = null;
         }
@@ -726,7 +725,7 @@ public class GameController implements TouchDispatcher.TouchListener {
     @Override
     public void onDragCancel(float x, float y) {
         if (dragStack != null) {
-            engine.cancelDrag(sessionId, dragStack);
+            boardLayout.cancelDrag(sessionId, dragStack);
             // The lock is released right away; no animation result is awaited.
             makeReleaseCallback(true).onResult(true);
         }
@@ -737,9 +736,9 @@ public class GameController implements TouchDispatcher.TouchListener {
     public void onTap(float x, float y) {
         try {
             if (canInteract()) {
-                Object v = engine.hitTest(x, y);
+                Object v = boardLayout.hitTest(x, y);
                 if (v != null) {
-                    requestId = engine.lockLayout("onTap()");
+                    requestId = boardLayout.lockLayout("onTap()");
                     if (requestId > 0L) {
                         sessionId = requestId;
                         // Every branch must release the lock, either directly or through the
@@ -747,16 +746,16 @@ public class GameController implements TouchDispatcher.TouchListener {
                         if (v instanceof CardStack) {
                             if (state.valid) autoMoveCard((CardStack) v,
                                     makeReleaseCallback(true));
-                            else engine.releaseLock(requestId);
+                            else boardLayout.releaseLock(requestId);
                         } else if (v instanceof CardView) {
                             drawCards(makeReleaseCallback(true));
                         } else if (v instanceof View) {
                             if (state.isTableauPhase()) {
-                                engine.releaseLock(sessionId);
+                                boardLayout.releaseLock(sessionId);
                             } else if (((View) v).getTag()
                                     .equals("deck_placeholder")) {
                                 recycleWaste(makeReleaseCallback(true));
-                            } else engine.releaseLock(sessionId);
+                            } else boardLayout.releaseLock(sessionId);
                         }
                     }
                 }
@@ -766,8 +765,8 @@ public class GameController implements TouchDispatcher.TouchListener {
             }
         } catch (Exception e) {
             Log.d("SOL", "releasing lock on catch onTap() //// " + e.getMessage());
-            if (engine != null)
-                engine.releaseLock(sessionId);
+            if (boardLayout != null)
+                boardLayout.releaseLock(sessionId);
         }
     }
 
