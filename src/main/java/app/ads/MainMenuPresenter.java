@@ -46,7 +46,7 @@ import solitaire.SolitaireGame;
 
 /**
  * Drives the main menu and in-game buttons. Every screen change takes a ticket from
- * remoteConfig.lock first. A ticket above 0 means the lock was granted. lastTicket records every
+ * layout.lock first. A ticket above 0 means the lock was granted. lastTicket records every
  * attempt, and pendingTicket holds the ticket that a transition callback must release.
  */
 public class MainMenuPresenter implements SolitaireGame.GameListener, AppSettings.SettingsListener, NavigationListener, GameController.StateListener {
@@ -54,23 +54,23 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     OptionScaledTextView rightOptionText;
     OptionScaledTextView leftOptionText;
     private boolean actionEnabled = true;
-    private BillingPurchaseManager adsController;
+    private BillingPurchaseManager billingManager;
     private AdsControl adGate;
     private GameController gameScreen;
     private SettingsController overlayController;
-    private InteractionState settings;
-    private SolitaireLayout remoteConfig;
+    private InteractionState notifier;
+    private SolitaireLayout layout;
     private HintAnimator loader;
     private int hintCount = 0;
     private int undoCount;
     private int hintInterval = 5;
     private int undoInterval = 5;
     private MenuButton homeButton;
-    private ConsentDialog navigator;
+    private ConsentDialog consentDialog;
     private FirebaseAnalytics analytics;
     private MenuButton resultsButton;
     private MenuButton shopButton;
-    private ResultCallback challengeService;
+    private ResultCallback taskRunner;
     private Titled connectionInfo;
     private ListCallback playService;
     private ViewGroup optionsContainer;
@@ -80,7 +80,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     private MenuButton playGameButton;
     private MenuButton optionsButton;
     private MenuButton resumeButton;
-    private Navigator screenRouter;
+    private Navigator navigator;
 
     private BubbleController gameActions;
 
@@ -102,26 +102,26 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     private MenuButton challengesButton;
     private Context context;
 
-    public MainMenuPresenter(MainSession session, ViewGroup root, SolitaireLayout container, BillingPurchaseManager ctrl,
-                             AdsControl adGate, ConsentDialog navigator, GameController gameScreen,
-                             SettingsController overlayController, ResultCallback screenService,
+    public MainMenuPresenter(MainSession session, ViewGroup root, SolitaireLayout layout, BillingPurchaseManager billingManager,
+                             AdsControl adGate, ConsentDialog consentDialog, GameController gameScreen,
+                             SettingsController overlayController, ResultCallback taskRunner,
                              BubbleController gameActions, HintAnimator loader, FirebaseAnalytics analytics, Titled connectionInfo) {
         this.root = root;
-        this.navigator = navigator;
+        this.consentDialog = consentDialog;
         this.context = root.getContext();
-        this.adsController = ctrl;
+        this.billingManager = billingManager;
         this.gameScreen = gameScreen;
         this.overlayController = overlayController;
         this.session = session;
-        this.settings = session.getNotifier();
-        this.remoteConfig = container;
+        this.notifier = session.getNotifier();
+        this.layout = layout;
         this.adGate = adGate;
-        this.challengeService = screenService;
+        this.taskRunner = taskRunner;
         this.connectionInfo = connectionInfo;
         this.loader = loader;
         // Navigator and ListCallback come from the ServiceLocator, not the constructor, so they
         // must be registered before this presenter is built.
-        this.screenRouter = (Navigator) ServiceLocator.getInstance().getService(Navigator.class);
+        this.navigator = (Navigator) ServiceLocator.getInstance().getService(Navigator.class);
         this.playService = (ListCallback) ServiceLocator.getInstance().getService(ListCallback.class);
         this.gameActions = gameActions;
         this.analytics = analytics;
@@ -168,7 +168,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             public void onChallengeResult(Boolean result) {
                 if (button != null)
                     ((MenuButton) button).stopBusyIndicator();
-                screenRouter.navigate("MAIN_SCREEN/CHALLENGES", false, 0, new Object[0], restoreTicketCallback());
+                navigator.navigate("MAIN_SCREEN/CHALLENGES", false, 0, new Object[0], restoreTicketCallback());
             }
         };
     }
@@ -287,7 +287,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             @Override
             public void onDone() {
                 if (release) {
-                    remoteConfig.unlock(pendingTicket);
+                    layout.unlock(pendingTicket);
                     pendingTicket = 0L;
                 }
                 gameScreen.start(playEndedState);
@@ -346,14 +346,14 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * PLAY is shown, a load with no game at once.
      */
     private void loadPlayDeck(final MenuButton startButton, Object reason) {
-        long ticket = remoteConfig.lock("play/pNext");
+        long ticket = layout.lock("play/pNext");
         this.lastTicket = ticket;
         if (ticket <= 0)
             return;
 
         pendingTicket = ticket;
         startButton.startBusy(true);
-        DeckProvider shooter = (DeckProvider) ServiceLocator.getInstance().getService(DeckProvider.class);
+        DeckProvider deckProvider = (DeckProvider) ServiceLocator.getInstance().getService(DeckProvider.class);
 
         deckLoadCallback = new CompletionListener() {
             @Override
@@ -372,7 +372,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
 
                     System.out.printf("SOL, playing deck %s\n", playEndedState.getText());
 
-                    screenRouter.navigate("MAIN_SCREEN/PLAY", false, 0, new Object[]{playEndedState}, finishedCallback(true, playEndedState));
+                    navigator.navigate("MAIN_SCREEN/PLAY", false, 0, new Object[]{playEndedState}, finishedCallback(true, playEndedState));
                 } else {
                     System.out.printf("SOL, nothing to play, result null \n");
                     analytics.logEvent("play_start_fail", buildGameBundle(session, null, true));
@@ -382,14 +382,14 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             }
         };
 
-        shooter.provide(session, reason, deckLoadCallback);
+        deckProvider.provide(session, reason, deckLoadCallback);
     }
 
     private Transition.TransitionCallback restoreTicketCallback() {
         return new Transition.TransitionCallback() {
             @Override
             public void onDone() {
-                remoteConfig.unlock(pendingTicket);
+                layout.unlock(pendingTicket);
                 pendingTicket = 0L;
             }
         };
@@ -420,14 +420,14 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      */
     private void handleGameEnd(GameState playEndedState) {
         if (this.pendingTicket > 0L) {
-            long ticket = remoteConfig.relock("end()", this.pendingTicket);
+            long ticket = layout.relock("end()", this.pendingTicket);
             if (ticket > 0L) {
                 this.navigateAfterPlay(playEndedState);
                 return;
             }
         }
 
-        long expiredTicket = remoteConfig.lockInternal("end()", false);
+        long expiredTicket = layout.lockInternal("end()", false);
         this.lastTicket = expiredTicket;
         if (expiredTicket <= 0L) {
             return;
@@ -436,7 +436,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         this.pendingTicket = expiredTicket;
         this.navigateAfterPlay(playEndedState);
         // Off PLAY nothing navigates, so the ticket taken here is given back at once.
-        if (!"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent()))
+        if (!"MAIN_SCREEN/PLAY".equals(this.navigator.getCurrent()))
             this.restoreTicketCallback().onDone();
     }
 
@@ -455,15 +455,15 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * to HOME. The ticket in pendingTicket is released after the transition.
      */
     private void navigateAfterPlay(GameState playEndedState) {
-        if (!"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent()))
+        if (!"MAIN_SCREEN/PLAY".equals(this.navigator.getCurrent()))
             return;
 
         this.gameScreen.closeGame();
 
         if (playEndedState.isTableauPhase() || playEndedState.canAwardPoints()) {
-            this.screenRouter.navigate("MAIN_SCREEN/SCORE", false, 200, new Object[]{playEndedState}, this.restoreTicketCallback());
+            this.navigator.navigate("MAIN_SCREEN/SCORE", false, 200, new Object[]{playEndedState}, this.restoreTicketCallback());
         } else {
-            this.screenRouter.navigate("MAIN_SCREEN/HOME", false, 200, new Object[]{playEndedState}, this.restoreTicketCallback());
+            this.navigator.navigate("MAIN_SCREEN/HOME", false, 200, new Object[]{playEndedState}, this.restoreTicketCallback());
         }
     }
 
@@ -527,7 +527,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     }
 
     private void onPlayClicked(View view, View clickSource) {
-        if (!"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent()))
+        if (!"MAIN_SCREEN/PLAY".equals(this.navigator.getCurrent()))
             return;
 
         this.tryStartGame(view);
@@ -537,29 +537,29 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * Only from HOME. Setting unlock bit 0 hides the config badge the next time HOME is entered.
      */
     private void onConfigClicked(View buttonView) {
-        if (!"MAIN_SCREEN/HOME".equals(this.screenRouter.getCurrent()))
+        if (!"MAIN_SCREEN/HOME".equals(this.navigator.getCurrent()))
             return;
 
         long ticket = 0;
-        ticket = this.remoteConfig.lock("logo_config");
+        ticket = this.layout.lock("logo_config");
         this.lastTicket = ticket;
         if (ticket <= 0)
             return;
 
         this.configButton.startBusy(false);
         this.logMenuAction("config");
-        this.settings.setUnlockBit(0);
+        this.notifier.setUnlockBit(0);
 
 
         this.pendingTicket = ticket;
-        this.screenRouter.navigate("MAIN_SCREEN/SETTINGS", false, 200, new Object[]{1}, this.restoreTicketCallback());
+        this.navigator.navigate("MAIN_SCREEN/SETTINGS", false, 200, new Object[]{1}, this.restoreTicketCallback());
     }
 
     private void onShopClicked(View view) {
-        if (!"MAIN_SCREEN/HOME".equals(this.screenRouter.getCurrent()))
+        if (!"MAIN_SCREEN/HOME".equals(this.navigator.getCurrent()))
             return;
 
-        long ticket = this.remoteConfig.lock("shop");
+        long ticket = this.layout.lock("shop");
         this.lastTicket = ticket;
         if (ticket <= 0)
             return;
@@ -568,7 +568,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
 
         this.pendingTicket = ticket;
         this.logMenuAction("shop");
-        this.screenRouter.navigate("MAIN_SCREEN/SHOP", false, 200, new Object[0], this.restoreTicketCallback());
+        this.navigator.navigate("MAIN_SCREEN/SHOP", false, 200, new Object[0], this.restoreTicketCallback());
     }
 
     private void onHintButtonClicked(View b) {
@@ -585,27 +585,27 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      */
     private void onBackClicked(View bt) {
         ((MenuButton) bt).startBusy(false);
-        if (this.screenRouter.isCurrent("MAIN_SCREEN/SETTINGS")) {
+        if (this.navigator.isCurrent("MAIN_SCREEN/SETTINGS")) {
             this.gameActions.showSettingsHint(300);
             return;
         }
 
-        if (this.screenRouter.isCurrent("MAIN_SCREEN/SHOP")) {
+        if (this.navigator.isCurrent("MAIN_SCREEN/SHOP")) {
             this.gameActions.showShopPrompt(300);
             return;
         }
 
-        if (this.screenRouter.isCurrent("MAIN_SCREEN/FEEDBACK")) {
+        if (this.navigator.isCurrent("MAIN_SCREEN/FEEDBACK")) {
             this.gameActions.showFeedbackPrompt(300);
             return;
         }
 
-        if (this.screenRouter.isCurrent("MAIN_SCREEN/RESULTS")) {
+        if (this.navigator.isCurrent("MAIN_SCREEN/RESULTS")) {
             this.gameActions.showResultsHint(300);
             return;
         }
 
-        if (this.screenRouter.isCurrent("MAIN_SCREEN/CHALLENGES")) {
+        if (this.navigator.isCurrent("MAIN_SCREEN/CHALLENGES")) {
             this.gameActions.showTournamentInvite(300);
         }
     }
@@ -628,7 +628,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      */
     private void openStoreLink(View view) {
         if (this.session.isConsentRegion())
-            navigator.showConsent();
+            consentDialog.showConsent();
         else {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(UrlConstants.privacyPolicyUrl));
@@ -638,10 +638,10 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     }
 
     private void onResultsClicked(View view) {
-        if (!"MAIN_SCREEN/HOME".equals(this.screenRouter.getCurrent()))
+        if (!"MAIN_SCREEN/HOME".equals(this.navigator.getCurrent()))
             return;
 
-        long ticket = this.remoteConfig.lock("results");
+        long ticket = this.layout.lock("results");
         this.lastTicket = ticket;
         if (ticket <= 0)
             return;
@@ -650,7 +650,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         this.pendingTicket = ticket;
         this.logMenuAction("results");
 
-        this.screenRouter.navigate("MAIN_SCREEN/RESULTS", false, 200, new Object[0], this.restoreTicketCallback());
+        this.navigator.navigate("MAIN_SCREEN/RESULTS", false, 200, new Object[0], this.restoreTicketCallback());
     }
 
     /**
@@ -702,7 +702,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * exist. The tableau phase gets the home hint, other phases the overlay hint.
      */
     private void onContinueClicked(View b) {
-        if (!this.screenRouter.isCurrent("MAIN_SCREEN/PLAY")) {
+        if (!this.navigator.isCurrent("MAIN_SCREEN/PLAY")) {
             return;
         }
 
@@ -729,14 +729,14 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * badge. The panel is opened as "P" or "S" to match the current screen.
      */
     private void onUiConfigClicked(View view, View clickSource) {
-        if (!this.isOverlayClosed() || (!this.screenRouter.isCurrent("MAIN_SCREEN/PLAY") && !this.screenRouter.isCurrent("MAIN_SCREEN/SCORE")))
+        if (!this.isOverlayClosed() || (!this.navigator.isCurrent("MAIN_SCREEN/PLAY") && !this.navigator.isCurrent("MAIN_SCREEN/SCORE")))
             return;
 
         ((MenuButton) view).startBusy(false);
         this.logMenuAction("ui_config");
-        this.settings.setUnlockBit(1);
+        this.notifier.setUnlockBit(1);
         this.overlayController.applyVariant(2);
-        this.overlayController.openPanel(this.screenRouter.isCurrent("MAIN_SCREEN/PLAY") ? "P" : "S", 2, this.loader);
+        this.overlayController.openPanel(this.navigator.isCurrent("MAIN_SCREEN/PLAY") ? "P" : "S", 2, this.loader);
     }
 
     private void onUndoButtonClicked(View b) {
@@ -755,8 +755,8 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         view.setOnClickListener(b -> this.onGoHomeClicked(b));
     }
 
-    public void bindPlayListener(View playEndedState) {
-        playEndedState.setOnClickListener((View b) -> this.onPlayClicked(playEndedState, b));
+    public void bindPlayListener(View view) {
+        view.setOnClickListener((View b) -> this.onPlayClicked(view, b));
     }
 
     public void bindConfigListener(View view) {
@@ -771,7 +771,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View b) {
-                long ticket = remoteConfig.lock("feedback");
+                long ticket = layout.lock("feedback");
                 lastTicket = ticket;
 
                 if (ticket <= 0)
@@ -781,7 +781,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
                 logMenuAction("feedback");
                 pendingTicket = lastTicket;
 
-                screenRouter.navigate("MAIN_SCREEN/FEEDBACK", false, 200, new Object[0], restoreTicketCallback());
+                navigator.navigate("MAIN_SCREEN/FEEDBACK", false, 200, new Object[0], restoreTicketCallback());
             }
         });
     }
@@ -857,13 +857,13 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             this.overlayController.returnToHome(false, true);
         }
 
-        if (!"MAIN_SCREEN/SETTINGS".equals(this.screenRouter.getCurrent())
-                && !"MAIN_SCREEN/FEEDBACK".equals(this.screenRouter.getCurrent())
-                && !"MAIN_SCREEN/RESULTS".equals(this.screenRouter.getCurrent())
-                && !"MAIN_SCREEN/SHOP".equals(this.screenRouter.getCurrent())
-                && !"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent())
-                && !"MAIN_SCREEN/SCORE".equals(this.screenRouter.getCurrent())
-                && !"MAIN_SCREEN/CHALLENGES".equals(this.screenRouter.getCurrent())) {
+        if (!"MAIN_SCREEN/SETTINGS".equals(this.navigator.getCurrent())
+                && !"MAIN_SCREEN/FEEDBACK".equals(this.navigator.getCurrent())
+                && !"MAIN_SCREEN/RESULTS".equals(this.navigator.getCurrent())
+                && !"MAIN_SCREEN/SHOP".equals(this.navigator.getCurrent())
+                && !"MAIN_SCREEN/PLAY".equals(this.navigator.getCurrent())
+                && !"MAIN_SCREEN/SCORE".equals(this.navigator.getCurrent())
+                && !"MAIN_SCREEN/CHALLENGES".equals(this.navigator.getCurrent())) {
             return false;
         }
 
@@ -937,7 +937,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * button may be null, as from onBackPressed. Then no busy indicator is shown.
      */
     public void goHome(View button) {
-        long ticket = this.remoteConfig.lock("home");
+        long ticket = this.layout.lock("home");
         this.lastTicket = ticket;
         if (ticket <= 0)
             return;
@@ -946,7 +946,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             ((MenuButton) button).startBusy(false);
 
         this.pendingTicket = ticket;
-        this.screenRouter.navigate("MAIN_SCREEN/HOME", false, 200, new Object[0], this.restoreTicketCallback());
+        this.navigator.navigate("MAIN_SCREEN/HOME", false, 200, new Object[0], this.restoreTicketCallback());
     }
 
     @Override
@@ -962,10 +962,10 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
      * runs after the 350 wait task.
      */
     public void startChallenge(MenuButton button) {
-        if (!"MAIN_SCREEN/HOME".equals(this.screenRouter.getCurrent()) && !"MAIN_SCREEN/PLAY".equals(this.screenRouter.getCurrent()))
+        if (!"MAIN_SCREEN/HOME".equals(this.navigator.getCurrent()) && !"MAIN_SCREEN/PLAY".equals(this.navigator.getCurrent()))
             return;
 
-        long ticket = this.remoteConfig.lock("challenges");
+        long ticket = this.layout.lock("challenges");
         this.lastTicket = ticket;
         if (ticket <= 0)
             return;
@@ -975,7 +975,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         if (button != null)
             button.startBusy(true);
 
-        this.challengeService.handleResult(
+        this.taskRunner.handleResult(
                 this.waitCallback(350),
                 this.challengesCallback(button));
     }
@@ -1031,7 +1031,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         // Type 2 is the end of a game. Navigation waits 500 on the layout container, while
         // play_end is logged right away.
         if (type == 2) {
-            this.remoteConfig.container.postDelayed(new Runnable() {
+            this.layout.container.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     handleGameEnd(state);
@@ -1055,20 +1055,20 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     // Briefly takes and releases the layout lock to check that no other action is running.
     public boolean acquireTestLock() {
         boolean locked;
-        // Holding remoteConfig's monitor keeps the take-and-release pair from interleaving with
+        // Holding layout's monitor keeps the take-and-release pair from interleaving with
         // other code synchronized on the same object.
-        synchronized (this.remoteConfig) {
+        synchronized (this.layout) {
             locked = false;
             try {
                 // While the router is mid-navigation no lock is tried and false is returned.
-                if (!this.screenRouter.isInTransit()) {
-                    long ticket = this.remoteConfig.lockInternal("test-lock", false);
+                if (!this.navigator.isInTransit()) {
+                    long ticket = this.layout.lockInternal("test-lock", false);
                     this.lastTicket = ticket;
                     if (ticket > 0L) {
                         // On success pendingTicket is left at 0, replacing any ticket it held
                         // before this call.
                         this.pendingTicket = ticket;
-                        this.remoteConfig.unlock(ticket);
+                        this.layout.unlock(ticket);
                         this.pendingTicket = 0L;
                         locked = true;
                     }
@@ -1102,10 +1102,10 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         if ("MAIN_SCREEN/HOME".equals(screenName)) {
             // Each badge shows until its unlock bit is set. Bit 0 is set by the config button, bit
             // 1 by the layout button.
-            this.configButton.setHighlightVisible(!this.settings.isUnlockBitSet(0));
+            this.configButton.setHighlightVisible(!this.notifier.isUnlockBitSet(0));
         }
         if ("MAIN_SCREEN/PLAY".equals(screenName) || "MAIN_SCREEN/SCORE".equals(screenName)) {
-            this.layoutButton.setHighlightVisible(!this.settings.isUnlockBitSet(1));
+            this.layoutButton.setHighlightVisible(!this.notifier.isUnlockBitSet(1));
             this.promoText.setAlpha(0.0F);
             this.promoText.setOnClickListener(null);
         }
