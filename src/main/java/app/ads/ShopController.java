@@ -30,7 +30,7 @@ public class ShopController {
 
     private MainSession game;
     private ViewGroup container;
-    private ResultCallback shopState;
+    private ResultCallback taskRunner;
     /**
      * getAndSet(true) admits one caller at a time, and every path that wins it must set it back to
      * false.
@@ -42,14 +42,14 @@ public class ShopController {
     private FirebaseAnalytics analytics;
 
     public ShopController(ViewGroup holder, MainSession game, BillingPurchaseManager purchaseManager,
-                          BubbleController menuCallbacks, FirebaseAnalytics fbConfig,
-                          ResultCallback resultHandler) {
+                          BubbleController menuCallbacks, FirebaseAnalytics analytics,
+                          ResultCallback taskRunner) {
         container = holder;
         purchaseState = purchaseManager;
         this.game = game;
         controller = menuCallbacks;
-        shopState = resultHandler;
-        analytics = fbConfig;
+        this.taskRunner = taskRunner;
+        this.analytics = analytics;
         buying = new AtomicBoolean(false);
         bindPackButton(container.findViewById(ViewIds.shopPreviousButton), true);
         bindPackButton(container.findViewById(ViewIds.shopNextButton), false);
@@ -94,7 +94,7 @@ public class ShopController {
     private void startBuy(final SerialTaskRunner.ResultCallback resultListener) {
         // A tap while a buy is in progress is dropped.
         if (!buying.getAndSet(true)) {
-            shopState.handleResult(new Task2() {
+            taskRunner.handleResult(new Task2() {
                 // The runner calls run off the main thread; the buy touches views and the rotator's
                 // listeners, so it runs on the main thread and run waits for its result.
                 @Override
