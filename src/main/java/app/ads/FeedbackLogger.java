@@ -24,18 +24,18 @@ import java.util.List;
 public class FeedbackLogger implements NavigationListener, PreferenceGroup,
                                        AppSettings.SettingsListener {
     private MainSession game;
-    private Storage eventLogger;
+    private Storage storage;
     private int logStepCount = 0;
     private NetworkClient network;
-    private ArrayList listeners;
+    private ArrayList groups;
 
-    public FeedbackLogger(MainSession game, Storage eventLogger, NetworkClient network) {
+    public FeedbackLogger(MainSession game, Storage storage, NetworkClient network) {
         this.game = game;
-        this.eventLogger = eventLogger;
+        this.storage = storage;
         this.network = network;
-        this.listeners = new ArrayList();
+        this.groups = new ArrayList();
         // The list holds only this object, so saveAll and loadAll touch just this group's entries.
-        this.listeners.add(this);
+        this.groups.add(this);
     }
 
     @Override
@@ -209,11 +209,11 @@ public class FeedbackLogger implements NavigationListener, PreferenceGroup,
     public void advanceStepCount() {
         // Jumps by 10 and saves immediately, so a later load resumes from the raised count.
         this.logStepCount = this.logStepCount + 10;
-        this.eventLogger.saveAll(this.listeners);
+        this.storage.saveAll(this.groups);
     }
 
-    public void release() {
+    public void restoreStepCount() {
         // Loads the saved count back through setEntries, overwriting the in-memory value.
-        this.eventLogger.loadAll(this.listeners);
+        this.storage.loadAll(this.groups);
     }
 }

@@ -914,7 +914,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         if (feedbackLogger != null) {
-            feedbackLogger.release();
+            feedbackLogger.restoreStepCount();
         }
 
         if (boardStatusPanel != null) {
