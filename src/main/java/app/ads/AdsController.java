@@ -37,11 +37,11 @@ public class AdsController implements AdsControl, PreferenceGroup, SolitaireGame
 	 * @return whether it was successfully shown
 	 */
 	@Override
-	public boolean showRewarded(Callback notification, Callback notifyLoad) {
+	public boolean showRewarded(Callback onRewarded, Callback onComplete) {
 		boolean isRewardedShown = false;
 		// Ads need consent recorded, a network set and the session fully ready.
 		if (isReady() && prefs.shouldShowAd()) {
-			isRewardedShown = adNetwork.showRewarded(notification, notifyLoad);
+			isRewardedShown = adNetwork.showRewarded(onRewarded, onComplete);
 			if (isRewardedShown) {
 				// A shown rewarded ad also resets the game count, delaying the next interstitial.
 				startedGameCount = 0;
@@ -55,17 +55,17 @@ public class AdsController implements AdsControl, PreferenceGroup, SolitaireGame
 	 * @return whether it was successfully shown
 	 */
 	@Override
-	public boolean showInterstitial(Callback notification, boolean refreshDuringAd) {
+	public boolean showInterstitial(Callback callback, boolean refreshDuringAd) {
 		boolean shown = false;
 		// At least one game must have started since the last ad.
 		if (isReady() && prefs.shouldShowAd() && startedGameCount > 0) {
-			shown = adNetwork.showInterstitial(notification, refreshDuringAd);
+			shown = adNetwork.showInterstitial(callback, refreshDuringAd);
 			if (shown) {
 				startedGameCount = 0;
 			}
 		} else { // .. so the callback is still notified
-			if (notification != null) {
-				notification.onResult(false);
+			if (callback != null) {
+				callback.onResult(false);
 			}
 		}
 		return shown;
