@@ -9,7 +9,7 @@ import app.navigation.Navigator;
 import app.session.MainSession;
 
 /**
- * Starts the progress-stats flow from the play button, but only while the navigator shows
+ * Sets kings mode 0 in the settings from the play button, but only while the navigator shows
  * MAIN_SCREEN/PLAY and an ad may be shown.
  */
 public class PlayButtonController {

@@ -74,7 +74,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
         tabTargets = new int[] {2, 3, 4, 5, 6, 7};
         bindButtons();
         bindCloseButton(menuButton);
-        // Registers for setting and unlock change callbacks from the progress stats.
+        // Registers for setting and unlock change callbacks from the settings.
         game.getSettings().addListener(this);
     }
 

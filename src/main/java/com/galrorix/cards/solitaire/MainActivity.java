@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Both layouts must exist before this runs; both take handedness from the same progress stats.
+     * Both layouts must exist before this runs; both take handedness from the same settings.
      */
     private void initSettings() {
         boardLayout.relayout(session.getSettings().isRightHand());
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The activity adds itself to both the session and the progress stats, so its listener
+     * The activity adds itself to both the session and its settings, so its listener
      * callbacks receive session and settings events.
      */
     private void registerListeners(MainSession session) {
@@ -590,11 +590,11 @@ public class MainActivity extends AppCompatActivity
     /**
      * Attach main progress to rotator hud
      *
-     * @param progress ItemRotator
+     * @param rotator ItemRotator
      */
 
-    private void attachHud(ItemRotator progress) {
-        progress.addListener(shopHudScreen);
+    private void attachHud(ItemRotator rotator) {
+        rotator.addListener(shopHudScreen);
     }
 
     /**
