@@ -1060,7 +1060,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         synchronized (this.layout) {
             locked = false;
             try {
-                // While the router is mid-navigation no lock is tried and false is returned.
+                // While the navigator is mid-navigation no lock is tried and false is returned.
                 if (!this.navigator.isInTransit()) {
                     long ticket = this.layout.lockInternal("test-lock", false);
                     this.lastTicket = ticket;
