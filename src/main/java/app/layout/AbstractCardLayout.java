@@ -49,15 +49,15 @@ public abstract class AbstractCardLayout {
     }
 
     /**
-     * f is a distance and f2 an angle in degrees. Y subtracts the sine because screen y grows
+     * The angle is in degrees. Y subtracts the sine because screen y grows
      * downward, so 90 degrees with distance 100 centres the view 100 px above the point. Centring
      * halves the layout-param size with integer division, so width and height must be pixel sizes.
      */
-    public static void moveAlongAngle(View view, PointF pointF, float f, float f2) {
+    public static void moveAlongAngle(View view, PointF pointF, float distance, float angle) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        float toRadians = (float) Math.toRadians((double) f2);
-        view.setTranslationX((float) ((((double) pointF.x) + (((double) f) * ((double) Math.cos((double) toRadians)))) - ((double) (layoutParams.width / 2))));
-        view.setTranslationY((float) ((((double) pointF.y) - (((double) f) * Math.sin((double) toRadians))) - ((double) (layoutParams.height / 2))));
+        float toRadians = (float) Math.toRadians(angle);
+        view.setTranslationX((float) (pointF.x + distance * Math.cos(toRadians) - layoutParams.width / 2));
+        view.setTranslationY((float) (pointF.y - distance * Math.sin(toRadians) - layoutParams.height / 2));
     }
 
     public static void setBounds(View view, RectF rectF) {
@@ -65,43 +65,43 @@ public abstract class AbstractCardLayout {
     }
 
     /**
-     * i is an extra vertical offset added to rect.top. The rect's width and height are truncated
+     * offsetY is added to rect.top. The rect's width and height are truncated
      * to int.
      */
-    public static void applyBounds(View view, RectF rectF, int i) {
+    public static void applyBounds(View view, RectF rectF, int offsetY) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = (int) rectF.height();
         layoutParams.width = (int) rectF.width();
         view.setLayoutParams(layoutParams);
         view.setTranslationX(rectF.left);
-        view.setTranslationY(((float) i) + rectF.top);
+        view.setTranslationY(offsetY + rectF.top);
     }
 
     /**
      * A negative argument leaves that dimension unchanged, so these helpers cannot set
      * MATCH_PARENT or WRAP_CONTENT.
      */
-    public static void setSize(View view, float f, float f2) {
+    public static void setSize(View view, float width, float height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (f2 >= 0.0f) {
-            layoutParams.height = (int) f2;
+        if (height >= 0.0f) {
+            layoutParams.height = (int) height;
         }
-        if (f >= 0.0f) {
-            layoutParams.width = (int) f;
+        if (width >= 0.0f) {
+            layoutParams.width = (int) width;
         }
         view.setLayoutParams(layoutParams);
     }
 
-    public static void setSizeAndPosition(View view, float f, float f2, float f3, float f4) {
+    public static void setSizeAndPosition(View view, float width, float height, float x, float y) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        if (f2 >= 0.0f) {
-            layoutParams.height = (int) f2;
+        if (height >= 0.0f) {
+            layoutParams.height = (int) height;
         }
-        if (f >= 0.0f) {
-            layoutParams.width = (int) f;
+        if (width >= 0.0f) {
+            layoutParams.width = (int) width;
         }
-        view.setTranslationX(f3);
-        view.setTranslationY(f4);
+        view.setTranslationX(x);
+        view.setTranslationY(y);
         view.setLayoutParams(layoutParams);
     }
 
@@ -109,19 +109,19 @@ public abstract class AbstractCardLayout {
      * The id must resolve under container; a view that is not found throws NullPointerException at
      * getLayoutParams.
      */
-    public void setSizeById(int i, float f, float f2) {
-        setSize(this.container.findViewById(i), f, f2);
+    public void setSizeById(int id, float width, float height) {
+        setSize(this.container.findViewById(id), width, height);
     }
 
-    public void setSizeAndPositionById(int i, float f, float f2, float f3, float f4) {
-        setSizeAndPosition(this.container.findViewById(i), f, f2, f3, f4);
+    public void setSizeAndPositionById(int id, float width, float height, float x, float y) {
+        setSizeAndPosition(this.container.findViewById(id), width, height, x, y);
     }
 
-    public void setSizeInGroup(ViewGroup viewGroup, int i, float f, float f2) {
-        setSize(viewGroup.findViewById(i), f, f2);
+    public void setSizeInGroup(ViewGroup viewGroup, int id, float width, float height) {
+        setSize(viewGroup.findViewById(id), width, height);
     }
 
-    public void setSizeAndPositionInGroup(ViewGroup viewGroup, int i, float f, float f2, float f3, float f4) {
-        setSizeAndPosition(viewGroup.findViewById(i), f, f2, f3, f4);
+    public void setSizeAndPositionInGroup(ViewGroup viewGroup, int id, float width, float height, float x, float y) {
+        setSizeAndPosition(viewGroup.findViewById(id), width, height, x, y);
     }
 }
