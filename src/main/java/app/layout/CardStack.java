@@ -8,7 +8,6 @@ import com.galrorix.cards.solitaire.ui.views.CardView;
 import app.animation.AnimatorChain;
 import app.animation.ViewAnimators;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +23,8 @@ public class CardStack {
     public CardStack(CardView cardView) {
         this.cards = new ArrayList<>();
         this.cards.add(cardView);
-        this.startOffsets = (float[][]) Array.newInstance(Float.TYPE, new int[]{1, 2});
-        this.originalPositions = (float[][]) Array.newInstance(Float.TYPE, new int[]{1, 2});
+        this.startOffsets = new float[1][2];
+        this.originalPositions = new float[1][2];
     }
 
     /**
@@ -33,8 +32,8 @@ public class CardStack {
      */
     public CardStack(List<CardView> list) {
         this.cards = list;
-        this.startOffsets = (float[][]) Array.newInstance(Float.TYPE, new int[]{list.size(), 2});
-        this.originalPositions = (float[][]) Array.newInstance(Float.TYPE, new int[]{list.size(), 2});
+        this.startOffsets = new float[list.size()][2];
+        this.originalPositions = new float[list.size()][2];
     }
 
     public int size() {
@@ -43,13 +42,13 @@ public class CardStack {
 
     /**
      * Relies on saveOffsets having run first; before that every offset is zero and all cards land
-     * on (f, f2).
+     * on (x, y).
      */
-    public void offsetCards(float f, float f2) {
+    public void offsetCards(float x, float y) {
         int i = 0;
         for (CardView cardView : this.cards) {
-            cardView.setTranslationX(this.startOffsets[i][0] + f);
-            cardView.setTranslationY(this.startOffsets[i][1] + f2);
+            cardView.setTranslationX(this.startOffsets[i][0] + x);
+            cardView.setTranslationY(this.startOffsets[i][1] + y);
             i++;
         }
     }
@@ -64,41 +63,41 @@ public class CardStack {
     }
 
     /**
-     * Every card gets the same start delay i. The stack must hold at least one card, since the
+     * Every card gets the same start delay. The stack must hold at least one card, since the
      * width comes from the first one.
      */
-    public AnimatorChain buildAnimation(int i) {
+    public AnimatorChain buildAnimation(int startDelay) {
         int size = this.cards.size();
         Animator[] animators = new Animator[size];
         View[] views = new View[size];
         int[] delays = new int[size];
-        float width = (float) ((CardView) this.cards.get(0)).getWidth();
-        int i2 = 0;
+        float width = this.cards.get(0).getWidth();
+        int index = 0;
         for (CardView cardView : this.cards) {
             // Duration scales with the distance from where the card is back to its saved position,
             // relative to the card width, capped at 200
-            int duration = (int) (200 * (Math.hypot(cardView.getTranslationX() - this.originalPositions[i2][0], cardView.getTranslationY() - this.originalPositions[i2][1]) / width));
-            animators[i2] = ViewAnimators.translateLinear(cardView, this.originalPositions[i2][0], this.originalPositions[i2][1], 1.0f, Math.min(200, duration));
-            views[i2] = cardView;
-            delays[i2] = i;
-            i2++;
+            int duration = (int) (200 * (Math.hypot(cardView.getTranslationX() - this.originalPositions[index][0], cardView.getTranslationY() - this.originalPositions[index][1]) / width));
+            animators[index] = ViewAnimators.translateLinear(cardView, this.originalPositions[index][0], this.originalPositions[index][1], 1.0f, Math.min(200, duration));
+            views[index] = cardView;
+            delays[index] = startDelay;
+            index++;
         }
         return new AnimatorChain(animators, views, delays);
     }
 
     public CardView getFirstCard() {
-        return (CardView) this.cards.get(0);
+        return this.cards.get(0);
     }
 
     /**
-     * Offsets are relative to (f, f2). A card at (300, 500) with f=280 and f2=450 stores (20, 50),
+     * Offsets are relative to (x, y). A card at (300, 500) with x=280 and y=450 stores (20, 50),
      * so a later offsetCards(400, 600) puts it at (420, 650).
      */
-    public void saveOffsets(float f, float f2) {
+    public void saveOffsets(float x, float y) {
         int i = 0;
         for (CardView cardView : this.cards) {
-            this.startOffsets[i][0] = cardView.getTranslationX() - f;
-            this.startOffsets[i][1] = cardView.getTranslationY() - f2;
+            this.startOffsets[i][0] = cardView.getTranslationX() - x;
+            this.startOffsets[i][1] = cardView.getTranslationY() - y;
             this.originalPositions[i][0] = cardView.getTranslationX();
             this.originalPositions[i][1] = cardView.getTranslationY();
             i++;
