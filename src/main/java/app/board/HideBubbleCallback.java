@@ -1,5 +1,7 @@
 package app.board;
 
+import android.view.View;
+
 import app.animation.AnimatorChain;
 
 class HideBubbleCallback implements AnimatorChain.Callback {
@@ -13,8 +15,8 @@ class HideBubbleCallback implements AnimatorChain.Callback {
    public void run() {
       // Both views end GONE. Resetting currentStep to -1 is what lets the next request show a
       // bubble.
-      this.task.presenter.container.setVisibility(8);
-      this.task.presenter.arrowImage.setVisibility(8);
+      this.task.presenter.container.setVisibility(View.GONE);
+      this.task.presenter.arrowImage.setVisibility(View.GONE);
       this.task.presenter.currentStep = -1;
       this.task.presenter.hiding = false;
       this.task.presenter.notifyListeners(this.task.step, false);

@@ -1,5 +1,7 @@
 package app.board;
 
+import android.view.View;
+
 import app.animation.AnimatorChain;
 import app.animation.AnimatorSelector;
 import app.animation.ViewAnimators;
@@ -27,14 +29,14 @@ class ShowBubbleTask implements Runnable {
       // Alpha 0 first, so the new content is not seen before the fade-in starts.
       this.presenter.container.setAlpha(0.0F);
       this.presenter.showStep(this.step, this.text, false);
-      // 8 is GONE and 0 is VISIBLE; instant steps show only the arrow.
-      this.presenter.container.setVisibility(this.presenter.instant ? 8 : 0);
+      // Instant steps show only the arrow.
+      this.presenter.container.setVisibility(this.presenter.instant ? View.GONE : View.VISIBLE);
       if (this.step == 211) {
          this.presenter.arrowImage.setImageResource(CardStyles.getInstance().bubbleImageDefault);
          this.presenter.arrowImage.invalidate();
       }
 
-      this.presenter.arrowImage.setVisibility(0);
+      this.presenter.arrowImage.setVisibility(View.VISIBLE);
       AnimatorChain containerAnimation = !this.presenter.instant ? ViewAnimators.fadeIn(this.presenter.container, this.moveDelay) : AnimatorChain.create();
       AnimatorChain arrowAnimation = ViewAnimators.slideInFromLeft(this.presenter.arrowImage, this.moveDelay);
       (new AnimatorSelector(containerAnimation, arrowAnimation, 0)).playThen(new ShowBubbleCallback(this));
