@@ -3,6 +3,7 @@ package app.board;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,8 +256,8 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 		int secondaryW = secondaryButton.getLayoutParams().width;
 		int total = primaryW + secondaryW;
 		int w1 = (int) (total * ratio);
-		AbstractCardLayout.setSizeAndPosition(secondaryButton, w1, -2.1474836E9F, totalW, 0.0F);
-		AbstractCardLayout.setSizeAndPosition(primaryButton, total - w1, -2.1474836E9F, AbstractCardLayout.baseWidth - (total - w1), 0.0F);
+		AbstractCardLayout.setSizeAndPosition(secondaryButton, w1, Integer.MIN_VALUE, totalW, 0.0F);
+		AbstractCardLayout.setSizeAndPosition(primaryButton, total - w1, Integer.MIN_VALUE, AbstractCardLayout.baseWidth - (total - w1), 0.0F);
 	}
 
 	/**
@@ -392,11 +393,10 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	// Step codes are powers of small primes; the prime selects a group of bubbles, the power the bubble within it.
 	final void showStep(int step, String msg, boolean animated)
 	{
-		// 17 is Gravity.CENTER and 1 is TEXT_ALIGNMENT_GRAVITY. Text style, arrow and buttons are
-		// reset on every call, so each branch sets only what differs and a 0.66 split from an
-		// earlier step does not persist.
-		bubbleText.setGravity(17);
-		bubbleText.setTextAlignment(1);
+		// Text style, arrow and buttons are reset on every call, so each branch sets only what
+		// differs and a 0.66 split from an earlier step does not persist.
+		bubbleText.setGravity(Gravity.CENTER);
+		bubbleText.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
 		bubbleText.setTextSizePercent((int) (baseTextSize * 0.75F));
 		bubbleText.setTextColor(textColor);
 		arrowImage.setImageResource(CardStyles.getInstance().bubbleImageDefault);
@@ -770,16 +770,16 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	}
 
 	@Override
-	public void requestDeal(int betDelay, int timeout, int requestDelay, boolean autoAdvance, GameEngine.ResultListener listener)
+	public void requestDeal(int step, int hideDelay, int showDelay, boolean autoAdvance, GameEngine.ResultListener listener)
 	{
-		// The first argument is used as the step code, and the message is always empty.
-		requestSettlement(betDelay, timeout, requestDelay, "", autoAdvance, listener);
+		// The message is always empty.
+		requestSettlement(step, hideDelay, showDelay, "", autoAdvance, listener);
 	}
 
 	@Override
-	public void requestRound(int betDelay, int timeout, int requestDelay, GameEngine.ResultListener listener)
+	public void requestRound(int step, int hideDelay, int showDelay, GameEngine.ResultListener listener)
 	{
-		requestSettlement(betDelay, timeout, requestDelay, "", true, listener);
+		requestSettlement(step, hideDelay, showDelay, "", true, listener);
 	}
 
 	@Override
@@ -807,12 +807,12 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	}
 
 	@Override
-	public void submitBet(int betDelay, int timeout, int requestDelay, String msg, boolean autoAdvance, GameEngine.ResultListener listener, boolean animated)
+	public void submitBet(int step, int hideDelay, int showDelay, String msg, boolean autoAdvance, GameEngine.ResultListener listener, boolean animated)
 	{
 		// Shows in place without scheduling or fading the container, and leaves the callback
 		// unchanged.
 		this.autoAdvance = autoAdvance;
-		showStep(betDelay, msg, animated);
+		showStep(step, msg, animated);
 	}
 
 	@Override
