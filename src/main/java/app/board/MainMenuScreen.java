@@ -57,7 +57,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
     private MenuButton settingsButton;
     private MainSession gameState;
     private ViewGroup container;
-    private SolitaireLayout screenRouter;
+    private SolitaireLayout solitaireLayout;
     private Navigator screenManager;
     private RadialLayout settingsLayout;
     private RadialLayout menuLayout;
@@ -77,13 +77,13 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
     private ScaledTextView titleText;
     private View tableView;
     private ScaledTextView versionText;
-    private ScreenRouter resourceProvider;
+    private ScreenRouter screenRouter;
 
     @Override
     public void onUnlockChanged(AppSettings settings, int totalCoins, int activeSkin) {
     }
 
-    public MainMenuScreen(MainSession gameState, ViewGroup rootView, SolitaireLayout screenRouter2, Navigator screenManager2, ScreenRouter resourceProvider2) {
+    public MainMenuScreen(MainSession gameState, ViewGroup rootView, SolitaireLayout solitaireLayout, Navigator screenManager, ScreenRouter screenRouter) {
         // Slots are filled clockwise from top-left: top-left, top-right, bottom-right,
         // bottom-left. animateCards picks each card's offset signs from this order.
         this.cardImageViews = new ImageView[4];
@@ -94,9 +94,9 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
         this.lastCardRes = 0;
         this.gameState = gameState;
         this.container = rootView;
-        this.screenRouter = screenRouter2;
-        this.screenManager = screenManager2;
-        this.resourceProvider = resourceProvider2;
+        this.solitaireLayout = solitaireLayout;
+        this.screenManager = screenManager;
+        this.screenRouter = screenRouter;
         this.settingsLayout = (RadialLayout) rootView.findViewById(ViewIds.settingsLayout);
         this.menuLayout = (RadialLayout) rootView.findViewById(ViewIds.menuLayout);
         this.playButtons = findMenuButtons(this.menuLayout, "play");
@@ -125,19 +125,19 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      * Any group other than "play" yields the five "other" buttons. A view that isn't found goes
      * into the list as null, and applyTheme's catch then stops tinting at that entry.
      */
-    private List findMenuButtons(RadialLayout menuLayout2, String group) {
+    private List findMenuButtons(RadialLayout layout, String group) {
         List buttons = new ArrayList();
         if (group.equals("play")) {
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.firstPlayButton));
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.secondPlayButton));
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.thirdPlayButton));
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.fourthPlayButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.firstPlayButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.secondPlayButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.thirdPlayButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.fourthPlayButton));
         } else {
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.firstOtherButton));
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.secondOtherButton));
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.thirdOtherButton));
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.fourthOtherButton));
-            buttons.add((MenuButton) menuLayout2.findViewById(ViewIds.fifthOtherButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.firstOtherButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.secondOtherButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.thirdOtherButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.fourthOtherButton));
+            buttons.add((MenuButton) layout.findViewById(ViewIds.fifthOtherButton));
         }
         return buttons;
     }
@@ -145,13 +145,13 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
     /**
      * The settings and exit buttons are also bound to their own fields in the constructor.
      */
-    private List findSettingsButtons(RadialLayout settingsLayout2) {
+    private List findSettingsButtons(RadialLayout layout) {
         List buttons = new ArrayList();
-        buttons.add((MenuButton) settingsLayout2.findViewById(ViewIds.firstSettingsButton));
-        buttons.add((MenuButton) settingsLayout2.findViewById(ViewIds.settingsButton));
-        buttons.add((MenuButton) settingsLayout2.findViewById(ViewIds.thirdSettingsButton));
-        buttons.add((MenuButton) settingsLayout2.findViewById(ViewIds.fourthSettingsButton));
-        buttons.add((MenuButton) settingsLayout2.findViewById(ViewIds.exitButton));
+        buttons.add((MenuButton) layout.findViewById(ViewIds.firstSettingsButton));
+        buttons.add((MenuButton) layout.findViewById(ViewIds.settingsButton));
+        buttons.add((MenuButton) layout.findViewById(ViewIds.thirdSettingsButton));
+        buttons.add((MenuButton) layout.findViewById(ViewIds.fourthSettingsButton));
+        buttons.add((MenuButton) layout.findViewById(ViewIds.exitButton));
         return buttons;
     }
 
@@ -277,7 +277,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      * Ignores its argument. The start button gets its selected background only while
      * MAIN_SCREEN/START is current.
      */
-    private void applyBackground(MainSession gameState2) {
+    private void applyBackground(MainSession session) {
         CardStyles cardStyle = CardStyles.getInstance();
         if ("MAIN_SCREEN/START".equals(this.screenManager.getCurrent())) {
             this.startButton.setBackgroundResource(cardStyle.startSelectedBackground);
@@ -333,14 +333,13 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      * event arrives. A paused session shows "~" on both sides of the title.
      */
     @Override
-    public void onEvent(int event, MainSession gameState2, Object updateArgs) {
+    public void onEvent(int event, MainSession session, Object updateArgs) {
         if (event == 1) {
-            final MainSession mainSession = gameState2;
             this.container.post(new Runnable() {
                 @Override
                 public void run() {
                     String prefix = "";
-                    if (mainSession.isPaused()) {
+                    if (session.isPaused()) {
                         prefix = "~";
                     }
                     MainMenuScreen.this.titleText.setText(prefix + MainMenuScreen.this.container.getResources().getString(ResourceIdsBlockTwo.appTitle) + prefix);
@@ -352,8 +351,8 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
     /**
      * Takes the background index from the progress stats and always re-tints the menus.
      */
-    public void refreshBackground(MainSession gameState2) {
-        updateBoard(gameState2, gameState2.getSettings().getBackIndex(), true);
+    public void refreshBackground(MainSession session) {
+        updateBoard(session, session.getSettings().getBackIndex(), true);
     }
 
     /**
@@ -363,7 +362,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
     @Override
     public void onBeforeNavigation(String path, Object[] relatedScreen) {
         if (path.equals("MAIN_SCREEN/HOME")) {
-            this.screenRouter.alignDeck();
+            this.solitaireLayout.alignDeck();
         }
         if (this.screenManager.getCurrent().equals("MAIN_SCREEN/HOME")) {
             cancelAnimations();
@@ -375,13 +374,13 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      * uses backgroundPaths[0], sized to the screen's width and height. Option lists depend on
      * isEnabled, which ends in an early return.
      */
-    public void updateBoard(MainSession gameState2, int selectedStage, boolean forceRefresh) {
-        CardStyles cardStyle = CardStyles.fromSession(gameState2);
+    public void updateBoard(MainSession session, int selectedStage, boolean forceRefresh) {
+        CardStyles cardStyle = CardStyles.fromSession(session);
         this.difficultyText.setOptionValue(this.gameState.getStage());
         this.drawText.setOptionValue(this.gameState.getStage());
-        if (gameState2.isActivatedAndConfirmed()) {
+        if (session.isActivatedAndConfirmed()) {
             this.backgroundImage.setColorFilter(cardStyle.activeFilter);
-            applyBackground(gameState2);
+            applyBackground(session);
         } else {
             this.backgroundImage.setColorFilter(cardStyle.inactiveFilter);
         }
@@ -425,7 +424,7 @@ public class MainMenuScreen implements MainSession.GameStateListener, Navigation
      * Resets the start button to its unselected background, and only while MAIN_SCREEN/START is
      * current.
      */
-    public void updateStartButton(MainSession gameState2) {
+    public void updateStartButton(MainSession session) {
         if ("MAIN_SCREEN/START".equals(this.screenManager.getCurrent())) {
             this.startButton.setBackgroundResource(CardStyles.getInstance().startBackground);
         }
