@@ -8,7 +8,7 @@ import com.galrorix.cards.solitaire.ui.views.RadialLayout;
 public class LayoutHolder {
     private RadialLayout layout;
 
-    public LayoutHolder(RadialLayout layout2) {
-        this.layout = layout2;
+    public LayoutHolder(RadialLayout layout) {
+        this.layout = layout;
     }
 }

@@ -30,12 +30,12 @@ public class PlayButtonController implements NavigationListener,
 	private View playContainer;
 	private MenuButton playMenuButton;
 	private MenuButton optionsMenuButton;
-	private AdsControl preferences;
+	private AdsControl adsControl;
 
-	public PlayButtonController(ViewGroup root, MainSession gameState, Navigator navigator, AdsControl preferences) {
+	public PlayButtonController(ViewGroup root, MainSession gameState, Navigator navigator, AdsControl adsControl) {
 		this.gameState = gameState;
 		this.navigator = navigator;
-		this.preferences = preferences;
+		this.adsControl = adsControl;
 		this.playButton = root.findViewById(ViewIds.playButton);
 		this.playContainer = root.findViewById(ViewIds.playContainer);
 		this.playMenuButton = root.findViewById(ViewIds.playMenuButton);

@@ -17,10 +17,10 @@ public class ScreenEffectListener implements AppSettings.SettingsListener, Navig
     private BubbleController gameBoard;
     private Navigator screenManager;
 
-    public ScreenEffectListener(ViewGroup rootView, BubbleController gameBoard2, Navigator screenManager2) {
-        this.screenManager = screenManager2;
+    public ScreenEffectListener(ViewGroup rootView, BubbleController gameBoard, Navigator screenManager) {
+        this.screenManager = screenManager;
         this.flashImage = (ImageView) rootView.findViewById(ViewIds.flashImage);
-        this.gameBoard = gameBoard2;
+        this.gameBoard = gameBoard;
     }
 
     @Override
