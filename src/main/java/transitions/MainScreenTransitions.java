@@ -28,10 +28,10 @@ public class MainScreenTransitions extends BaseTransition implements Transition 
 	private Navigator navigator;
 	private HomeController homeController;
 
-	public MainScreenTransitions(ViewGroup screen, Navigator map, HomeController cfg) {
+	public MainScreenTransitions(ViewGroup screen, Navigator navigator, HomeController homeController) {
 		super(screen);
-		navigator = map;
-		homeController = cfg;
+		this.navigator = navigator;
+		this.homeController = homeController;
 	}
 
 	@Override

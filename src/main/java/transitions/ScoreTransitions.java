@@ -38,10 +38,10 @@ public class ScoreTransitions extends BaseTransition implements Transition {
 	private Navigator navigator;
 	private ScorePanelController scoreController;
 
-	public ScoreTransitions(ViewGroup screen, Navigator map, ScorePanelController cfg) {
+	public ScoreTransitions(ViewGroup screen, Navigator navigator, ScorePanelController scoreController) {
 		super(screen);
-		navigator = map;
-		scoreController = cfg;
+		this.navigator = navigator;
+		this.scoreController = scoreController;
 	}
 
 	@Override
