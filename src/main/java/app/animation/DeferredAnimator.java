@@ -28,9 +28,8 @@ public class DeferredAnimator implements Playable, Animator.AnimatorListener {
             endCallback = onEnd;
         }
 
-        Task2 task = factory;
         // The factory runs again on every play and produces a new chain each time.
-        current = (AnimatorChain) task.run();
+        current = (AnimatorChain) factory.run();
 
         if (current != null) {
             current.setFinishCallback(finishCallback);

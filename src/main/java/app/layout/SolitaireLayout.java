@@ -495,8 +495,7 @@ public class SolitaireLayout extends AbstractCardLayout  {
 	
 	public long lock(String tag) {
 		// Not forced, so it fails with -1 while another token is held.
-		long result = lockInternal(tag, false);
-		return result;
+		return lockInternal(tag, false);
 	}
 	
 	public long relock(String relockTag, long token) {
