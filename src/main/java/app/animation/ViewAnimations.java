@@ -253,8 +253,8 @@ public abstract class ViewAnimations {
     View view,
     float fromX,
     float fromY,
-    float deltaX,
-    float deltaY,
+    float toX,
+    float toY,
     int duration,
     int startDelay) {
     // The view is reset, shown and made opaque when this is built, not when it plays, even if
@@ -265,19 +265,19 @@ public abstract class ViewAnimations {
     view.setAlpha(1);
 
 
-    // deltaX and deltaY are absolute end values here, not offsets. The start values are read after
+    // toX and toY are absolute end values here, not offsets. The start values are read after
     // the reset above, so that reset must stay first.
     ObjectAnimator translateX = ObjectAnimator.ofFloat(
       view,
       "translationX",
       view.getTranslationX(),
-      deltaX);
+      toX);
 
     ObjectAnimator translateY = ObjectAnimator.ofFloat(
       view,
       "translationY",
       view.getTranslationY(),
-      deltaY);
+      toY);
 
 
     AnimatorSet animatorSet = new AnimatorSet();
@@ -328,22 +328,22 @@ public abstract class ViewAnimations {
 
   public static AnimatorChain translateTo(
     View view,
-    float deltaX,
-    float deltaY,
+    float toX,
+    float toY,
     int duration) {
-    // deltaX and deltaY are used as absolute translation targets, not offsets from the current
+    // toX and toY are used as absolute translation targets, not offsets from the current
     // translation.
     ObjectAnimator translateX = ObjectAnimator.ofFloat(
       view,
       "translationX",
       view.getTranslationX(),
-      deltaX);
+      toX);
 
     ObjectAnimator translateY = ObjectAnimator.ofFloat(
       view,
       "translationY",
       view.getTranslationY(),
-      deltaY);
+      toY);
 
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playTogether(
@@ -358,8 +358,8 @@ public abstract class ViewAnimations {
     View view,
     float fromX,
     float fromY,
-    float deltaX,
-    float deltaY,
+    float toX,
+    float toY,
     int duration) {
     // Both ends are fixed and do not depend on the view's current state. With from equal to to,
     // this holds the view still for the duration.
@@ -367,13 +367,13 @@ public abstract class ViewAnimations {
       view,
       "translationX",
       fromX,
-      deltaX);
+      toX);
 
     ObjectAnimator translateY = ObjectAnimator.ofFloat(
       view,
       "translationY",
       fromY,
-      deltaY);
+      toY);
 
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playTogether(
@@ -621,57 +621,57 @@ public abstract class ViewAnimations {
    * value; a single value is taken as the end value, starting from the current property.
    */
   public static AnimatorChain animateKeyframes(
-    final View view2,
+    final View view,
     float[] valuesX,
     float[] valuesY,
-    float[] dW,
-    float[] dH,
-    float[] dA,
+    float[] valuesScaleX,
+    float[] valuesScaleY,
+    float[] valuesAlpha,
     int duration,
     int startDelay) {
     ObjectAnimator animatorX = ObjectAnimator.ofFloat(
-            view2,
+            view,
             "translationX",
             valuesX);
 
     ObjectAnimator animatorY = ObjectAnimator.ofFloat(
-            view2,
+            view,
             "translationY",
             valuesY);
 
-    ObjectAnimator animateW = ObjectAnimator.ofFloat(
-            view2,
+    ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(
+            view,
             "scaleX",
-            dW);
-    ObjectAnimator animateH = ObjectAnimator.ofFloat(
-            view2,
+            valuesScaleX);
+    ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(
+            view,
             "scaleY",
-            dH);
-    animateW.setInterpolator(new AccelerateDecelerateInterpolator());
-    animateH.setInterpolator(new AccelerateDecelerateInterpolator());
+            valuesScaleY);
+    animatorScaleX.setInterpolator(new AccelerateDecelerateInterpolator());
+    animatorScaleY.setInterpolator(new AccelerateDecelerateInterpolator());
 
     // As in translateScaleFade, the pivot comes from the layout params, with the same results for
     // MATCH_PARENT and WRAP_CONTENT.
-    ViewGroup.LayoutParams lp = view2.getLayoutParams();
-    view2.setPivotX(lp.width / 2);
-    view2.setPivotY(lp.height / 2);
+    ViewGroup.LayoutParams lp = view.getLayoutParams();
+    view.setPivotX(lp.width / 2);
+    view.setPivotY(lp.height / 2);
 
-    ObjectAnimator aW = ObjectAnimator.ofFloat(
-            view2,
+    ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(
+            view,
             "alpha",
-            dA);
+            valuesAlpha);
 
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playTogether(
       animatorX,
       animatorY,
-      animateW,
-      animateH,
-      aW);
+      animatorScaleX,
+      animatorScaleY,
+      animatorAlpha);
     animatorSet.setDuration(duration);
     animatorSet.setStartDelay(startDelay);
 
-    return new AnimatorChain(animatorSet, view2);
+    return new AnimatorChain(animatorSet, view);
   }
 
   /**
@@ -679,19 +679,19 @@ public abstract class ViewAnimations {
    * target values drive both scaleX and scaleY.
    */
   public static AnimatorChain rotateScale(
-    final View view2,
+    final View view,
     float valueScaleStart,
     float valueScaleTarget,
     float valuesRotationStart,
     float valuesRotationTarget,
     int duration) {
     ObjectAnimator animator1 = ObjectAnimator.ofFloat(
-      view2,
+      view,
       "rotation",
       valuesRotationStart,
       valuesRotationTarget);
     ObjectAnimator animator2 = ObjectAnimator.ofFloat(
-      view2,
+      view,
       "rotation",
       valuesRotationStart,
       valuesRotationTarget);
@@ -699,13 +699,13 @@ public abstract class ViewAnimations {
 
 
     ObjectAnimator animator3 = ObjectAnimator.ofFloat(
-      view2,
+      view,
       "scaleX",
       valueScaleStart,
       valueScaleTarget);
 
     ObjectAnimator animator4 = ObjectAnimator.ofFloat(
-      view2,
+      view,
       "scaleY",
       valueScaleStart,
       valueScaleTarget);
@@ -720,7 +720,7 @@ public abstract class ViewAnimations {
       animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
     animatorSet.setDuration(duration);
 
-    return new AnimatorChain(animatorSet, view2);
+    return new AnimatorChain(animatorSet, view);
   }
 
   // Slides the view by deltaY, holds it there and slides it back; deltaX is not used.
