@@ -84,7 +84,7 @@ public abstract class CardAnimations {
     float width,
     final float totalFanAngle,
     int[] durations) {
-    ScreenMetrics ss = ScreenMetrics.getInstance();
+    ScreenMetrics metrics = ScreenMetrics.getInstance();
     // totalFanAngle is used as the step between adjacent cards, and the fan is centred on 90
     // degrees. Example: length 5 with step 10 gives angles 70, 80, 90, 100, 110.
     final float startAngle = 90 - (totalFanAngle * (length - 1)/2);
@@ -99,34 +99,34 @@ public abstract class CardAnimations {
         // then set it straight to 1.
         cards[i].setAlpha(0);
     final float[] cartesian =
-      GeometryUtils.polarToCartesian(0, ss.cardOriginY, width, (float) Math.toRadians(i * totalFanAngle + startAngle));
-    final float[] rotatePivot = new float[]{0, cartesian[0]};
+      GeometryUtils.polarToCartesian(0, metrics.cardOriginY, width, (float) Math.toRadians(i * totalFanAngle + startAngle));
+    final float[] fanX = new float[]{0, cartesian[0]};
 
     // Each step lasts a random time in [d, 2d), where d is the matching durations entry, so
     // durations needs at least three entries. The first step grows the card from scale .1 to 1,
     // moving X from 0 and Y from cardOriginY to the arc point.
-    final AnimatorChain rotator =
-      ViewAnimations.animateKeyframes(cards[i], rotatePivot, new float[] {ss.cardOriginY, cartesian[1]},
+    final AnimatorChain fanOut =
+      ViewAnimations.animateKeyframes(cards[i], fanX, new float[] {metrics.cardOriginY, cartesian[1]},
         new float[]{.1f, 1}, new float[]{.1f, 1}, new float[]{1, 1},
         (int) (durations[0] + Math.random() * durations[0]), 0);
 
-      final float[] rotatePivot2 = new float[]{cartesian[0],cartesian[0]};
-      final float[] rotatePivot22 = new float[]{cartesian[1],cartesian[1]};
+      final float[] holdX = new float[]{cartesian[0],cartesian[0]};
+      final float[] holdY = new float[]{cartesian[1],cartesian[1]};
 // The last step keeps X and moves Y to minus the screen height, off the top.
-final float[] rotatePivot24 = new float[]{cartesian[1],-ss.screenHeight};
-    final AnimatorChain flip1x =
-    ViewAnimations.animateKeyframes(cards[i], rotatePivot2, rotatePivot22,
+final float[] exitY = new float[]{cartesian[1],-metrics.screenHeight};
+    final AnimatorChain hold =
+    ViewAnimations.animateKeyframes(cards[i], holdX, holdY,
         new float[]{1, 1}, new float[]{1, 1}, new float[]{1, 1},
         (int) (durations[1] + Math.random() * durations[1]), 0);
 
-    final AnimatorChain translateFade =
-    ViewAnimations.animateKeyframes(cards[i], rotatePivot2, rotatePivot24,
+    final AnimatorChain exit =
+    ViewAnimations.animateKeyframes(cards[i], holdX, exitY,
         new float[]{1,1}, new float[]{1,1}, new float[]{1,1},
         (int) (durations[2] + Math.random() * durations[2]), 0);
 
-    rotator.then(flip1x).then(translateFade);
+    fanOut.then(hold).then(exit);
 
-    animesArray.add(rotator);
+    animesArray.add(fanOut);
       }
     }
 
