@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class AnimatorChain implements Playable, Animator.AnimatorListener {
     Animator animators[];
-    private Playable playThen;
+    private Playable next;
     private Callback finishCallback;
     private Callback endCallback;
     AnimatorSet animatorSet;
@@ -118,7 +118,7 @@ public class AnimatorChain implements Playable, Animator.AnimatorListener {
     @Override
     public Playable then(Playable playable) {
         // Returns the argument, so calls chain forward: a.then(b).then(c).
-        playThen = playable;
+        next = playable;
         return playable;
     }
 
@@ -143,8 +143,8 @@ public class AnimatorChain implements Playable, Animator.AnimatorListener {
         }
 
         // The end callback is handed down the chain, so it fires only after the last link ends.
-        if (playThen != null) {
-            playThen.playThen(endCallback);
+        if (next != null) {
+            next.playThen(endCallback);
         } else if (endCallback != null) {
             endCallback.run();
         }
@@ -171,8 +171,8 @@ public class AnimatorChain implements Playable, Animator.AnimatorListener {
             animatorSet.cancel();
         }
 
-        if (playThen != null) {
-            playThen.cancel();
+        if (next != null) {
+            next.cancel();
         }
     }
 
