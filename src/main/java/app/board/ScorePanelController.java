@@ -48,7 +48,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
         SolitaireGame.GameListener, NavigationListener, AppSettings.SettingsListener {
     private MainSession gameState;
     private AchievementData scoreModel;
-    private AppSettings screenListener;
+    private AppSettings settings;
     private Navigator navigator;
     public ViewGroup rootView;
     public ViewGroup trayGroup;
@@ -99,7 +99,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
     public ScorePanelController(ViewGroup root, MainSession gameState, Navigator navigator) {
         this.gameState = gameState;
         this.scoreModel = gameState.getProgress();
-        this.screenListener = this.gameState.getSettings();
+        this.settings = this.gameState.getSettings();
         this.navigator = navigator;
         this.bindViews(root);
     }
@@ -392,7 +392,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
             PointF center = new PointF(centerX, centerY);
             for (int i = 0; i < bonusPoints; i++) {
                 AbstractCardLayout.moveAlongAngle(this.floatingTexts[i], center, radius,
-                        (float) i * 15f + startAngle);
+                        i * 15f + startAngle);
             }
             // All seven spin entries are always built. Slots at or beyond bonusPoints get 0 in
             // place of 1.
