@@ -134,20 +134,20 @@ public class GameOptionsPanel implements AppSettings.SettingsListener {
 	}
 	
     // layers the frame, the icon and optionally an overlay onto the view
-    private void setLayeredBackground(View view, boolean currentOp, boolean haveFreeVersion, int mainIcon, int s, int r, String k) {
-		// Layers are stacked bottom to top. The frame (s when currentOp, otherwise r) is at the
-		// bottom, the icon sits on it, and the badge overlay goes on top only when haveFreeVersion
-		// is true.
+    private void setLayeredBackground(View view, boolean currentOp, boolean haveFreeVersion, int mainIcon, int selectedFrame, int unselectedFrame, String tag) {
+		// Layers are stacked bottom to top. The frame (selectedFrame when currentOp, otherwise
+		// unselectedFrame) is at the bottom, the icon sits on it, and the badge overlay goes on
+		// top only when haveFreeVersion is true.
 		LayerDrawable backgroundDrawable = null;
 		if (haveFreeVersion) {
 			Drawable[] array = new Drawable[3];
-		    array[0] = contentRoot.getResources().getDrawable(!currentOp ? r:s);
+		    array[0] = contentRoot.getResources().getDrawable(!currentOp ? unselectedFrame:selectedFrame);
 		    array[1] = contentRoot.getResources().getDrawable(mainIcon);
 		    array[2] = contentRoot.getResources().getDrawable(DrawableIds2.badgeOverlay);
 		    backgroundDrawable = new LayerDrawable(array);			
 		} else {
 			Drawable[] array = new Drawable[2];
-		    array[0] = contentRoot.getResources().getDrawable(!currentOp ? r:s);
+		    array[0] = contentRoot.getResources().getDrawable(!currentOp ? unselectedFrame:selectedFrame);
 		    array[1] = contentRoot.getResources().getDrawable(mainIcon);
 		    backgroundDrawable = new LayerDrawable(array);
 		}
@@ -158,9 +158,9 @@ public class GameOptionsPanel implements AppSettings.SettingsListener {
 		} else {
 		   view.setBackground(backgroundDrawable);
 		}	
-		// A null k leaves the view's existing tag unchanged.
-		if (k != null) {
-		   view.setTag(k);
+		// A null tag leaves the view's existing tag unchanged.
+		if (tag != null) {
+		   view.setTag(tag);
 		}
     }
     
