@@ -65,7 +65,7 @@ public class BoardStatusPanel implements NavigationListener, AppSettings.Setting
     /**
      * Progress data of the game model
      */
-    private AchievementData gameState;
+    private AchievementData progress;
 
     /**
      * Selected day last displayed
@@ -105,7 +105,7 @@ public class BoardStatusPanel implements NavigationListener, AppSettings.Setting
         // store references
         this.navigator = nav;
         // The model is kept so each refresh reads the current weekly progress instead of the
-        // snapshot stored in gameState.
+        // snapshot stored in progress.
         this.gameModel = model;
 
         // find child containers
@@ -131,7 +131,7 @@ public class BoardStatusPanel implements NavigationListener, AppSettings.Setting
             root.findViewById(app.init.ViewIds.subtitleText);
 
         // store game state
-        this.gameState = model.getProgress();
+        this.progress = model.getProgress();
 
         // load text from resources
         this.resources = this.panelRoot.getContext().getResources();
@@ -302,15 +302,15 @@ public class BoardStatusPanel implements NavigationListener, AppSettings.Setting
                     int dayInd = IntArrayUtils.parseIntOrDefault(
                         view.getTag().toString(), 0);
 
-                    // get selected game state
-                    CalendarDate gameState = gameModel
+                    // get selected day
+                    CalendarDate selectedDay = gameModel
                         .getProgress()
                         .getWeeklyProgress()
                         .selectDay(dayInd);
 
                     // update texts
                     summaryText
-                        .setText(titleNames[gameState.month - 1]);
+                        .setText(titleNames[selectedDay.month - 1]);
 
                     // unselect previous state
                     ((ScaledTextView) countLabels

@@ -35,9 +35,9 @@ public class ResultsScreen implements NavigationListener {
     private int tierZero = 0;
     private View resultsView;
 
-    public ResultsScreen(ViewGroup rootView, MainSession gameState2, Navigator screenManager2) {
-        this.gameState = gameState2;
-        this.screenManager = screenManager2;
+    public ResultsScreen(ViewGroup rootView, MainSession gameState, Navigator screenManager) {
+        this.gameState = gameState;
+        this.screenManager = screenManager;
         bindViews((ViewGroup) rootView.findViewById(ViewIds.resultsPanel));
     }
 

@@ -64,12 +64,12 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 	private Dictionary itemCache;
 
 
-	public ShopHudScreen(ViewGroup root, MainSession model, ScreenRouter manager, Navigator navigator) {
+	public ShopHudScreen(ViewGroup root, MainSession model, ScreenRouter screenRouter, Navigator navigator) {
 		this.navigator = navigator;
 		this.playerProfile = model.getProgress();
 		this.settingsStore = model.getNotifier();
 		this.shopModel = model.getRotator();
-		this.screenRouter = manager;
+		this.screenRouter = screenRouter;
 		
 		this.root = (ViewGroup) root.findViewById(ViewIds.shopItemPanel);
 		this.titleText = (ScaledTextView) root.findViewById(ViewIds.shopItemTitle);
