@@ -147,7 +147,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         // Seven columns start at the margin, one card height plus _stackOffset below the top row.
         tableauArea = new RectF(margin, _stackOffset + _rowOffset + insetY, margin + (insetX * 7), _stackOffset + _rowOffset + (insetY * 2));
         wasteArea = new RectF(stockArea.right, stockArea.top, stockArea.right + (insetX * 1.7f), stockArea.bottom);
-        headerArea = new RectF(0, 0, (float)baseWidth, foundationArea.top);
+        headerArea = new RectF(0, 0, baseWidth, foundationArea.top);
 
         slotPositions = new int[3];
         // Waste fan X positions, each a further tightOverlap of a card width out from the stock.
@@ -167,7 +167,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
         wasteBounds = new RectF(foundationArea);
         tableauArea = new RectF(margin, _stackOffset + _rowOffset + insetY, margin + (insetX  * 7), _stackOffset + _rowOffset + (insetY * 2));
         wasteArea = new RectF(stockArea.left - (insetX * 1.7f), stockArea.top, stockArea.left, stockArea.bottom);
-        headerArea = new RectF(0, 0, (float) baseWidth, foundationArea.top);
+        headerArea = new RectF(0, 0, baseWidth, foundationArea.top);
 
         slotPositions = new int[3];
         // Mirrored: the fan starts one card width left of the stock and steps leftward. With
@@ -466,7 +466,7 @@ public class BoardLayout extends AbstractCardLayout implements AppSettings.Setti
                     float translatedY = (int) view.getTranslationY();
 
                     float bottom = (int) (metrics.unitHeight + translatedY);
-                    if( (float)_y  >= translatedY && (float)_y <= bottom) {
+                    if( _y  >= translatedY && _y <= bottom) {
                         return new CardStack(delivered);
                     }
 
