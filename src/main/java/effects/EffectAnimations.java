@@ -12,9 +12,8 @@ import app.animation.Playable;
  * returns to its size, so no screen keeps it. It lasts longer than a radial layout's hide.
  */
 public abstract class EffectAnimations {
-	public static Playable build(Object target, boolean expand) {
+	public static Playable build(View view, boolean expand) {
 		float s = expand ? 1.05f : 0.9f;
-		View view = (View) target;
 		ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(view,
 				PropertyValuesHolder.ofFloat("scaleX", 1f, s, 1f), PropertyValuesHolder.ofFloat("scaleY", 1f, s, 1f));
 		pulse.setDuration(400);

@@ -28,7 +28,7 @@ public abstract class BaseTransition {
 		return screen.findViewById(id);
 	}
 
-	protected Object findTarget(int id) {
+	protected View findTarget(int id) {
 		return findView(id);
 	}
 
