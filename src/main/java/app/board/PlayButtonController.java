@@ -24,7 +24,7 @@ import solitaire.GameState;
 public class PlayButtonController implements NavigationListener,
 		AppSettings.SettingsListener {
 
-	private MainSession gameState;
+	private MainSession session;
 	private Navigator navigator;
 	private MenuImgButton playButton;
 	private View playContainer;
@@ -32,8 +32,8 @@ public class PlayButtonController implements NavigationListener,
 	private MenuButton optionsMenuButton;
 	private AdsControl adsControl;
 
-	public PlayButtonController(ViewGroup root, MainSession gameState, Navigator navigator, AdsControl adsControl) {
-		this.gameState = gameState;
+	public PlayButtonController(ViewGroup root, MainSession session, Navigator navigator, AdsControl adsControl) {
+		this.session = session;
 		this.navigator = navigator;
 		this.adsControl = adsControl;
 		this.playButton = root.findViewById(ViewIds.playButton);
@@ -46,7 +46,7 @@ public class PlayButtonController implements NavigationListener,
 		playButton.setAlpha(alpha);
 		// The icon is chosen again on every alpha change, so it follows canShowAd() at that
 		// moment. Callers pass 0 before entering PLAY and 1 when setting index 512 changes.
-		if (gameState.canShowAd()) {
+		if (session.canShowAd()) {
 			playButton.setImageResource(DrawableIds2.playButtonAdIcon);
 		} else {
 			playButton.setImageResource(DrawableIds2.playButtonIcon);
@@ -57,7 +57,7 @@ public class PlayButtonController implements NavigationListener,
 	public void onAfterNavigation(String screenUid, Object[] payload) {
 		if ("MAIN_SCREEN/PLAY".equals(screenUid)) {
 			ViewAnimations.presetEighth(playButton).start();
-			gameState.shouldShowAd();
+			session.shouldShowAd();
 		}
 	}
 
@@ -85,7 +85,7 @@ public class PlayButtonController implements NavigationListener,
 		}
 		if ("MAIN_SCREEN/PLAY" != screenUid && this.navigator.isCurrent("MAIN_SCREEN/PLAY")) {
 			// Leaving PLAY screen - animate container out
-			if (gameState.shouldShowAd()) {
+			if (session.shouldShowAd()) {
 				// Slides the container down by its own height over 180 ms. It is hidden only after
 				// the animation ends, so it stays visible while it moves.
 				ViewAnimations.translateTo(playContainer, 0, playContainer.getHeight(), 180)
@@ -112,7 +112,7 @@ public class PlayButtonController implements NavigationListener,
 			// The menu button is disabled only when the payload has no GameState with keepCounters
 			// set and the session stage is 4. Any other case leaves it enabled, including a null
 			// or empty payload at another stage.
-			if (!hasScoreData && gameState.getStage() == 4) {
+			if (!hasScoreData && session.getStage() == 4) {
 				alreadyStarted = false;
 			}
 			playMenuButton.setEnabled(alreadyStarted);

@@ -23,7 +23,7 @@ public class ResultsScreen implements NavigationListener {
     private int currentTier = 0;
     private ImageView resultIcon;
     private ScaledTextView levelText;
-    private MainSession gameState;
+    private MainSession session;
     private int defaultTier = 4;
     private ImageView tierIcon;
     private ScaledTextView bonusText;
@@ -35,8 +35,8 @@ public class ResultsScreen implements NavigationListener {
     private int tierZero = 0;
     private View resultsView;
 
-    public ResultsScreen(ViewGroup rootView, MainSession gameState, Navigator screenManager) {
-        this.gameState = gameState;
+    public ResultsScreen(ViewGroup rootView, MainSession session, Navigator screenManager) {
+        this.session = session;
         this.screenManager = screenManager;
         bindViews((ViewGroup) rootView.findViewById(ViewIds.resultsPanel));
     }
@@ -55,7 +55,7 @@ public class ResultsScreen implements NavigationListener {
      * Overflow of 84 or more, and any negative value, falls to "~".
      */
     private String romanLevel() {
-        switch ((int) (Math.floor(this.gameState.getOverflow() / 7.0d) + 1.0d)) {
+        switch ((int) (Math.floor(this.session.getOverflow() / 7.0d) + 1.0d)) {
             case 1:
                 return ".I.";
             case 2:
@@ -97,7 +97,7 @@ public class ResultsScreen implements NavigationListener {
         }
         if (path.equals("MAIN_SCREEN/RESULTS")) {
             new ArrayList<>();
-            AchievementData goalData = this.gameState.getProgress();
+            AchievementData goalData = this.session.getProgress();
             // Losses are games started minus games finished, per mode.
             int easyLosses = goalData.getEasyStarted() - goalData.getFinishedEasy();
             int hardLosses = goalData.getHardStarted() - goalData.getHardFinished();
@@ -146,7 +146,7 @@ public class ResultsScreen implements NavigationListener {
                 showVegasIcon = true;
             }
             // Tiers below 3 or above 8 share the default icon.
-            switch (this.gameState.getSettings().countUnlockedThemes()) {
+            switch (this.session.getSettings().countUnlockedThemes()) {
                 case 3:
                     this.tierIcon.setImageResource(DrawableIds2.bronze);
                     break;

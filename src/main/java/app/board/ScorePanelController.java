@@ -46,7 +46,7 @@ import solitaire.SolitaireGame;
  */
 public class ScorePanelController implements MainSession.GameStateListener,
         SolitaireGame.GameListener, NavigationListener, AppSettings.SettingsListener {
-    private MainSession gameState;
+    private MainSession session;
     private AchievementData scoreModel;
     private AppSettings settings;
     private Navigator navigator;
@@ -96,10 +96,10 @@ public class ScorePanelController implements MainSession.GameStateListener,
     private float spareOffset = 0.0f;
     private float layoutScale = 1.5f;
 
-    public ScorePanelController(ViewGroup root, MainSession gameState, Navigator navigator) {
-        this.gameState = gameState;
-        this.scoreModel = gameState.getProgress();
-        this.settings = this.gameState.getSettings();
+    public ScorePanelController(ViewGroup root, MainSession session, Navigator navigator) {
+        this.session = session;
+        this.scoreModel = session.getProgress();
+        this.settings = this.session.getSettings();
         this.navigator = navigator;
         this.bindViews(root);
     }
@@ -178,7 +178,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
         // Slide the tray to its new position
         else if (eventType == 6) {
             ViewGroup.LayoutParams params = this.trayGroup.getLayoutParams();
-            this.countText.setText(String.format("%d", this.gameState.getProgress()
+            this.countText.setText(String.format("%d", this.session.getProgress()
                     .getDollars()));
             // With a screen height of 1920, layoutScale 1.5 and a tray height of 300, the target
             // is 2880 - 300 = 2580, which is past the bottom edge.
@@ -202,7 +202,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
         } else if (!"MAIN_SCREEN/START".equalsIgnoreCase(screenUid)) {
             ViewGroup.LayoutParams params = this.trayGroup.getLayoutParams();
             if (this.hasScoreArgument(payload) && ((GameState) payload[0]).isTableauPhase()) {
-                this.countText.setText(String.format("%d", this.gameState.getProgress()
+                this.countText.setText(String.format("%d", this.session.getProgress()
                         .getDollars()));
                 this.hiddenY = ScreenMetrics.get().height * this.layoutScale - params.height;
             } else {
@@ -249,10 +249,10 @@ public class ScorePanelController implements MainSession.GameStateListener,
         }
         // Refresh totals for the home screen
         if ("MAIN_SCREEN/HOME".equals(screenUid)) {
-            this.totalText.setText(String.format("%d", this.gameState.getProgress()
+            this.totalText.setText(String.format("%d", this.session.getProgress()
                     .getStars()));
-            this.totalText.setTag(this.gameState.getProgress().getStars());
-            this.countText.setText(String.format("%d", this.gameState.getProgress()
+            this.totalText.setTag(this.session.getProgress().getStars());
+            this.countText.setText(String.format("%d", this.session.getProgress()
                     .getDollars()));
         }
     }
@@ -453,12 +453,12 @@ public class ScorePanelController implements MainSession.GameStateListener,
                 @Override
                 public void run() {
                     totalText.setText(String.format("%d",
-                            gameState.getProgress().getStars()));
+                            session.getProgress().getStars()));
                     // Storing the star count in the tag lets refreshScoreDelayed see this total as
                     // current and skip a second spin.
-                    totalText.setTag(gameState.getProgress().getStars());
+                    totalText.setTag(session.getProgress().getStars());
                     countText.setText(String.format("%d",
-                            gameState.getProgress().getDollars()));
+                            session.getProgress().getDollars()));
                 }
             });
         }
