@@ -83,7 +83,7 @@ public class SolitaireLayout extends AbstractCardLayout  {
 	private long lockToken;
 	private String lockOwner;
 
-	private AppSettings callback;
+	private AppSettings settings;
 	
 	public View menuView;
 	
@@ -99,14 +99,14 @@ public class SolitaireLayout extends AbstractCardLayout  {
 	 * @param layoutSpec screen metrics
 	 * @param container root layout
 	 */
-	public SolitaireLayout(ScreenMetrics layoutSpec, ViewGroup container, AppSettings callback) {
+	public SolitaireLayout(ScreenMetrics layoutSpec, ViewGroup container, AppSettings settings) {
 		// initRects needs the metrics and insets set up by the superclass. bindViews must run
 		// after it, because layoutAll and alignDeck read slotRects while the bound views are
 		// sized.
 		super(layoutSpec, container);
 		initRects();
 		bindViews();
-		this.callback = callback;
+		this.settings = settings;
 	}
 	
 
