@@ -251,13 +251,13 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	 */
 	private void layoutButtons(float ratio)
 	{
-		int totalW = (int) (AbstractCardLayout.baseWidth * 0.29F);
+		int secondaryX = (int) (AbstractCardLayout.baseWidth * 0.29F);
 		int primaryW = primaryButton.getLayoutParams().width;
 		int secondaryW = secondaryButton.getLayoutParams().width;
 		int total = primaryW + secondaryW;
-		int w1 = (int) (total * ratio);
-		AbstractCardLayout.setSizeAndPosition(secondaryButton, w1, Integer.MIN_VALUE, totalW, 0.0F);
-		AbstractCardLayout.setSizeAndPosition(primaryButton, total - w1, Integer.MIN_VALUE, AbstractCardLayout.baseWidth - (total - w1), 0.0F);
+		int secondaryShare = (int) (total * ratio);
+		AbstractCardLayout.setSizeAndPosition(secondaryButton, secondaryShare, Integer.MIN_VALUE, secondaryX, 0.0F);
+		AbstractCardLayout.setSizeAndPosition(primaryButton, total - secondaryShare, Integer.MIN_VALUE, AbstractCardLayout.baseWidth - (total - secondaryShare), 0.0F);
 	}
 
 	/**
