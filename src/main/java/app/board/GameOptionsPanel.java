@@ -47,7 +47,7 @@ public class GameOptionsPanel implements AppSettings.SettingsListener {
     private int lastIndex = 0;
     private ViewGroup contentRoot;
 
-    private Navigator listener;
+    private Navigator navigator;
     
     /**
      * Entry i is drawn on child i of group 5, so the six entries must match the six tiles set in
@@ -88,9 +88,9 @@ public class GameOptionsPanel implements AppSettings.SettingsListener {
 	 * Every view is looked up once here, so the layout must already hold all the ids. Which mode
 	 * option strings apply is fixed now by model.isEnabled() and is never changed later.
 	 */
-	public GameOptionsPanel(MainSession model ,ViewGroup root, Navigator listener) {
+	public GameOptionsPanel(MainSession model ,ViewGroup root, Navigator navigator) {
 		
-		this.listener = listener;
+		this.navigator = navigator;
 		
 		contentRoot = (ViewGroup) root.findViewById(ViewIds.optionsContent);
 		nameEdit = (ScaledEditView) root.findViewById(ViewIds.nameEdit);

@@ -67,7 +67,7 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
     /**
      * Reference to navigator
      */
-    private Navigator eventHub;
+    private Navigator navigator;
 
     /**
      * Collection of all played animations
@@ -98,7 +98,7 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
         // The model is read again on every navigation, so hints follow its current waste, stock
         // and foundation state.
         this.gameModel = model;
-        this.eventHub = navigator;
+        this.navigator = navigator;
 
 
         // grab references to views used in animation
@@ -461,7 +461,7 @@ public class HintAnimator implements NavigationListener, AppSettings.SettingsLis
         }
 
         // if screen before navigation is main screen
-        if (this.eventHub.getCurrent().equals("MAIN_SCREEN/HOME"))
+        if (this.navigator.getCurrent().equals("MAIN_SCREEN/HOME"))
         {
             // stop animation
             this.cancelAnimations();
