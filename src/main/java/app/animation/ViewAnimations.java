@@ -685,12 +685,12 @@ public abstract class ViewAnimations {
     float valuesRotationStart,
     float valuesRotationTarget,
     int duration) {
-    ObjectAnimator animator1 = ObjectAnimator.ofFloat(
+    ObjectAnimator rotation = ObjectAnimator.ofFloat(
       view,
       "rotation",
       valuesRotationStart,
       valuesRotationTarget);
-    ObjectAnimator animator2 = ObjectAnimator.ofFloat(
+    ObjectAnimator secondRotation = ObjectAnimator.ofFloat(
       view,
       "rotation",
       valuesRotationStart,
@@ -698,13 +698,13 @@ public abstract class ViewAnimations {
 
 
 
-    ObjectAnimator animator3 = ObjectAnimator.ofFloat(
+    ObjectAnimator scaleX = ObjectAnimator.ofFloat(
       view,
       "scaleX",
       valueScaleStart,
       valueScaleTarget);
 
-    ObjectAnimator animator4 = ObjectAnimator.ofFloat(
+    ObjectAnimator scaleY = ObjectAnimator.ofFloat(
       view,
       "scaleY",
       valueScaleStart,
@@ -712,10 +712,10 @@ public abstract class ViewAnimations {
 
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playTogether(
-      animator1,
-      animator2,
-      animator3,
-      animator4);
+      rotation,
+      secondRotation,
+      scaleX,
+      scaleY);
       // An interpolator set on the AnimatorSet replaces the ones on its children.
       animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
     animatorSet.setDuration(duration);
