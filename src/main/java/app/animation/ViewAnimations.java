@@ -525,21 +525,21 @@ public abstract class ViewAnimations {
     final View fromView,
     final View[] toViews,
     final int duration,
-    final int duration2,
-    final int delayDuration
+    final int pauseDuration,
+    final int returnDuration
     ) {
     // The reference point is the horizontal centre but only a quarter of the way down fromView.
     // Example: a view at (100, 200) sized 80x40 gives (140, 210).
-    final int[] coord2 =
+    final int[] origin =
       {
         0, 0
       };
 
-        fromView.getLocationOnScreen(coord2);
-        coord2[0] += (fromView.getWidth() / 2);
-        coord2[1] += (fromView.getHeight() / 4);
+        fromView.getLocationOnScreen(origin);
+        origin[0] += (fromView.getWidth() / 2);
+        origin[1] += (fromView.getHeight() / 4);
 
-    int[] coord =
+    int[] targetLocation =
       {
         0, 0
       };
@@ -553,18 +553,18 @@ public abstract class ViewAnimations {
     float previousY = 0;
 
     for(int idx = 0; idx < toViews.length; idx++) {
-      toViews[idx].getLocationOnScreen(coord);
+      toViews[idx].getLocationOnScreen(targetLocation);
       // This is the translation that puts the reference point on the target's centre. Example: a
       // target at (300, 500) sized 100x60, with reference (140, 210), gives x = 210 and y = 320.
-      float x = coord[0] + (toViews[idx].getWidth() / 2.0f) - coord2[0];
-      float y = coord[1] + (toViews[idx].getHeight() / 2.0f) - coord2[1];
+      float x = targetLocation[0] + (toViews[idx].getWidth() / 2.0f) - origin[0];
+      float y = targetLocation[1] + (toViews[idx].getHeight() / 2.0f) - origin[1];
 
       // These three steps start and end at the same point, so they only hold the view in place.
-      // They last duration2/2, duration2/2 and duration2*2, so the pause at each target totals
-      // about 3 * duration2.
-      AnimatorChain visitPause = translateFromTo(fromView, x, y, x, y, duration2 / 2);
-      AnimatorChain leavePause = translateFromTo(fromView, x, y, x, y, duration2 / 2);
-      AnimatorChain hold = translateFromTo(fromView, x, y, x, y, duration2 * 2);
+      // They last pauseDuration/2, pauseDuration/2 and pauseDuration*2, so the pause at each
+      // target totals about 3 * pauseDuration.
+      AnimatorChain visitPause = translateFromTo(fromView, x, y, x, y, pauseDuration / 2);
+      AnimatorChain leavePause = translateFromTo(fromView, x, y, x, y, pauseDuration / 2);
+      AnimatorChain hold = translateFromTo(fromView, x, y, x, y, pauseDuration * 2);
 
       previous.then(translateFromTo(fromView, previousX, previousY, x, y, duration))
         .then(visitPause)
@@ -578,9 +578,9 @@ public abstract class ViewAnimations {
       previousY = y;
     }
 
-    // The last leg returns to translation 0,0 over delayDuration. If toViews is empty, this leg
+    // The last leg returns to translation 0,0 over returnDuration. If toViews is empty, this leg
     // goes from 0,0 to 0,0.
-    previous.then(translateFromTo(fromView, previousX, previousY, 0, 0, delayDuration)).then(presetFourth(fromView));
+    previous.then(translateFromTo(fromView, previousX, previousY, 0, 0, returnDuration)).then(presetFourth(fromView));
 
     return result;
   }
