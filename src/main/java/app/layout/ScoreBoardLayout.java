@@ -10,7 +10,7 @@ import app.display.ScreenMetrics;
 
 public class ScoreBoardLayout extends AbstractCardLayout{
 
-    private float unitSize2 = insetX*3f;
+    private float scoreUnit = insetX*3f;
     private float cardWidth;
     private float cardHeight;
     private float spacing;
@@ -25,10 +25,10 @@ public class ScoreBoardLayout extends AbstractCardLayout{
     public ScoreBoardLayout(ScreenMetrics m, ViewGroup container){
         super(m, container);
 
-        // Cards are square. With insetX 10, unitSize2 is 30 and each card is 42 by 42.
-        cardWidth = unitSize2*1.4f;
-        cardHeight = unitSize2*1.4f;
-        spacing = unitSize2*1f;
+        // Cards are square. With insetX 10, scoreUnit is 30 and each card is 42 by 42.
+        cardWidth = scoreUnit*1.4f;
+        cardHeight = scoreUnit*1.4f;
+        spacing = scoreUnit*1f;
     }
 
     public void layoutElements(){
@@ -42,7 +42,7 @@ public class ScoreBoardLayout extends AbstractCardLayout{
         setSizeAndPositionById(ViewIds.playButton, 1.6f*insetX, 0.8f*insetX, 0, -0.1f*insetX);
 
         // full width minus three margins
-        setSizeById(ViewIds.menuBar, layoutSpec.screenWidth - (layoutSpec.margin*3f), 0.4f*unitSize2);
+        setSizeById(ViewIds.menuBar, layoutSpec.screenWidth - (layoutSpec.margin*3f), 0.4f*scoreUnit);
 
         setSizeById(ViewIds.scoreCardContainer, cardWidth*1.1f, cardHeight*1.15f);
 
@@ -58,7 +58,7 @@ public class ScoreBoardLayout extends AbstractCardLayout{
 
         setSizeById(ViewIds.cardOuterRight, (cardWidth/2f)*0.55f, cardHeight*0.55f);
 
-        setSizeById(ViewIds.scoreFrame, unitSize2*0.4f, unitSize2*0.4f);
+        setSizeById(ViewIds.scoreFrame, scoreUnit*0.4f, scoreUnit*0.4f);
 
         setSizeById(ViewIds.arrowIcon, insetX*0.15f, insetX*0.15f);
 
@@ -69,9 +69,9 @@ public class ScoreBoardLayout extends AbstractCardLayout{
 
         setSizeAndPositionById(ViewIds.rightScore, z, z/5f, z, 0);
 
-        setSizeAndPositionById(ViewIds.menuIcon, 0.9f*unitSize2, 2.1f *scaleUnit, 0, 0.2f*scaleUnit);
+        setSizeAndPositionById(ViewIds.menuIcon, 0.9f*scoreUnit, 2.1f *scaleUnit, 0, 0.2f*scaleUnit);
 
-        setSizeById(ViewIds.fingerIcon, 0.7f*unitSize2, 1.3f*scaleUnit);
+        setSizeById(ViewIds.fingerIcon, 0.7f*scoreUnit, 1.3f*scaleUnit);
     }
 
     public void applyScreenStyle(String screen, ScaledTextView[] scoreFramesGems){
