@@ -1,11 +1,11 @@
 package gameprovider;
 
 import app.util.SerialTaskRunner;
-import app.util.Task2;
+import app.util.Task;
 
 /**
  * Callback that receives a Task together with SerialTaskRunner's result callback.
  */
 public interface ResultCallback {
-    void handleResult(Task2 task, SerialTaskRunner.ResultCallback resultCallback);
+    void handleResult(Task task, SerialTaskRunner.ResultCallback resultCallback);
 }

@@ -9,7 +9,7 @@ import app.animation.ViewAnimators;
 import app.display.ScreenMetrics;
 import app.navigation.Navigator;
 import app.navigation.Transition;
-import app.util.Task2;
+import app.util.Task;
 
 import controllers.HomeController;
 
@@ -148,7 +148,7 @@ public class MainScreenTransitions extends BaseTransition implements Transition 
 		// The show animation is fetched only when the chain reaches it. It is then built after the
 		// hide animation's end listener has switched the background state, not from the state at
 		// setup time.
-		return new DeferredAnimator(new Task2() {
+		return new DeferredAnimator(new Task() {
 			@Override
 			public Playable run() {
 				return mainArea.getShowAnimation();

@@ -10,7 +10,7 @@ import app.board.ScorePanelController;
 import app.display.ScreenMetrics;
 import app.navigation.Navigator;
 import app.navigation.Transition;
-import app.util.Task2;
+import app.util.Task;
 
 import effects.EffectAnimations;
 
@@ -90,7 +90,7 @@ public class ScoreTransitions extends BaseTransition implements Transition {
 	 * Wraps the layout's show animation so that it is only fetched when it is run.
 	 */
 	private DeferredAnimator deferredShow(final RadialLayout mainArea) {
-		return new DeferredAnimator(new Task2() {
+		return new DeferredAnimator(new Task() {
 			@Override
 			public Playable run() {
 				return mainArea.getShowAnimation();

@@ -30,7 +30,7 @@ import app.session.MainSession;
 import app.cards.CardStyles;
 import app.util.Callback;
 import app.util.SerialTaskRunner;
-import app.util.Task2;
+import app.util.Task;
 
 import gameprovider.CompletionListener;
 import gameprovider.DeckProvider;
@@ -193,8 +193,8 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     /**
      * sleepFor ignores non-positive durations, so a waitPeriod of 0 or less returns true at once.
      */
-    private Task2 waitCallback(int waitPeriod) {
-        return new Task2() {
+    private Task waitCallback(int waitPeriod) {
+        return new Task() {
             @Override
             public Boolean run() {
                 long ts = System.currentTimeMillis();

@@ -12,7 +12,7 @@ import app.init.ViewIds;
 import app.session.ItemRotator;
 import app.session.MainSession;
 import app.util.SerialTaskRunner;
-import app.util.Task2;
+import app.util.Task;
 
 import com.galrorix.cards.solitaire.ui.views.MenuButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -94,7 +94,7 @@ public class ShopController {
     private void startBuy(final SerialTaskRunner.ResultCallback resultListener) {
         // A tap while a buy is in progress is dropped.
         if (!buying.getAndSet(true)) {
-            taskRunner.handleResult(new Task2() {
+            taskRunner.handleResult(new Task() {
                 // The runner calls run off the main thread; the buy touches views and the rotator's
                 // listeners, so it runs on the main thread and run waits for its result.
                 @Override

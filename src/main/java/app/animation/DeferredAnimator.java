@@ -2,19 +2,19 @@ package app.animation;
 
 import android.animation.Animator;
 
-import app.util.Task2;
+import app.util.Task;
 
 /**
  * The chain is built by the factory at play time, so it reads the view's state from that moment.
  */
 public class DeferredAnimator implements Playable, Animator.AnimatorListener {
-    private Task2 factory;
+    private Task factory;
     private AnimatorChain current;
     private Playable next;
     private AnimatorChain.Callback finishCallback;
     private AnimatorChain.Callback endCallback;
 
-    public DeferredAnimator(Task2 factory) {
+    public DeferredAnimator(Task factory) {
         this.factory = factory;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.init.DrawableIds;
 import app.init.DrawableIds2;
-import app.util.Task2;
+import app.util.Task;
 
 public abstract class ViewAnimations {
   public static AnimatorChain translateScaleFade(
@@ -159,7 +159,7 @@ public abstract class ViewAnimations {
 
   // The position and timing arguments are ignored; the view always slides back to its resting place.
   public static Playable lazySlideInDefault(final View view, float deltaX, float deltaY, int duration, int startDelay) {
-    return new DeferredAnimator(new Task2() {
+    return new DeferredAnimator(new Task() {
       @Override
       public AnimatorChain run() {
         // With zero deltas, slideInFrom only fades alpha up to 1 over 250 ms.
@@ -174,7 +174,7 @@ public abstract class ViewAnimations {
   }
 
   public static DeferredAnimator lazySlideIn(final View view, final int duration, final int startDelay) {
-    return new DeferredAnimator(new Task2() {
+    return new DeferredAnimator(new Task() {
       @Override
       public AnimatorChain run() {
         // The values are read when the task runs, not when lazySlideIn is called. The view always

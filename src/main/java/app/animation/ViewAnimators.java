@@ -14,7 +14,7 @@ import com.galrorix.cards.solitaire.ui.views.CardView;
 import java.util.Iterator;
 
 import app.layout.BoardLayout;
-import app.util.Task2;
+import app.util.Task;
 
 public abstract class ViewAnimators {
 
@@ -68,7 +68,7 @@ public abstract class ViewAnimators {
      * is created.
      */
     public static Playable slideAndFade(View target, float alphaTo, float translationXBy, float translationYBy, int initialMoveDuration, int moveTowardsCenterDuration) {
-        return new DeferredAnimator(new Task2() {
+        return new DeferredAnimator(new Task() {
             @Override
             public AnimatorChain run() {
                 ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(target, "alpha", target.getAlpha(), alphaTo);
@@ -161,7 +161,7 @@ public abstract class ViewAnimators {
      * Deferred, so the pivot and the current rotation are read at play time.
      */
     public static DeferredAnimator rotateTo(View target, final float rotateTo, final int duration) {
-        return new DeferredAnimator(new Task2() {
+        return new DeferredAnimator(new Task() {
             @Override
             public AnimatorChain run() {
                 target.setPivotX((target.getWidth() / 2) * target.getScaleX());

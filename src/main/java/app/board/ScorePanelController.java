@@ -34,7 +34,7 @@ import app.session.AppSettings;
 import app.session.MainSession;
 import app.svg.SvgDrawable;
 import app.svg.SvgLoader;
-import app.util.Task2;
+import app.util.Task;
 import solitaire.GameState;
 import solitaire.Hint;
 import solitaire.Move;
@@ -548,7 +548,7 @@ public class ScorePanelController implements MainSession.GameStateListener,
                 } else {
                     animator = ViewAnimations.translateScaleFade(this.pointsDeltaText,
                             0.0f, AbstractCardLayout.insetY, 1.0f, 1.0f, 1.0f, 300, 0);
-                    animator.then(new DeferredAnimator(new Task2() {
+                    animator.then(new DeferredAnimator(new Task() {
                         @Override
                         public AnimatorChain run() {
                             return ViewAnimations.translateScaleFade(

@@ -7,7 +7,7 @@ import java.util.concurrent.BlockingQueue;
 
 /** Eases the burden of running UI-dependent tasks in serial fashion.
  *
- *  Create a {@link Task2} that defines work to be done, and queue it for execution.
+ *  Create a {@link Task} that defines work to be done, and queue it for execution.
  *  The task will be run in a background thread.  The callback will be called when
  *  the task completes, and since this occurs inside the UI thread it is OK to touch
  *  user interface components.
@@ -49,7 +49,7 @@ public class SerialTaskRunner implements gameprovider.ResultCallback {
      * @param callback Receives the task's result; may be null.
      */
     @Override
-    public void handleResult(final Task2 task, final ResultCallback callback) {
+    public void handleResult(final Task task, final ResultCallback callback) {
         // A new AsyncTask is made for each call, because an AsyncTask instance can execute only
         // once.
         pendingTasks.add(

@@ -11,7 +11,7 @@ import app.animation.ViewAnimations;
 import app.animation.ViewAnimators;
 import app.display.ScreenMetrics;
 import app.navigation.Transition;
-import app.util.Task2;
+import app.util.Task;
 import res.Ids;
 import transitions.BaseTransition;
 
@@ -45,7 +45,7 @@ public class ChallengeNavigationController extends BaseTransition implements Tra
                     }
                 });
                 Playable sequence = new AnimatorSelector(hideBackground, slide(screenFrom, false), slide(screenTo, true), 0);
-                sequence.then(new DeferredAnimator(new Task2() {
+                sequence.then(new DeferredAnimator(new Task() {
                     @Override
                     public Playable run() {
                         return backgroundLayout.getShowAnimation();
