@@ -194,7 +194,7 @@ public abstract class Player {
             }
             plans.add(SingleCardMove.tryCreate(game.foundations, target, false));
             for (Object plan : plans) {
-                if (plan != null && fillPlan(out, (Move2) plan, target, n - 1)) {
+                if (plan != null && fillPlan(out, (MovePlan) plan, target, n - 1)) {
                     return true;
                 }
             }
@@ -202,7 +202,7 @@ public abstract class Player {
         return false;
     }
 
-    private boolean fillPlan(List out, Move2 plan, Column target, int max) {
+    private boolean fillPlan(List out, MovePlan plan, Column target, int max) {
         boolean toBase = plan.getCode() == -22;
         Card last = toBase ? target.top() : target.getBackBottom();
         List used = new ArrayList();

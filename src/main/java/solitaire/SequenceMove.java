@@ -1,6 +1,6 @@
 package solitaire;
 
-public class SequenceMove extends Move2 {
+public class SequenceMove extends MovePlan {
   public int targetRank;
   public boolean expectEven;
   public Column source;

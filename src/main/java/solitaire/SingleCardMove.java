@@ -3,7 +3,7 @@ package solitaire;
 /*
  * A move in which a single card is moved to the foundation.
  */
-public class SingleCardMove extends Move2 {
+public class SingleCardMove extends MovePlan {
   public int targetRank;
   public int targetId;
   public Foundations deck;

@@ -1,6 +1,6 @@
 package solitaire;
 
-public abstract class Move2 {
+public abstract class MovePlan {
 
   /**
    * @param column the column against which the check is performed
