@@ -21,7 +21,7 @@ public class RemoteStore implements NetworkClient {
     private OkHttpClient client = new OkHttpClient();
 
     @Override
-    public void requestData(final String url, RequestBody requestBody, final CompletionCallback completionCallback) {
+    public void put(final String url, RequestBody requestBody, final CompletionCallback completionCallback) {
         Request request = new Request.Builder().put(requestBody).url(url).build();
         this.client.newCall(request).enqueue(new Callback() {
             @Override
@@ -44,8 +44,8 @@ public class RemoteStore implements NetworkClient {
     }
 
     @Override
-    public void cancelRequest(final String url, final CompletionCallback completionCallback) {
-        // Follows the same flow as requestData, but the builder calls get() and takes no body.
+    public void get(final String url, final CompletionCallback completionCallback) {
+        // Follows the same flow as put, but the builder calls get() and takes no body.
         Request request = new Request.Builder().get().url(url).build();
         this.client.newCall(request).enqueue(new Callback() {
             @Override

@@ -46,9 +46,9 @@ public class RemoteStoreTest {
             }
         };
         if (get) {
-            store.cancelRequest(url, callback);
+            store.get(url, callback);
         } else {
-            store.requestData(url, body, callback);
+            store.put(url, body, callback);
         }
         return done.get(20, TimeUnit.SECONDS);
     }

@@ -141,7 +141,7 @@ public class FeedbackLogger implements NavigationListener, PreferenceGroup,
             if (canLog) {
                 String eventId = game.getSettings().getShortKey() + "_D" + game.getRegionIndex();
                 String url = UrlConstants.formatLogUrl(game.ts, game.getOverflow(), eventId, logStepCount);
-                network.requestData(url, body, createLogCallback());
+                network.put(url, body, createLogCallback());
                 // Advanced only after the request is issued, so every posted entry carries its own
                 // step number.
                 logStepCount = logStepCount + 1;

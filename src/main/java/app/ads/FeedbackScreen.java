@@ -114,7 +114,7 @@ public class FeedbackScreen implements View.OnClickListener {
             // The body is a single-key object, e.g. {"f":"|0|hi;"}.
             RequestBody feedback = RequestBody.create(String.format("{\"f\":\"%s\"}", escaped),
                     JsonMediaType.JSON_TYPE);
-            network.requestData(url, feedback, createSendCallback());
+            network.put(url, feedback, createSendCallback());
         }
     }
 

@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity
             String configUrl = UrlConstants.formatConfigUrl(slot);
             CompletionCallback listener = createRemoteInitListener("remote", true);
 
-            client.cancelRequest(configUrl, listener);
+            client.get(configUrl, listener);
         } catch (Exception ex) {
             CompletionCallback remoteCallback;
             remoteCallback = createRemoteInitListener("remote", true);
