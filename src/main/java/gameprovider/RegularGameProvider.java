@@ -56,7 +56,7 @@ public class RegularGameProvider implements DeckProvider {
             SolitaireGame game = null;
             GameState returnDeck;
             if (this.deck == null) {
-                returnDeck = this.provider.getAdRequest(null);
+                returnDeck = this.provider.getGameState(null);
                 boolean winnableDeck = true;
                 int attempts = 0;
                 // Replays the deal until the solver wins it, unless the deck needs no check.
@@ -92,7 +92,7 @@ public class RegularGameProvider implements DeckProvider {
                 } else {
                     // The delivered deck is rebuilt from the played game's stock string and
                     // renamed REGULAR.
-                    returnDeck = this.provider.copyRequest(game.stock.toString(), returnDeck);
+                    returnDeck = this.provider.copyGameState(game.stock.toString(), returnDeck);
                     returnDeck.setName("REGULAR");
                     PrintStream printStream = System.out;
                     printStream.println("regular game provider: returning: " + game.toString() + " winnable: " + returnDeck.shuffled);

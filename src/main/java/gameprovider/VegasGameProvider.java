@@ -47,7 +47,7 @@ public class VegasGameProvider implements DeckProvider {
             long startTime = System.currentTimeMillis();
             this.provider.getSettings().isTestOn();
             if (this.deck == null) {
-                result = this.provider.getAdRequest(null);
+                result = this.provider.getGameState(null);
                 // Sometimes swaps in a reading picked by a random year and day.
                 if (Math.random() * 3.0d > 2.5d) {
                     // The year part is 2018 to 2027, multiplied by 1000, plus a day from 0 to 364.
@@ -69,7 +69,7 @@ public class VegasGameProvider implements DeckProvider {
             // reset.
             if (this.deck != result) {
                 // No solver checks Vegas deals, so the text is accepted as it is.
-                result = this.provider.copyRequest(result.getText(), result);
+                result = this.provider.copyGameState(result.getText(), result);
                 result.setName("VEGAS");
                 System.out.println("vegas game provider: returning: " + result.getText() + " winnable: " + result.shuffled);
             }

@@ -70,7 +70,7 @@ public class XEasyGameProvider implements DeckProvider {
                     game = new SolitaireGame();
                     SimplePlayer player = new SimplePlayer(game, 4);
                     // A fresh GameState is fetched on every attempt.
-                    result = this.provider.getAdRequest(null);
+                    result = this.provider.getGameState(null);
                     // A tableau-phase deck takes a plainly dealt Deck instead of generator output.
                     if (result.isTableauPhase()) {
                         Deck baseDeck = new Deck();
@@ -102,7 +102,7 @@ public class XEasyGameProvider implements DeckProvider {
                 } else {
                     // Rebuilt from the played game's stock string and renamed X_EASY. The check in
                     // notifyResult can still rename it X_EASY_DC.
-                    result = this.provider.copyRequest(game.stock.toString(), result);
+                    result = this.provider.copyGameState(game.stock.toString(), result);
                     result.setName("X_EASY");
                 }
             }

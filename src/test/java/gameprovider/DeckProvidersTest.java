@@ -51,7 +51,7 @@ public class DeckProvidersTest {
     @Test
     public void everyProviderDealsKlondike() throws InterruptedException {
         // One game started, so regular and x-easy deals are no longer the first-day deck.
-        session.getProgress().onUpdate(session.getAdRequest(null), 1);
+        session.getProgress().onUpdate(session.getGameState(null), 1);
         SolitaireGame regular = start(deal(0, new RegularGameProvider()));
         new FullPlayer(regular, 4).playMoves(Integer.MAX_VALUE);
         assertTrue(regular.isOver());

@@ -28,15 +28,15 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     private boolean activated;
     private Storage broadcaster;
     private boolean autoLoad;
-    private int appType = 0;
-    private String lastSeen = "";
+    private int announcementIndex = 0;
+    private String dayTrack = "";
     private boolean adAvailable = true;
     private volatile boolean ready = false;
     private String loginExpiry = "NONE";
     private String workerTag = "";
     private String pendingAction = "";
     private boolean exposureConfirmed = false;
-    private int origScreenId = -1;
+    private int configSlot = -1;
     public RemoteConfig defaultsConfig;
     private ItemRotator storeState;
     private AppSettings userSettings;
@@ -109,7 +109,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     }
 
     public int getAnnouncementIndex() {
-        return this.appType;
+        return this.announcementIndex;
     }
 
     public boolean canShowAd() {
@@ -414,9 +414,9 @@ public class MainSession implements PreferenceGroup, Broadcastable {
 
     // number of characters the day track has grown beyond the current date
     public int getOverflow() {
-        String track = this.lastSeen;
+        String track = this.dayTrack;
         if(track != null && track.length() > this.ts.toString().length()) {
-            return this.lastSeen.length() - this.ts.toString().length();
+            return this.dayTrack.length() - this.ts.toString().length();
         }
 
         return 0;
@@ -452,16 +452,16 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     }
 
     public int getConfigSlot() {
-        return this.origScreenId;
+        return this.configSlot;
     }
 
     @Override
     public List getEntries() {
         List result = new ArrayList();
-        result.add(new Pair("announcement_index", new Integer(this.appType)));
-        result.add(new Pair("day_track", this.lastSeen));
+        result.add(new Pair("announcement_index", new Integer(this.announcementIndex)));
+        result.add(new Pair("day_track", this.dayTrack));
         result.add(new Pair("ads_click_track", AppSettings.toCsv(this.impressions)));
-        result.add(new Pair("config_slot", new Integer(this.origScreenId)));
+        result.add(new Pair("config_slot", new Integer(this.configSlot)));
         result.add(new Pair("remote_config", this.defaultsConfig.toString()));
         result.add(new Pair("work_request_id", this.workerTag));
         result.add(new Pair("notif_last_response", this.pendingAction));
@@ -482,14 +482,14 @@ public class MainSession implements PreferenceGroup, Broadcastable {
 
             try {
                 if(((String)curPair.first).equals("config_slot")) {
-                    this.origScreenId = ((Integer)curPair.second).intValue();
+                    this.configSlot = ((Integer)curPair.second).intValue();
                 } else if(((String)curPair.first).equals("remote_config")) {
                     this.defaultsConfig = RemoteConfig.parse(curPair.second.toString());
                 } else if(((String)curPair.first).equals("announcement_index")) {
-                    this.appType = ((Integer)curPair.second).intValue();
+                    this.announcementIndex = ((Integer)curPair.second).intValue();
                 } else if(((String)curPair.first).equals("day_track")) {
-                    this.lastSeen = (String)curPair.second;
-                    this.lastSeen = adjustTrackString(this.lastSeen, this.ts);
+                    this.dayTrack = (String)curPair.second;
+                    this.dayTrack = adjustTrackString(this.dayTrack, this.ts);
                 } else if(((String)curPair.first).equals("ads_click_track")) {
                     this.impressions = clampAdClicks((String)curPair.second, this.ts);
                 } else if(((String)curPair.first).equals("work_request_id")) {
@@ -501,10 +501,10 @@ public class MainSession implements PreferenceGroup, Broadcastable {
             }
         }
 
-        if(this.origScreenId < 0) {
+        if(this.configSlot < 0) {
             // The cast and % apply before the + 1, giving a slot from 1 to 4. This is only drawn
             // when no stored slot was loaded, and it is then saved through getEntries.
-            this.origScreenId = 1 + (int)(Math.random() * 4.0D) % 4;
+            this.configSlot = 1 + (int)(Math.random() * 4.0D) % 4;
         }
 
     }
@@ -643,57 +643,57 @@ public class MainSession implements PreferenceGroup, Broadcastable {
         return this.isShowAdOnAllPages();
     }
 
-    public GameState copyRequest(String setsTag, GameState baseRequest) {
-        // The fields are passed positionally as mode, shuffled, phase and variant into addDetails'
-        // second to fifth parameters.
-        GameState request = this.addDetails(setsTag, baseRequest.mode, baseRequest.shuffled, baseRequest.phase, baseRequest.variant);
+    public GameState copyGameState(String text, GameState base) {
+        // The fields are passed positionally as mode, shuffled, phase and variant into
+        // createGameState's second to fifth parameters.
+        GameState state = this.createGameState(text, base.mode, base.shuffled, base.phase, base.variant);
         // On the first install day, a single-deck game outside the tableau phase gets the first
         // daily reading without its first character.
-        if(this.isInstalledFirstDay() && baseRequest.isSingleDeck() && !baseRequest.isTableauPhase()) {
-            request.setText(DailyReadings.getEntry(0).substring(1));
+        if(this.isInstalledFirstDay() && base.isSingleDeck() && !base.isTableauPhase()) {
+            state.setText(DailyReadings.getEntry(0).substring(1));
         }
 
-        request.diff = baseRequest.diff;
-        return request;
+        state.diff = base.diff;
+        return state;
     }
 
     /**
      * Test fields are filled only when test mode is on. Otherwise they keep GameState's own
      * values.
      */
-    public GameState addDetails(String spec, int sysSets, boolean systemSets, int customBack, int appIndex) {
-        GameState green = new GameState(spec, sysSets, systemSets, customBack, appIndex, this.userSettings.getThemeIndex());
-        green.setTag(this.userSettings.getFullKey());
-        green.valid = this.userSettings.isTapOff();
+    public GameState createGameState(String text, int mode, boolean shuffled, int phase, int variant) {
+        GameState state = new GameState(text, mode, shuffled, phase, variant, this.userSettings.getThemeIndex());
+        state.setTag(this.userSettings.getFullKey());
+        state.valid = this.userSettings.isTapOff();
         if(this.userSettings.isTestOn()) {
-            green.useAltText = Boolean.TRUE;
-            green.altText = this.userSettings.getDeckName();
-            green.dirty = this.userSettings.isExecHintOn();
-            green.extra = this.userSettings.getTestPlayTo();
+            state.useAltText = Boolean.TRUE;
+            state.altText = this.userSettings.getDeckName();
+            state.dirty = this.userSettings.isExecHintOn();
+            state.extra = this.userSettings.getTestPlayTo();
         }
 
-        return green;
+        return state;
     }
 
-    public GameState getAdRequest(Object arg) {
+    public GameState getGameState(Object arg) {
         // A passed GameState is reset and reused in place, so the caller's object is changed.
-        return arg instanceof GameState?releaseRequest((GameState)arg):this.getDefaultAdRequest();
+        return arg instanceof GameState?resetGameState((GameState)arg):this.newDefaultGameState();
     }
 
-    private GameState getDefaultAdRequest() {
+    private GameState newDefaultGameState() {
         // Shuffle mode 0 means shuffled. Any non-zero draw mode gives variant 3, otherwise 1.
-        return this.newRequest(this.userSettings.getWinningMode() == 0, this.userSettings.getScoringMode(), this.userSettings.getDealMode() != 0?3:1, this.userSettings.getGameType());
+        return this.newGameState(this.userSettings.getWinningMode() == 0, this.userSettings.getScoringMode(), this.userSettings.getDealMode() != 0?3:1, this.userSettings.getGameType());
     }
 
-    private GameState newRequest(boolean shuffled, int phase, int variant, int mode) {
-        return this.addDetails((String)null, mode, shuffled, phase, variant);
+    private GameState newGameState(boolean shuffled, int phase, int variant, int mode) {
+        return this.createGameState(null, mode, shuffled, phase, variant);
     }
 
     public void setAnnouncementIndex(int idx) {
-        this.appType = idx;
+        this.announcementIndex = idx;
     }
 
-    private GameState releaseRequest(GameState arg) {
+    private GameState resetGameState(GameState arg) {
         arg.reset();
         return arg;
     }

@@ -106,7 +106,7 @@ public class MainSessionTest {
         AchievementData progress = session.getProgress();
         SolitaireGame game = new SolitaireGame();
         game.addListener(progress);
-        game.startGame(session.copyRequest(DailyReadings.getEntry(0).substring(1), session.getAdRequest(null)), true);
+        game.startGame(session.copyGameState(DailyReadings.getEntry(0).substring(1), session.getGameState(null)), true);
         new FullPlayer(game, 2).playMoves(Integer.MAX_VALUE);
         assertEquals(1, progress.getEasyStarted());
         assertEquals(1, progress.getFinishedEasy());
@@ -166,7 +166,7 @@ public class MainSessionTest {
         for (int i = 0; i < 2; i++) {
             SolitaireGame game = new SolitaireGame();
             game.addListener(progress);
-            GameState state = session.copyRequest(DailyReadings.getEntry(0).substring(1), session.getAdRequest(null));
+            GameState state = session.copyGameState(DailyReadings.getEntry(0).substring(1), session.getGameState(null));
             state.diff = new Diff();
             game.startGame(state, true);
             if (i == 0) {
