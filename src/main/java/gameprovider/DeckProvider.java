@@ -6,5 +6,5 @@ import app.session.MainSession;
  * Produces a GameState and hands it to the CompletionListener.
  */
 public interface DeckProvider {
-    void provide(MainSession profileStats, Object state, CompletionListener completionListener);
+    void provide(MainSession session, Object deck, CompletionListener listener);
 }

@@ -4,8 +4,6 @@ import android.os.AsyncTask;
 
 import app.session.MainSession;
 
-import java.io.PrintStream;
-
 import solitaire.FullPlayer;
 import solitaire.GameState;
 import solitaire.SolitaireGame;
@@ -17,7 +15,7 @@ public class RegularGameProvider implements DeckProvider {
     private RegularDealTask task;
 
     public static class RegularDealTask extends AsyncTask {
-        private MainSession provider;
+        private MainSession session;
         private CompletionListener listener;
         /**
          * Every new deal takes at least this long, even when the deck is ready at once.
@@ -25,8 +23,8 @@ public class RegularGameProvider implements DeckProvider {
         private int delayMillis = 500;
         private GameState deck;
 
-        RegularDealTask(MainSession provider, Object deck, CompletionListener listener) {
-            this.provider = provider;
+        RegularDealTask(MainSession session, Object deck, CompletionListener listener) {
+            this.session = session;
             this.listener = listener;
             // A non-GameState argument is ignored, so a fresh deck is dealt instead.
             if (deck != null && (deck instanceof GameState)) {
@@ -40,9 +38,9 @@ public class RegularGameProvider implements DeckProvider {
          */
         private void enforceMinDelay(long startTime, long endTime, int millis) {
             long delta = endTime - startTime;
-            if (delta < ((long) millis)) {
+            if (delta < millis) {
                 try {
-                    Thread.sleep(((long) millis) - delta);
+                    Thread.sleep(millis - delta);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -52,11 +50,11 @@ public class RegularGameProvider implements DeckProvider {
         protected GameState dealDeck(Integer... params) {
             long startTime = System.currentTimeMillis();
             // When true, the first deal is kept without checking whether it can be won.
-            boolean haveLastState = this.provider.getSettings().isTestOn();
+            boolean haveLastState = this.session.getSettings().isTestOn();
             SolitaireGame game = null;
             GameState returnDeck;
             if (this.deck == null) {
-                returnDeck = this.provider.getGameState(null);
+                returnDeck = this.session.getGameState(null);
                 boolean winnableDeck = true;
                 int attempts = 0;
                 // Replays the deal until the solver wins it, unless the deck needs no check.
@@ -92,11 +90,10 @@ public class RegularGameProvider implements DeckProvider {
                 } else {
                     // The delivered deck is rebuilt from the played game's stock string and
                     // renamed REGULAR.
-                    returnDeck = this.provider.copyGameState(game.stock.toString(), returnDeck);
+                    returnDeck = this.session.copyGameState(game.stock.toString(), returnDeck);
                     returnDeck.setName("REGULAR");
-                    PrintStream printStream = System.out;
-                    printStream.println("regular game provider: returning: " + game.toString() + " winnable: " + returnDeck.shuffled);
-                    printStream.println("regular game provider: deck: " + game.stock.toString());
+                    System.out.println("regular game provider: returning: " + game.toString() + " winnable: " + returnDeck.shuffled);
+                    System.out.println("regular game provider: deck: " + game.stock.toString());
                 }
             }
             return returnDeck;
@@ -106,9 +103,8 @@ public class RegularGameProvider implements DeckProvider {
          * Cancellation always reports null with completed false.
          */
         protected void notifyCancelled(GameState deck) {
-            CompletionListener completionlistener = this.listener;
-            if (completionlistener != null) {
-                completionlistener.onDone(null, false, null);
+            if (this.listener != null) {
+                this.listener.onDone(null, false, null);
             }
         }
 
@@ -116,8 +112,7 @@ public class RegularGameProvider implements DeckProvider {
          * Without a listener, the dealt deck is only logged and then dropped.
          */
         protected void notifyResult(GameState deck) {
-            CompletionListener completionlistener = this.listener;
-            if (completionlistener != null) {
+            if (this.listener != null) {
                 System.out.println("regular game provider: listener is NOT null");
                 this.listener.onDone(deck, true, null);
                 return;
@@ -143,11 +138,11 @@ public class RegularGameProvider implements DeckProvider {
     }
 
     @Override
-    public void provide(MainSession provider, Object deck, CompletionListener listener) {
+    public void provide(MainSession session, Object deck, CompletionListener listener) {
         // A request made while a deal is pending or running is dropped, and its listener is never
         // called.
         if (this.task == null || (this.task != null && this.task.getStatus() == AsyncTask.Status.FINISHED)) {
-            this.task = new RegularDealTask(provider, deck, listener);
+            this.task = new RegularDealTask(session, deck, listener);
             this.task.execute(new Integer[0]);
             return;
         }

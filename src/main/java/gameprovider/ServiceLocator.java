@@ -69,7 +69,7 @@ public class ServiceLocator {
             this.factories.put(type, fact);
             return;
         }
-        String typeName2 = type.getSimpleName();
-        Log.d("Services", "register service " + typeName2 + " already registered");
+        String typeName = type.getSimpleName();
+        Log.d("Services", "register service " + typeName + " already registered");
     }
 }

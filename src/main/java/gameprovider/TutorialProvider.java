@@ -10,7 +10,7 @@ import solitaire.GameState;
  */
 public class TutorialProvider implements DeckProvider {
     @Override
-    public void provide(MainSession provider, Object deck, CompletionListener listener) {
+    public void provide(MainSession session, Object deck, CompletionListener listener) {
         GameState result = new GameState(DailyReadings.getEntry(0).substring(1), 0, true, GameState.PHASE_STOCK, GameState.DEFAULT_LEVEL);
         result.complete = Boolean.TRUE;
         result.setName("TUTORIAL");

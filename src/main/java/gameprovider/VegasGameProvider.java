@@ -14,13 +14,13 @@ public class VegasGameProvider implements DeckProvider {
     private VegasDealTask task;
 
     public static class VegasDealTask extends AsyncTask {
-        private MainSession provider;
+        private MainSession session;
         private CompletionListener listener;
         private int delayMillis = 500;
         private GameState deck;
 
-        VegasDealTask(MainSession provider, Object deck, CompletionListener listener) {
-            this.provider = provider;
+        VegasDealTask(MainSession session, Object deck, CompletionListener listener) {
+            this.session = session;
             this.listener = listener;
             if (deck != null && (deck instanceof GameState)) {
                 this.deck = (GameState) deck;
@@ -33,9 +33,9 @@ public class VegasGameProvider implements DeckProvider {
          */
         private void enforceMinDelay(long startTime, long currentTime, int minDelay) {
             long duration = currentTime - startTime;
-            if (duration < ((long) minDelay)) {
+            if (duration < minDelay) {
                 try {
-                    Thread.sleep(((long) minDelay) - duration);
+                    Thread.sleep(minDelay - duration);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -45,9 +45,9 @@ public class VegasGameProvider implements DeckProvider {
         protected GameState dealDeck(Integer... params) {
             GameState result;
             long startTime = System.currentTimeMillis();
-            this.provider.getSettings().isTestOn();
+            this.session.getSettings().isTestOn();
             if (this.deck == null) {
-                result = this.provider.getGameState(null);
+                result = this.session.getGameState(null);
                 // Sometimes swaps in a reading picked by a random year and day.
                 if (Math.random() * 3.0d > 2.5d) {
                     // The year part is 2018 to 2027, multiplied by 1000, plus a day from 0 to 364.
@@ -69,7 +69,7 @@ public class VegasGameProvider implements DeckProvider {
             // reset.
             if (this.deck != result) {
                 // No solver checks Vegas deals, so the text is accepted as it is.
-                result = this.provider.copyGameState(result.getText(), result);
+                result = this.session.copyGameState(result.getText(), result);
                 result.setName("VEGAS");
                 System.out.println("vegas game provider: returning: " + result.getText() + " winnable: " + result.shuffled);
             }
@@ -80,9 +80,8 @@ public class VegasGameProvider implements DeckProvider {
          * Cancellation always reports null with completed false.
          */
         protected void notifyCancelled(GameState deck) {
-            CompletionListener completionlistener = this.listener;
-            if (completionlistener != null) {
-                completionlistener.onDone(null, false, null);
+            if (this.listener != null) {
+                this.listener.onDone(null, false, null);
             }
         }
 
@@ -90,8 +89,7 @@ public class VegasGameProvider implements DeckProvider {
          * Without a listener, the dealt deck is only logged and then dropped.
          */
         protected void notifyResult(GameState deck) {
-            CompletionListener completionlistener = this.listener;
-            if (completionlistener != null) {
+            if (this.listener != null) {
                 System.out.println("vegas game provider: listener is NOT null");
                 this.listener.onDone(deck, true, null);
                 return;
@@ -116,11 +114,11 @@ public class VegasGameProvider implements DeckProvider {
     }
 
     @Override
-    public void provide(MainSession provider, Object deck, CompletionListener listener) {
+    public void provide(MainSession session, Object deck, CompletionListener listener) {
         // A request made while a deal is pending or running is dropped, and its listener is never
         // called.
         if (this.task == null || (this.task != null && this.task.getStatus() == AsyncTask.Status.FINISHED)) {
-            this.task = new VegasDealTask(provider, deck, listener);
+            this.task = new VegasDealTask(session, deck, listener);
             this.task.execute(new Integer[0]);
             return;
         }

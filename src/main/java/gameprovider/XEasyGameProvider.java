@@ -18,13 +18,13 @@ public class XEasyGameProvider implements DeckProvider {
     private XEasyDealTask task;
 
     public static class XEasyDealTask extends AsyncTask {
-        private MainSession provider;
+        private MainSession session;
         private CompletionListener listener;
         private int delayMillis = 500;
         private GameState deck;
 
-        XEasyDealTask(MainSession provider, Object deck, CompletionListener listener) {
-            this.provider = provider;
+        XEasyDealTask(MainSession session, Object deck, CompletionListener listener) {
+            this.session = session;
             this.listener = listener;
             if (deck != null && (deck instanceof GameState)) {
                 this.deck = (GameState) deck;
@@ -48,9 +48,9 @@ public class XEasyGameProvider implements DeckProvider {
          */
         private void enforceMinDelay(long startTime, long currentTime, int minDelay) {
             long duration = currentTime - startTime;
-            if (duration < ((long) minDelay)) {
+            if (duration < minDelay) {
                 try {
-                    Thread.sleep(((long) minDelay) - duration);
+                    Thread.sleep(minDelay - duration);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -70,7 +70,7 @@ public class XEasyGameProvider implements DeckProvider {
                     game = new SolitaireGame();
                     SimplePlayer player = new SimplePlayer(game, 4);
                     // A fresh GameState is fetched on every attempt.
-                    result = this.provider.getGameState(null);
+                    result = this.session.getGameState(null);
                     // A tableau-phase deck takes a plainly dealt Deck instead of generator output.
                     if (result.isTableauPhase()) {
                         Deck baseDeck = new Deck();
@@ -102,7 +102,7 @@ public class XEasyGameProvider implements DeckProvider {
                 } else {
                     // Rebuilt from the played game's stock string and renamed X_EASY. The check in
                     // notifyResult can still rename it X_EASY_DC.
-                    result = this.provider.copyGameState(game.stock.toString(), result);
+                    result = this.session.copyGameState(game.stock.toString(), result);
                     result.setName("X_EASY");
                 }
             }
@@ -113,9 +113,8 @@ public class XEasyGameProvider implements DeckProvider {
          * Cancellation always reports null with completed false.
          */
         protected void notifyCancelled(GameState deck) {
-            CompletionListener completionlistener = this.listener;
-            if (completionlistener != null) {
-                completionlistener.onDone(null, false, null);
+            if (this.listener != null) {
+                this.listener.onDone(null, false, null);
             }
         }
 
@@ -124,8 +123,7 @@ public class XEasyGameProvider implements DeckProvider {
          * delivery happens.
          */
         protected void notifyResult(GameState deck) {
-            CompletionListener completionlistener = this.listener;
-            if (completionlistener != null) {
+            if (this.listener != null) {
                 applyDisconnectPenalty(deck);
                 this.listener.onDone(deck, true, null);
             }
@@ -148,11 +146,11 @@ public class XEasyGameProvider implements DeckProvider {
     }
 
     @Override
-    public void provide(MainSession provider, Object deck, CompletionListener listener) {
+    public void provide(MainSession session, Object deck, CompletionListener listener) {
         // A request made while a deal is pending or running is dropped, and its listener is never
         // called.
         if (this.task == null || (this.task != null && this.task.getStatus() == AsyncTask.Status.FINISHED)) {
-            this.task = new XEasyDealTask(provider, deck, listener);
+            this.task = new XEasyDealTask(session, deck, listener);
             this.task.execute(new Integer[0]);
             return;
         }
