@@ -136,10 +136,10 @@ public class RemoteConfig {
      * ignored, and shorter input leaves the tail unchanged. For example, [7700] gives
      * 7700,9900,9900,4400.
      */
-    public void setShopCosts(int[] shopCosts2) {
+    public void setShopCosts(int[] shopCosts) {
         for (int i = 0; i < this.shopCosts.length; i++) {
-            if (i < shopCosts2.length) {
-                this.shopCosts[i] = shopCosts2[i];
+            if (i < shopCosts.length) {
+                this.shopCosts[i] = shopCosts[i];
             } else {
                 return;
             }
@@ -154,12 +154,12 @@ public class RemoteConfig {
         return xeasySettings[1];
     }
 
-    public void setXeasySettings(int[] xeasySettings2) {
-        this.xeasySettings = xeasySettings2;
+    public void setXeasySettings(int[] xeasySettings) {
+        this.xeasySettings = xeasySettings;
     }
 
-    public void setDailyQuest(String dailyQuest2) {
-        this.dailyQuest = dailyQuest2;
+    public void setDailyQuest(String dailyQuest) {
+        this.dailyQuest = dailyQuest;
     }
 
     /**
@@ -167,19 +167,19 @@ public class RemoteConfig {
      * replaces only the leading values, so "5,5" gives 5,5,3,3,20,3,2,2,2. A parse exception keeps
      * the defaults and records errorMessage.
      */
-    public void setAdsShowFreq(String adsShowFreq2) {
+    public void setAdsShowFreq(String adsShowFreq) {
         this.adsShowFreq = DEFAULT_ADS_FREQ;
         try {
-            if (adsShowFreq2 == null || !adsShowFreq2.equals("0")) {
-                int[] getter = AppSettings.parseCsv(adsShowFreq2);
-                if (getter == null || getter.length < DEFAULT_ADS_FREQ.length) {
-                    if (getter != null && getter.length < DEFAULT_ADS_FREQ.length) {
+            if (adsShowFreq == null || !adsShowFreq.equals("0")) {
+                int[] freq = AppSettings.parseCsv(adsShowFreq);
+                if (freq == null || freq.length < DEFAULT_ADS_FREQ.length) {
+                    if (freq != null && freq.length < DEFAULT_ADS_FREQ.length) {
                         // shorter lists overwrite only the leading default values
                         this.adsShowFreq = DEFAULT_ADS_FREQ.clone();
-                        System.arraycopy(getter, 0, this.adsShowFreq, 0, getter.length);
+                        System.arraycopy(freq, 0, this.adsShowFreq, 0, freq.length);
                     }
                 } else {
-                    this.adsShowFreq = getter;
+                    this.adsShowFreq = freq;
                 }
                 return;
             }
@@ -194,10 +194,10 @@ public class RemoteConfig {
      * defaults, so "70" gives 70,0,0. A parse exception keeps the defaults and records
      * errorMessage.
      */
-    public void setAdsShowSplit(String adsShowSplit2) {
+    public void setAdsShowSplit(String adsShowSplit) {
         this.adsShowSplit = DEFAULT_ADS_SPLIT_VALUES;
         try {
-            int[] split = AppSettings.parseCsv(adsShowSplit2);
+            int[] split = AppSettings.parseCsv(adsShowSplit);
             if (split == null || split.length < DEFAULT_ADS_SPLIT_VALUES.length) {
                 if (split != null && split.length < DEFAULT_ADS_FREQ.length) {
                     int[] defaults = DEFAULT_ADS_SPLIT_VALUES.clone();
@@ -212,24 +212,24 @@ public class RemoteConfig {
         }
     }
 
-    public void setEnableFlags(String enableFlags2) {
-        this.enableFlags = enableFlags2;
+    public void setEnableFlags(String enableFlags) {
+        this.enableFlags = enableFlags;
     }
 
-    public void setFirstIndexes(String firstIndexes2) {
-        this.firstIndexes = firstIndexes2;
+    public void setFirstIndexes(String firstIndexes) {
+        this.firstIndexes = firstIndexes;
     }
 
-    public void setConfigLabel(String configLabel2) {
-        this.configLabel = configLabel2;
+    public void setConfigLabel(String configLabel) {
+        this.configLabel = configLabel;
     }
 
-    public void setOverrideLabel(boolean overrideLabel2) {
-        this.overrideLabel = overrideLabel2;
+    public void setOverrideLabel(boolean overrideLabel) {
+        this.overrideLabel = overrideLabel;
     }
 
-    public void setAdsTgAud(String adsTargetAudience2) {
-        this.adsTargetAudience = adsTargetAudience2;
+    public void setAdsTgAud(String adsTargetAudience) {
+        this.adsTargetAudience = adsTargetAudience;
     }
 
     public void setScheduleConfig(String value) {
@@ -240,8 +240,8 @@ public class RemoteConfig {
         return version;
     }
 
-    public void setVersion(int version2) {
-        this.version = version2;
+    public void setVersion(int version) {
+        this.version = version;
     }
 
     public String getAdsShowConfig() {
@@ -299,8 +299,8 @@ public class RemoteConfig {
         return communityUrl;
     }
 
-    public void setTrackDelta(int trackDelta2) {
-        this.trackDelta = trackDelta2;
+    public void setTrackDelta(int trackDelta) {
+        this.trackDelta = trackDelta;
     }
 
     public int getTrackDelta() {
