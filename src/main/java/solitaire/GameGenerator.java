@@ -489,13 +489,13 @@ public class GameGenerator
     /**
      * Keeps order a permutation of 0..6, since it only swaps entries.
      */
-    private void shuffleOrder( int rnd )
+    private void shuffleOrder( int swaps )
     {
-        Random rnd2 = new Random();
-        for ( int i=0; i<rnd; i++ )
+        Random rnd = new Random();
+        for ( int i=0; i<swaps; i++ )
         {
-            int from = rnd2.nextInt( order.length );
-            int to = rnd2.nextInt( order.length );
+            int from = rnd.nextInt( order.length );
+            int to = rnd.nextInt( order.length );
             if ( from != to )
             {
                 int temp = order[ from ];

@@ -77,21 +77,21 @@ public class SolitaireGame  {
 		cell2 = stock.cardAt(11,2);
 		cell3 = stock.cardAt(11,3);
 		
-		int foo = 0;
+		int count = 0;
 		if (cell0 != null) {
-			foo += (cell0.zone == -22) ? 1 : (cell0.zone >= 0 && !cell0.faceUp) ? 1 : 0;
+			count += (cell0.zone == -22) ? 1 : (cell0.zone >= 0 && !cell0.faceUp) ? 1 : 0;
 		}
 		if (cell1 != null) {
-			foo += (cell1.zone == -22) ? 1 : (cell1.zone >= 0 && !cell1.faceUp) ? 1 : 0;
+			count += (cell1.zone == -22) ? 1 : (cell1.zone >= 0 && !cell1.faceUp) ? 1 : 0;
 		}
 		if (cell2 != null) {
-			foo += (cell2.zone == -22) ? 1 : (cell2.zone >= 0 && !cell2.faceUp) ? 1 : 0;
+			count += (cell2.zone == -22) ? 1 : (cell2.zone >= 0 && !cell2.faceUp) ? 1 : 0;
 		}
 		if (cell3 != null) {
-			foo += (cell3.zone == -22) ? 1 : (cell3.zone >= 0 && !cell3.faceUp) ? 1 : 0;
+			count += (cell3.zone == -22) ? 1 : (cell3.zone >= 0 && !cell3.faceUp) ? 1 : 0;
 		}
 		
-		result = (foo == 4);
+		result = (count == 4);
 		
 		return result;
 	}

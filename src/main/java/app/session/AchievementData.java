@@ -317,18 +317,18 @@ public class AchievementData implements PreferenceGroup, GameListener {
 	/**
 	 * update weekly info
 	 * 
-	 * @param date2
+	 * @param date
 	 */
-	private void updateWeekly(CalendarDate date2)
+	private void updateWeekly(CalendarDate date)
 	{
-		WeekCalendar newWeek = new WeekCalendar(date2);
+		WeekCalendar newWeek = new WeekCalendar(date);
 		if (weeklyProgress != null)
 		{
 			// Same week: only the current date moves and the filled scores survive; a new week
 			// starts empty.
 			if (newWeek.weekOfYear == weeklyProgress.weekOfYear)
 			{
-				weeklyProgress.current = date2;
+				weeklyProgress.current = date;
 			}
 			else
 			{
@@ -450,10 +450,10 @@ public class AchievementData implements PreferenceGroup, GameListener {
 
 
 	/**
-	 * @param currentDate2 
+	 * @param date 
 	 * 
 	 */
-	public void recordPlayTime(CalendarDate currentDate2)
+	public void recordPlayTime(CalendarDate date)
 	{
 		try
 		{
@@ -484,20 +484,20 @@ public class AchievementData implements PreferenceGroup, GameListener {
 
 
 	/**
-	 * @param date2
+	 * @param date
 	 */
-	public void setDate(CalendarDate date2)
+	public void setDate(CalendarDate date)
 	{
 		// The same date again is a no-op, so there is no listener notification.
-		if (!currentDate.equals(date2))
+		if (!currentDate.equals(date))
 		{
-			currentDate = date2;
+			currentDate = date;
 			if (this.dailyInfo != null)
 			{
-				dailyInfo.moveTo(date2);
+				dailyInfo.moveTo(date);
 			}
 		
-			updateWeekly(date2);
+			updateWeekly(date);
 			if (observer != null)
 			{
 				observer.broadcastTo(this);
@@ -938,11 +938,11 @@ public class AchievementData implements PreferenceGroup, GameListener {
 				}
 				else if (entry.first.equals("play_time"))
 				{
-					String[] list2 = ((String)entry.second).split("\\|");
+					String[] values = ((String)entry.second).split("\\|");
 					// Loads only when there are at least as many values as play time buckets
 					// (three).
-					if (list2 != null && list2.length >= playTimes.length)
-						PreferencesStorage.parseInts(playTimes, list2);
+					if (values != null && values.length >= playTimes.length)
+						PreferencesStorage.parseInts(playTimes, values);
 				}
 				else if (entry.first.equals("starsEarnedRegular"))
 				{
