@@ -133,11 +133,11 @@ public class InteractionState implements PreferenceGroup
 	}
 	
 	public void notifyListeners(int screenId) {
-		for (Object l1: listeners) {
+		for (Object listener: listeners) {
 			// Each listener is called in its own try, so one failing listener doesn't stop the
 			// rest.
 			try {
-				((Listener)l1).onChange(screenId);
+				((Listener)listener).onChange(screenId);
 			}
 			catch (Exception ex) {}
 		}

@@ -18,7 +18,7 @@ public class ItemRotator {
     private int index = 0;
     private List listeners;
     private MainSession owner;
-    private Broadcastable lastSeen;
+    private Broadcastable persistor;
     private Map itemsById;
 
     /**
@@ -26,7 +26,7 @@ public class ItemRotator {
      * previous need one of those first.
      */
     public ItemRotator(MainSession owner, RemoteConfig config) {
-        this.lastSeen = owner;
+        this.persistor = owner;
         this.owner = owner;
         this.itemsById = new HashMap();
         this.listeners = new ArrayList();

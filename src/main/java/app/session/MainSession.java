@@ -38,10 +38,10 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     private boolean exposureConfirmed = false;
     private int configSlot = -1;
     public RemoteConfig defaultsConfig;
-    private ItemRotator storeState;
+    private ItemRotator rotator;
     private AppSettings userSettings;
     private AchievementData economy;
-    private InteractionState uploadQueue;
+    private InteractionState notifier;
     private List relatedTables;
     public final String cc;
     public final CalendarDate baseline;
@@ -71,11 +71,11 @@ public class MainSession implements PreferenceGroup, Broadcastable {
         this.observers = new ArrayList();
         this.defaultsConfig = new RemoteConfig();
         // The helpers receive this before the constructor finishes, so relatedTables is still null
-        // while they run. storeState must exist before InteractionState is built.
-        this.storeState = new ItemRotator(this, this.defaultsConfig);
+        // while they run. rotator must exist before InteractionState is built.
+        this.rotator = new ItemRotator(this, this.defaultsConfig);
         this.userSettings = new AppSettings(this, cc);
         this.economy = new AchievementData(this, this);
-        this.uploadQueue = new InteractionState(this, this.storeState);
+        this.notifier = new InteractionState(this, this.rotator);
         this.relatedTables = new ArrayList();
     }
 
@@ -169,7 +169,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     }
 
     public ItemRotator getRotator() {
-        return this.storeState;
+        return this.rotator;
     }
 
     public AchievementData getProgress() {
@@ -177,7 +177,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     }
 
     public InteractionState getNotifier() {
-        return this.uploadQueue;
+        return this.notifier;
     }
 
     public void setLoginExpiry(String loginExpiry) {
@@ -395,7 +395,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
         // Only evaluated when ts is neither the baseline day nor the day after it.
         if(this.baseline != null && this.ts != null && !this.baseline.equals(this.ts) && !this.baseline.nextDay().equals(this.ts)) {
             this.changeCount = this.economy.getPlayCount();
-            boolean isOn = this.uploadQueue.isFlagSecond();
+            boolean isOn = this.notifier.isFlagSecond();
             int val2 = this.userSettings.getChangeCount();
             boolean val3 = this.economy.getPlayCount() > 5;
             boolean val4 = val2 == 0;
@@ -444,7 +444,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
     }
 
     public void refreshItems() {
-        this.storeState.reset();
+        this.rotator.reset();
     }
 
     public boolean hasNoPending() {
@@ -560,7 +560,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
             list.add(this);
             list.add(this.userSettings);
             list.add(this.economy);
-            list.add(this.uploadQueue);
+            list.add(this.notifier);
             list.addAll(this.relatedTables);
             integrator.saveAll(list);
         }
@@ -593,7 +593,7 @@ public class MainSession implements PreferenceGroup, Broadcastable {
             list.add(this);
             list.add(this.userSettings);
             list.add(this.economy);
-            list.add(this.uploadQueue);
+            list.add(this.notifier);
             list.addAll(this.relatedTables);
             sync.loadAll(list);
         }
@@ -623,9 +623,9 @@ public class MainSession implements PreferenceGroup, Broadcastable {
 
     public void notifyItems() {
         // Saves the queue only when it is marked dirty.
-        if(this.uploadQueue.dirty && this.broadcaster != null) {
+        if(this.notifier.dirty && this.broadcaster != null) {
             List groups = new ArrayList();
-            groups.add(this.uploadQueue);
+            groups.add(this.notifier);
             this.broadcaster.saveAll(groups);
         }
 
