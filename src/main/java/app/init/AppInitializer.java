@@ -51,7 +51,7 @@ public abstract class AppInitializer {
 	 * Registers through ServiceLocator.getInstance(), so initServices must have created the
 	 * locator first.
 	 */
-	public static void initAnalytics(MainSession mainSession, FirebaseAnalytics firebaseAnalytics) {
+	public static void initDeckProviders(MainSession mainSession, FirebaseAnalytics firebaseAnalytics) {
 		registerStrategies(mainSession, firebaseAnalytics);
 	}
 

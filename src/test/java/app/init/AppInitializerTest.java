@@ -35,7 +35,7 @@ public class AppInitializerTest {
     @Test
     public void registeredProviderFollowsStageAndProgress() {
         ServiceLocator.createInstance();
-        AppInitializer.initAnalytics(session, null);
+        AppInitializer.initDeckProviders(session, null);
         assertEquals(TutorialProvider.class, pick(5, 100));
         assertEquals(DailyProvider.class, pick(3, 100));
         assertEquals(VegasGameProvider.class, pick(4, 100));

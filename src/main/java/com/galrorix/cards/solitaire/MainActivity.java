@@ -717,7 +717,7 @@ public class MainActivity extends AppCompatActivity
         navigator = (Navigator) ServiceLocator.getInstance().getService(Navigator.class);
         gameEngine = new BubblePresenter(mainPane, firebaseAnalytics);
 
-        AppInitializer.initAnalytics(session, firebaseAnalytics);
+        AppInitializer.initDeckProviders(session, firebaseAnalytics);
         // systemUiFlags is still 0 at this point.
         applySystemUiVisibility();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on always
