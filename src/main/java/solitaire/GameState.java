@@ -190,9 +190,9 @@ public class GameState
         this.text = text;
     }
 
-    public void setName( String text )
+    public void setName( String name )
     {
-        name = text;
+        this.name = name;
     }
 
     public void setLastMove( Move move )
@@ -223,18 +223,18 @@ public class GameState
         return phase == PHASE_TABLEAU;
     }
 
-    public GameState( String state, int mode, boolean defaults, int phase, int difficulty )
+    public GameState( String text, int mode, boolean shuffled, int phase, int difficulty )
     {
-        this( state, mode, defaults, phase, DEFAULT_LEVEL, difficulty );
+        this( text, mode, shuffled, phase, DEFAULT_LEVEL, difficulty );
     }
 
-    public GameState( String state, int mode, boolean defaults, int phase, int variant, int difficulty )
+    public GameState( String text, int mode, boolean shuffled, int phase, int variant, int difficulty )
     {
-        this.text = state;
+        this.text = text;
         this.mode = mode;
         this.phase = phase;
         this.variant = variant;
-        this.shuffled = defaults;
+        this.shuffled = shuffled;
         this.tag = "ww_anonymous";
         this.difficulty = difficulty;
         drawCount = new Integer( 0 );
