@@ -65,10 +65,10 @@ public class Card {
      */
     public static Card create(String number, int suit, boolean faceUp) {
         // Both "X" and "10" give rank index 8.
-        int suitValue = Card.rankIndex(number);
+        int rank = Card.rankIndex(number);
         // suit % 4 folds 4..7 onto 0..3. A negative suit stays negative and the constructor
         // rejects it.
-        Card card = new Card(suit % 4, suitValue);
+        Card card = new Card(suit % 4, rank);
         card.faceUp = faceUp;
         return card;
     }

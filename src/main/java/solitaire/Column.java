@@ -89,18 +89,17 @@ public class Column {
    */
   public boolean tryMoveAll(List cards, boolean forced) {
     int prevBackCount = backCount;
-    int c = 0;
+    int placed = 0;
     for (Card card : (List<Card>) cards) {
       boolean added = tryMove(card, forced);
-      c += added ? 1 : 0;
+      placed += added ? 1 : 0;
     }
     // A failed placement does not stop the loop, so later cards are still tried; if any failed,
     // backCount returns to its value on entry. An empty list returns true.
-    if (c != cards.size() && backCount != prevBackCount) {
+    if (placed != cards.size() && backCount != prevBackCount) {
       backCount = prevBackCount;
     }
-    boolean allAdded = cards.size() == c;
-    return allAdded;
+    return cards.size() == placed;
   }
 
   public boolean tryMove(Card card, boolean forceMovement) {

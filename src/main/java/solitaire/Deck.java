@@ -138,12 +138,12 @@ public class Deck {
     /**
      * Create a random free card of the given rank index and suit, NONE for any of them;
      * returns null if none is free, or throws if no card at all is free
-     * @param number
-     * @param superNONE
+     * @param rank
+     * @param suit
      * @return
      * @throws DealException
      */
-    private Card dealCard(int number, int superNONE) throws DealException {
+    private Card dealCard(int rank, int suit) throws DealException {
         int end;
         Card card = null;
         int i = 0;
@@ -156,7 +156,7 @@ public class Deck {
             int modulus = grid[0].length;
             int row = end/modulus;
             int col = end%modulus;
-            if (grid[row][col] == null && (number == NONE || number == row) && (superNONE == NONE || superNONE == col)) {
+            if (grid[row][col] == null && (rank == NONE || rank == row) && (suit == NONE || suit == col)) {
                 grid[row][col] = new Card(col, row, this.deckIndex);
                 card = grid[row][col];
             }
@@ -177,7 +177,7 @@ public class Deck {
 
         // Only an unfiltered request with no free position throws. A filtered request that finds
         // nothing returns null.
-        if (i >= CARD_COUNT && card == null && number == NONE && superNONE == NONE) {
+        if (i >= CARD_COUNT && card == null && rank == NONE && suit == NONE) {
             throw new DealException();
         }
         return card;
@@ -244,13 +244,13 @@ public class Deck {
 
     /**
      * Find card by rank index and suit
-     * @param card
+     * @param rank
      * @param suit
      * @return
      */
-    public Card cardAt(int card, int suit) {
+    public Card cardAt(int rank, int suit) {
         // A rank index of 13 or more, or a suit of 4 or more, gives null.
-        return card < this.grid.length && suit < this.grid[0].length? this.grid[card][suit] : null;
+        return rank < this.grid.length && suit < this.grid[0].length? this.grid[rank][suit] : null;
     }
 
     /**
