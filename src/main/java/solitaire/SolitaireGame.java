@@ -665,9 +665,7 @@ public class SolitaireGame  {
 	public boolean hasMovableCell() {
 			//determine number of empty columns
 			int emptyColumns = 0;
-			Column[] arr = columns;
-			for (Column it : arr) {
-				Column column = it;
+			for (Column column : columns) {
 				if (column.size() == 0) {
 					emptyColumns++;
 				}
