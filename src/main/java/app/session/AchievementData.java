@@ -50,7 +50,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
     private int bestRandomScore;
     private int bestVegasScore;
     
-    private AppSettings mode;
+    private AppSettings settings;
 
     private Broadcastable observer;
 
@@ -124,7 +124,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 		currentDate = container.ts;
 		bestVegasDeck = "";
 		bestRandomDeck = "";
-		mode = container.getSettings();
+		settings = container.getSettings();
 		playCount = 0;
 		completedCount = 0;
 		dollars = 999;
@@ -244,7 +244,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 		{
 			if (game.phase == GameState.PHASE_STOCK)
 		    {
-				if (mode.getGameType() == 2)
+				if (settings.getGameType() == 2)
 				{
 					// Strict comparison: a tie keeps the earlier deck text.
 					if (this.bestRandomScore < game.score)
@@ -555,7 +555,7 @@ public class AchievementData implements PreferenceGroup, GameListener {
 	public Record getRecord()
 	{
 		int[] best = {bestEasyScore, bestHardScore, bestRandomScore, bestEasyScore, bestVegasScore};
-		return new Record(context.getGameTypeName(), IntArrayUtils.valueAt(best, mode.getGameType()));
+		return new Record(context.getGameTypeName(), IntArrayUtils.valueAt(best, settings.getGameType()));
 	}
 
 	public static class Record
