@@ -7,28 +7,28 @@ package gameprovider;
 public interface GameEngine {
 
     interface ResultListener {
-        void onComplete(int i, boolean z, String str);
+        void onComplete(int step, boolean primary, String data);
     }
 
     interface StatusListener {
-        void onStatus(int i, boolean z);
+        void onStatus(int step, boolean visible);
     }
 
     void disconnect();
 
     boolean isConnected();
 
-    void requestDeal(int i, int i2, int i3, boolean z, ResultListener resultListener);
+    void requestDeal(int step, int hideDelay, int showDelay, boolean autoAdvance, ResultListener listener);
 
-    void requestPlay(int i, int i2, int i3, boolean z, ResultListener resultListener);
+    void requestPlay(int step, int hideDelay, int showDelay, boolean autoAdvance, ResultListener listener);
 
-    void requestRound(int i, int i2, int i3, ResultListener resultListener);
+    void requestRound(int step, int hideDelay, int showDelay, ResultListener listener);
 
-    void requestSettlement(int i, int i2, int i3, String str, boolean z, ResultListener resultListener);
+    void requestSettlement(int step, int hideDelay, int showDelay, String message, boolean autoAdvance, ResultListener listener);
 
-    void setAutoPlay(boolean z);
+    void setAutoPlay(boolean animated);
 
-    void setCallback(StatusListener statusListener);
+    void setCallback(StatusListener listener);
 
-    void submitBet(int i, int i2, int i3, String str, boolean z, ResultListener resultListener, boolean z2);
+    void submitBet(int step, int hideDelay, int showDelay, String message, boolean autoAdvance, ResultListener listener, boolean animated);
 }

@@ -6,5 +6,5 @@ import java.util.List;
  * Callback that receives a loaded list along with an int.
  */
 public interface ListCallback {
-    void onListLoaded(int i, List list);
+    void onListLoaded(int type, List list);
 }
