@@ -4,5 +4,5 @@ package gameprovider;
  * Reports the result, a completion flag and any error in one call.
  */
 public interface CompletionCallback {
-    void onDone(Object obj, boolean completed, Exception error);
+    void onDone(Object result, boolean completed, Exception error);
 }

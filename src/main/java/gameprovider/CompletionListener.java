@@ -4,5 +4,5 @@ package gameprovider;
  * Deck providers pass a GameState with true, or null with false on cancel.
  */
 public interface CompletionListener {
-    void onDone(Object obj, boolean completed, Exception error);
+    void onDone(Object result, boolean completed, Exception error);
 }
