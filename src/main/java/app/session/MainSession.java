@@ -395,14 +395,14 @@ public class MainSession implements PreferenceGroup, Broadcastable {
         // Only evaluated when ts is neither the baseline day nor the day after it.
         if(this.baseline != null && this.ts != null && !this.baseline.equals(this.ts) && !this.baseline.nextDay().equals(this.ts)) {
             this.changeCount = this.economy.getPlayCount();
-            boolean isOn = this.notifier.isFlagSecond();
-            int val2 = this.userSettings.getChangeCount();
-            boolean val3 = this.economy.getPlayCount() > 5;
-            boolean val4 = val2 == 0;
-            boolean val6 = this.getOverflow() > 3;
+            boolean secondFlag = this.notifier.isFlagSecond();
+            int settingsChanges = this.userSettings.getChangeCount();
+            boolean playedEnough = this.economy.getPlayCount() > 5;
+            boolean unchanged = settingsChanges == 0;
+            boolean overflowing = this.getOverflow() > 3;
             // Needs more than 5 plays, no earlier settings changes, the second flag off, and more
             // than 3 extra day marks in the track.
-            result = val3 && val4 && !isOn && val6;
+            result = playedEnough && unchanged && !secondFlag && overflowing;
             if(result) {
                 // Records the switch in settings whenever the check passes.
                 this.userSettings.incrementChangeCount();
@@ -544,10 +544,9 @@ public class MainSession implements PreferenceGroup, Broadcastable {
 
     // falls back to the initial counters when the stored track is not from the given day
     private int[] clampAdClicks(String adsClick, CalendarDate date) {
-        int[] fallback = this.defaultsLimit;
         // Takes the stored CSV only if it has a comma past position 0 and contains today's
         // format(6) stamp. Otherwise it returns the shared initial array.
-        return adsClick != null && adsClick.indexOf(",") > 0 && adsClick.indexOf(date.format(6)) >= 0?AppSettings.parseCsv(adsClick):fallback;
+        return adsClick != null && adsClick.indexOf(",") > 0 && adsClick.indexOf(date.format(6)) >= 0?AppSettings.parseCsv(adsClick):this.defaultsLimit;
     }
 
     /**
