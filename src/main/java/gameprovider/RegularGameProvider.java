@@ -50,7 +50,7 @@ public class RegularGameProvider implements DeckProvider {
         protected GameState dealDeck(Integer... params) {
             long startTime = System.currentTimeMillis();
             // When true, the first deal is kept without checking whether it can be won.
-            boolean haveLastState = this.session.getSettings().isTestOn();
+            boolean testOn = this.session.getSettings().isTestOn();
             SolitaireGame game = null;
             GameState returnDeck;
             if (this.deck == null) {
@@ -71,9 +71,9 @@ public class RegularGameProvider implements DeckProvider {
                     // A deal counts as winnable only if the game ends and the player accepts the
                     // deck's diff.
                     winnableDeck = game.isOver() && player.acceptsMove(returnDeck.diff);
-                    // An unshuffled or tableau-phase deck, or haveLastState, stops the loop after
+                    // An unshuffled or tableau-phase deck, or testOn, stops the loop after
                     // a single attempt.
-                    if (!returnDeck.shuffled || haveLastState || returnDeck.isTableauPhase()) {
+                    if (!returnDeck.shuffled || testOn || returnDeck.isTableauPhase()) {
                         break;
                     }
                 }
@@ -85,7 +85,7 @@ public class RegularGameProvider implements DeckProvider {
             enforceMinDelay(startTime, System.currentTimeMillis(), this.delayMillis);
             // A passed-in deck is returned reset, without a copy or a new name.
             if (this.deck != returnDeck) {
-                if (!game.isOver() && returnDeck.shuffled && !returnDeck.isTableauPhase() && !haveLastState) {
+                if (!game.isOver() && returnDeck.shuffled && !returnDeck.isTableauPhase() && !testOn) {
                     System.out.println("regular game provider: returning: - ");
                 } else {
                     // The delivered deck is rebuilt from the played game's stock string and
