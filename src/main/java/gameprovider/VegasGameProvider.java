@@ -53,12 +53,12 @@ public class VegasGameProvider implements DeckProvider {
                     // The year part is 2018 to 2027, multiplied by 1000, plus a day from 0 to 364.
                     // For example, 2021.6 becomes 2021, giving 2021000, and adding 123.9 gives
                     // 2021123.
-                    int theDeck = (int) ((int) ((Math.random() * 10.0d) + 2018.0d) * 1000 + Math.random() * 365.0d);
+                    int key = (int) ((int) ((Math.random() * 10.0d) + 2018.0d) * 1000 + Math.random() * 365.0d);
                     // substring(1) drops the first character of the reading.
-                    result.setText(DailyReadings.getAltDailyReading(theDeck).substring(1));
+                    result.setText(DailyReadings.getAltDailyReading(key).substring(1));
                 } else if (Math.random() * 3.0d > 2.0d) {
-                    int theDeck = (int) ((int) ((Math.random() * 10.0d) + 2018.0d) * 1000 + Math.random() * 365.0d);
-                    result.setText(DailyReadings.getDailyReading(theDeck).substring(1));
+                    int key = (int) ((int) ((Math.random() * 10.0d) + 2018.0d) * 1000 + Math.random() * 365.0d);
+                    result.setText(DailyReadings.getDailyReading(key).substring(1));
                 }
             } else {
                 this.deck.reset();
