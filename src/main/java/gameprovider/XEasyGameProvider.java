@@ -32,7 +32,7 @@ public class XEasyGameProvider implements DeckProvider {
         }
 
         // Replaces an invalid deck text with a random reading.
-        private void applyDisconnectPenalty(GameState deck) {
+        private void replaceInvalidDeck(GameState deck) {
             // Runs once on every attempt and again in notifyResult before the listener sees the
             // deck.
             if (!Deck.isValid(deck.getText())) {
@@ -79,7 +79,7 @@ public class XEasyGameProvider implements DeckProvider {
                     } else {
                         result.setText(gs.generate());
                     }
-                    applyDisconnectPenalty(result);
+                    replaceInvalidDeck(result);
                     game.startGame(result, true);
                     // The solver is capped at 500 moves, and an unfinished game counts as not
                     // winnable.
@@ -124,7 +124,7 @@ public class XEasyGameProvider implements DeckProvider {
          */
         protected void notifyResult(GameState deck) {
             if (this.listener != null) {
-                applyDisconnectPenalty(deck);
+                replaceInvalidDeck(deck);
                 this.listener.onDone(deck, true, null);
             }
         }
