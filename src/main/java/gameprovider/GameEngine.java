@@ -1,7 +1,7 @@
 package gameprovider;
 
 /**
- * Each request method reports completion through its own ResultListener, while setCallback
+ * Each request method reports completion through its own ResultListener, while addStatusListener
  * registers a single StatusListener.
  */
 public interface GameEngine {
@@ -14,21 +14,21 @@ public interface GameEngine {
         void onStatus(int step, boolean visible);
     }
 
-    void disconnect();
+    void hide();
 
-    boolean isConnected();
+    boolean isShowing();
 
-    void requestDeal(int step, int hideDelay, int showDelay, boolean autoAdvance, ResultListener listener);
+    void requestBubble(int step, int hideDelay, int showDelay, boolean autoAdvance, ResultListener listener);
 
-    void requestPlay(int step, int hideDelay, int showDelay, boolean autoAdvance, ResultListener listener);
+    void showNow(int step, int hideDelay, int showDelay, boolean autoAdvance, ResultListener listener);
 
-    void requestRound(int step, int hideDelay, int showDelay, ResultListener listener);
+    void requestBubble(int step, int hideDelay, int showDelay, ResultListener listener);
 
-    void requestSettlement(int step, int hideDelay, int showDelay, String message, boolean autoAdvance, ResultListener listener);
+    void requestBubble(int step, int hideDelay, int showDelay, String message, boolean autoAdvance, ResultListener listener);
 
-    void setAutoPlay(boolean animated);
+    void hide(boolean animated);
 
-    void setCallback(StatusListener listener);
+    void addStatusListener(StatusListener listener);
 
-    void submitBet(int step, int hideDelay, int showDelay, String message, boolean autoAdvance, ResultListener listener, boolean animated);
+    void showNow(int step, int hideDelay, int showDelay, String message, boolean autoAdvance, ResultListener listener, boolean animated);
 }

@@ -192,7 +192,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
             if (result) {
                 gameController.playAuto(Integer.MAX_VALUE);
             } else {
-                overlay.disconnect();
+                overlay.hide();
             }
         }
         else if (id == 9) {
@@ -216,13 +216,13 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
             }
         }
         else if (id == 7) {
-            overlay.requestPlay(49, 0, 600, true, null);
+            overlay.showNow(49, 0, 600, true, null);
         }
         else if (id == 31) { // settings reminder
-            overlay.requestPlay(961, 0, 600, false, null);
+            overlay.showNow(961, 0, 600, false, null);
         }
         else if (id == 961) { // done hint about settings
-            overlay.disconnect();
+            overlay.hide();
         }
         else if (id % 19 == 0) {
             if (result) {
@@ -238,7 +238,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                     showBubble(2476099, resolveString(ResourceIdsBlockTwo.collectTipFive), 300);
                 }
                 else {
-                    overlay.disconnect();
+                    overlay.hide();
                 }
             }
         } else if (id % 43 == 0) {
@@ -252,7 +252,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 } else if (id == 3418801) {
                     showBubble(147008443, resolveString(ResourceIdsBlockTwo.advancedTipFive), 300);
                 } else if (id == 147008443) {
-                    overlay.disconnect();
+                    overlay.hide();
                 }
             }
         } else if (id % 13 == 0) {
@@ -272,13 +272,13 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 }
             }
         } else if (id == 343) {
-            overlay.requestRound(2401, 10000, 600, null);
+            overlay.requestBubble(2401, 10000, 600, null);
         } else if (id == 29) {
             if (result) {
                 showRulesWarning();
                 adsControl.loadRewarded(0, dialogCallback(primaryCode));
             } else {
-                overlay.disconnect();
+                overlay.hide();
             }
         } else if (id == 27) { // ask rules
             logEvent("ask_rules", "action", result ? "Yes" : "No");
@@ -288,7 +288,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 feedbackLogger.logSettingChange("rules", result + "");
                 if (result) {
                     session.getProgress().markRulesKnown();
-                    overlay.requestSettlement(4826809, 10000, 600, resolveString(ResourceIdsBlockTwo.rulesEnabledNotice), true, null);
+                    overlay.requestBubble(4826809, 10000, 600, resolveString(ResourceIdsBlockTwo.rulesEnabledNotice), true, null);
                 } else {
                     session.getProgress().markRulesUnknown();
                     startTutorial(500);
@@ -312,7 +312,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
                 showRulesWarning();
                 adsControl.loadRewarded(0, dialogCallback(secondaryCode));
             } else {
-                overlay.disconnect();
+                overlay.hide();
             }
         }
     }
@@ -453,7 +453,7 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         // getCurrent is still the screen being left, so bubbles opened on START survive the move
         // away from it.
         if (!navigator.getCurrent().equals("MAIN_SCREEN/START")) {
-            overlay.disconnect();
+            overlay.hide();
         }
     }
 
@@ -480,78 +480,78 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
 
     public void showRulesWarning() {
         String message = resolveString(ResourceIdsBlockTwo.rulesWarning);
-        overlay.submitBet(0x121, Integer.MAX_VALUE, 0, message, true, null, true);
+        overlay.showNow(0x121, Integer.MAX_VALUE, 0, message, true, null, true);
     }
 
     public void showExitWarning() {
         String message = resolveString(ResourceIdsBlockTwo.exitWarning);
-        overlay.submitBet(0x1331, Integer.MAX_VALUE, 0, message, true, null, true);
+        overlay.showNow(0x1331, Integer.MAX_VALUE, 0, message, true, null, true);
     }
 
     public void showShopPrompt(int latency) {
-        overlay.requestRound(11, 5000, latency, this);
+        overlay.requestBubble(11, 5000, latency, this);
     }
 
     public void showPlayPrompt() {
-        overlay.requestRound(23, 3000, 0, this);
+        overlay.requestBubble(23, 3000, 0, this);
     }
 
     public void showShopHint(int latency) {
-        overlay.requestRound(121, 5000, latency, this);
+        overlay.requestBubble(121, 5000, latency, this);
     }
 
     public void showChallengePrompt() {
-        overlay.requestRound(37, 10000, 0, this);
+        overlay.requestBubble(37, 10000, 0, this);
     }
 
     public void showChallengeInvite() {
-        overlay.requestRound(211, Integer.MAX_VALUE, -1, this);
+        overlay.requestBubble(211, Integer.MAX_VALUE, -1, this);
     }
 
     public void showChallengeRetry() {
-        overlay.requestRound(211, 2000, -1, null);
+        overlay.requestBubble(211, 2000, -1, null);
     }
 
     public void showStartPrompt() {
-        overlay.requestRound(29, 15000, 0, this);
+        overlay.requestBubble(29, 15000, 0, this);
     }
 
     public void showRulesPrompt() {
         logEvent("ask_rules", "action", "show");
-        overlay.requestRound(27, 0, 1000, this);
+        overlay.requestBubble(27, 0, 1000, this);
     }
 
     public void showWelcomeBubble() {
-        overlay.requestRound(3, Integer.MAX_VALUE, 0, this);
+        overlay.requestBubble(3, Integer.MAX_VALUE, 0, this);
     }
 
     public void showSpecialBubble(int code) {
-        overlay.requestRound(code, 5000, 0, null);
+        overlay.requestBubble(code, 5000, 0, null);
     }
 
     public void showBubble(int code, String text, int latency) {
-        overlay.submitBet(code, 0, latency, text, false, this, true);
+        overlay.showNow(code, 0, latency, text, false, this, true);
     }
 
     public void showHomeHint() {
-        overlay.requestRound(1331, 5000, 0, this);
+        overlay.requestBubble(1331, 5000, 0, this);
     }
 
     public void showPromoBubble() {
-        overlay.requestRound(14641, 5000, 0, this);
+        overlay.requestBubble(14641, 5000, 0, this);
     }
 
     public void showTapHint(int latency) {
         String message = resolveString(ResourceIdsBlockTwo.tapHint);
-        overlay.requestSettlement(2197, 0, latency, message, false, this);
+        overlay.requestBubble(2197, 0, latency, message, false, this);
     }
 
     public void showResultsHint(int latency) {
-        overlay.requestRound(25, 15000, latency, null);
+        overlay.requestBubble(25, 15000, latency, null);
     }
 
     public void showMessage(int latency, String message) {
-        overlay.requestSettlement(529, latency, 0, message, true, this);
+        overlay.requestBubble(529, latency, 0, message, true, this);
     }
 
     /**
@@ -560,45 +560,45 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
     public void showCountdown(int value, GameEngine.ResultListener listener) {
         String message = resolveString(ResourceIdsBlockTwo.countdownTitle) + " \n ~ " + value + "🌟" + " ~";
         pendingListener = listener;
-        overlay.requestSettlement(0x11, 10000, 0, message, false, this);
+        overlay.requestBubble(0x11, 10000, 0, message, false, this);
     }
 
     public void showTournamentInvite(int value) {
-        overlay.requestRound(37, 10000, 0, this);
+        overlay.requestBubble(37, 10000, 0, this);
     }
 
     public void showScoreBubble(int value, GameEngine.ResultListener listener) {
         String message = resolveString(ResourceIdsBlockTwo.scoreTitle) + " \n ~ " + value + "🌟" + " ~";
-        overlay.requestSettlement(2187, 5000, 0, message, false, listener);
+        overlay.requestBubble(2187, 5000, 0, message, false, listener);
     }
 
     public void showHelpBubble(int latency) {
-        overlay.requestRound(32, 5000, latency, null);
+        overlay.requestBubble(32, 5000, latency, null);
     }
 
     public void showMenuHint() {
-        overlay.requestRound(243, Integer.MAX_VALUE, 0, this);
+        overlay.requestBubble(243, Integer.MAX_VALUE, 0, this);
     }
 
     public void showEndGameHint() {
-        overlay.requestRound(729, Integer.MAX_VALUE, 500, this);
+        overlay.requestBubble(729, Integer.MAX_VALUE, 500, this);
     }
 
     public void showFeedbackPrompt(int value) {
-        overlay.requestRound(125, 15000, value, null);
+        overlay.requestBubble(125, 15000, value, null);
     }
 
     public void showOverlayHint() {
-        overlay.requestRound(81, Integer.MAX_VALUE, 0, this);
+        overlay.requestBubble(81, Integer.MAX_VALUE, 0, this);
     }
 
     public void showSettingsHint(int latency) {
-        overlay.requestDeal(31, 0, latency, false, this);
+        overlay.requestBubble(31, 0, latency, false, this);
     }
 
     public void showCollectHint(int value) {
         String message = resolveString(ResourceIdsBlockTwo.collectHint);
-        overlay.requestSettlement(19, 0, value, message, false, this);
+        overlay.requestBubble(19, 0, value, message, false, this);
     }
 
     public void showRetryPrompt(int code) {
@@ -606,15 +606,15 @@ public class BubbleController implements SolitaireGame.GameListener, GameEngine.
         String message = resolveString(primary ? ResourceIdsBlockTwo.retryPrimary : ResourceIdsBlockTwo.retrySecondary);
         // Primary mode uses 1419857 (17⁵) and secondary mode uses 0x14641 (17⁴). Both are
         // multiples of 17, and with no listener they cannot re-enter onComplete.
-        overlay.requestSettlement(primary ? 1419857 : 0x14641, 5000, 1000, message, true, null);
+        overlay.requestBubble(primary ? 1419857 : 0x14641, 5000, 1000, message, true, null);
     }
 
     public void hideOverlay() {
-        overlay.setAutoPlay(false);
+        overlay.hide(false);
     }
 
     public void dismissOverlay() {
-        overlay.disconnect();
+        overlay.hide();
     }
 
     public GameEngine getOverlay() {

@@ -520,7 +520,7 @@ public class GameController implements TouchDispatcher.TouchListener {
                                 }
                             }
                         } else {
-                            notifier.requestRound(8, 2000, 500, null);
+                            notifier.requestBubble(8, 2000, 500, null);
                             boardLayout.releaseLock(sessionId);
                         }
                     }

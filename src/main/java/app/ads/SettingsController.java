@@ -318,7 +318,7 @@ public class SettingsController implements AppSettings.SettingsListener, Navigat
 
             // An open overlay absorbs the click: it is dismissed and the tag's action does not
             // run.
-            if (menuCallbacks.getOverlay().isConnected()) {
+            if (menuCallbacks.getOverlay().isShowing()) {
                 menuCallbacks.dismissOverlay();
             } else if (view.getTag() != null && view.getTag().toString().startsWith("tab_")) {
                 // "tab_3" gives position 3, which sets notifier unlock bit tabTargets[3] = 5.

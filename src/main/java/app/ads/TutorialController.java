@@ -85,7 +85,7 @@ public class TutorialController {
         return new GameEngine.ResultListener() {
             @Override
             public void onComplete(int id, boolean result, String reference) {
-                controller.requestSettlement(13, delayMs, delay, message, false, null);
+                controller.requestBubble(13, delayMs, delay, message, false, null);
             }
         };
     }
@@ -278,7 +278,7 @@ public class TutorialController {
             // A fixed code wins. Otherwise id 13 is used for a single text, or 0xA9 (169) when a
             // follow-up text comes after latency.
             int messageId = code > 0 ? code : (secondaryText == null ? 13 : 0xA9);
-            controller.submitBet(messageId, Integer.MAX_VALUE, messageSlot, mainText, false, listener, true);
+            controller.showNow(messageId, Integer.MAX_VALUE, messageSlot, mainText, false, listener, true);
             lastShownMs = System.currentTimeMillis();
             if (secondaryText != null) {
                 final String followUp = secondaryText;
@@ -286,7 +286,7 @@ public class TutorialController {
                     @Override
                     public void run()
                     {
-                        controller.submitBet(13, Integer.MAX_VALUE, messageSlot, followUp, false, null, true);
+                        controller.showNow(13, Integer.MAX_VALUE, messageSlot, followUp, false, null, true);
                     }
                 }, latency);
             }

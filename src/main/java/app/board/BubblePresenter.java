@@ -106,7 +106,7 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 		{
 			public void run()
 			{
-				requestSettlement(step, hideDelay, showDelay, msg, autoAdvance, cb);
+				requestBubble(step, hideDelay, showDelay, msg, autoAdvance, cb);
 			}
 		};
 	}
@@ -135,7 +135,7 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 		{
 			public void run()
 			{
-				disconnect();
+				hide();
 				onSecondaryClick("", autoAdvance);
 			}
 		};
@@ -164,7 +164,7 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	}
 
 	/**
-	 * Unlike the primary button, the secondary button always disconnects, whatever autoAdvance is.
+	 * Unlike the primary button, the secondary button always hides, whatever autoAdvance is.
 	 */
 	private void bindSecondary(View btn, final String data)
 	{
@@ -183,7 +183,7 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	 */
 	private void onPrimaryClick(String data, boolean dismiss)
 	{
-		if (dismiss) disconnect();
+		if (dismiss) hide();
 		try
 		{
 			if (callback != null) callback.onComplete(step, true, data);
@@ -193,7 +193,7 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 
 	private void onSecondaryClick(String data, boolean dismiss)
 	{
-		if (dismiss) disconnect();
+		if (dismiss) hide();
 		try
 		{
 			if (callback != null) callback.onComplete(step, false, data);
@@ -770,20 +770,20 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	}
 
 	@Override
-	public void requestDeal(int step, int hideDelay, int showDelay, boolean autoAdvance, GameEngine.ResultListener listener)
+	public void requestBubble(int step, int hideDelay, int showDelay, boolean autoAdvance, GameEngine.ResultListener listener)
 	{
 		// The message is always empty.
-		requestSettlement(step, hideDelay, showDelay, "", autoAdvance, listener);
+		requestBubble(step, hideDelay, showDelay, "", autoAdvance, listener);
 	}
 
 	@Override
-	public void requestRound(int step, int hideDelay, int showDelay, GameEngine.ResultListener listener)
+	public void requestBubble(int step, int hideDelay, int showDelay, GameEngine.ResultListener listener)
 	{
-		requestSettlement(step, hideDelay, showDelay, "", true, listener);
+		requestBubble(step, hideDelay, showDelay, "", true, listener);
 	}
 
 	@Override
-	public void setAutoPlay(boolean animated)
+	public void hide(boolean animated)
 	{
 		// Cancelled timers cannot be reused; the schedule methods create new ones. With animated
 		// false, the hide runs with zero duration.
@@ -801,13 +801,13 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	}
 
 	@Override
-	public void setCallback(GameEngine.StatusListener listener)
+	public void addStatusListener(GameEngine.StatusListener listener)
 	{
 		listeners.add(listener);
 	}
 
 	@Override
-	public void submitBet(int step, int hideDelay, int showDelay, String msg, boolean autoAdvance, GameEngine.ResultListener listener, boolean animated)
+	public void showNow(int step, int hideDelay, int showDelay, String msg, boolean autoAdvance, GameEngine.ResultListener listener, boolean animated)
 	{
 		// Shows in place without scheduling or fading the container, and leaves the callback
 		// unchanged.
@@ -816,7 +816,7 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	}
 
 	@Override
-	public void requestSettlement(int step, int hideDelay, int showDelay, String msg, boolean autoAdvance, GameEngine.ResultListener listener)
+	public void requestBubble(int step, int hideDelay, int showDelay, String msg, boolean autoAdvance, GameEngine.ResultListener listener)
 	{
 		// Callback and autoAdvance are replaced even when the request is then dropped.
 		this.autoAdvance = autoAdvance;
@@ -840,7 +840,7 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 		}
 		else if (shouldHide && currentStep != -1)
 		{
-			if (!hiding) setAutoPlay(true);
+			if (!hiding) hide(true);
 			// Waits showDelayMs + 100 = 250 ms, longer than the 150 ms hide, so HideBubbleCallback
 			// has normally reset currentStep. If it has not, the requeued request is dropped.
 			container.postDelayed(delayedShow(step, hideDelay, 1, msg, autoAdvance, listener), showDelayMs + 100);
@@ -848,23 +848,23 @@ public class BubblePresenter implements GameEngine, View.OnTouchListener
 	}
 
 	@Override
-	public void requestPlay(int step, int hideDelay, int showDelay, boolean autoAdvance, GameEngine.ResultListener listener)
+	public void showNow(int step, int hideDelay, int showDelay, boolean autoAdvance, GameEngine.ResultListener listener)
 	{
 		this.autoAdvance = autoAdvance;
-		// Shows in place like submitBet; the delays and listener are not used.
+		// Shows in place like the showNow that takes a message; the delays and listener are not used.
 		showStep(step, "", false);
 	}
 
 	@Override
-	public boolean isConnected()
+	public boolean isShowing()
 	{
 		return container != null && container.getVisibility() == View.VISIBLE;
 	}
 
 	@Override
-	public void disconnect()
+	public void hide()
 	{
-		setAutoPlay(true);
+		hide(true);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class ScreensTest {
         int stars = session.getProgress().getStars();
         root.findViewWithTag("host_5").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(bubbles.isConnected());
+        assertTrue(bubbles.isShowing());
         root.findViewById(ViewIds.bubblePrimaryButton).performClick();
         assertEquals(5, choices.getThemeIndex());
         assertEquals(stars - session.defaultsConfig.getShopCostThird(), session.getProgress().getStars());

@@ -478,7 +478,7 @@ public class MainActivity extends AppCompatActivity
 
     private void attachScreens() {
         // screenRouter must be constructed before this.
-        gameEngine.setCallback(screenRouter);
+        gameEngine.addStatusListener(screenRouter);
     }
 
     /**

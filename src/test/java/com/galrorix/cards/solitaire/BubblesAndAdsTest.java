@@ -46,9 +46,9 @@ public class BubblesAndAdsTest extends RunningApp {
         start();
         GameEngine bubbles = field(activity, "gameEngine");
         // 169 is the tutorial text whose follow-up comes later: its button is dimmed until then.
-        bubbles.submitBet(169, Integer.MAX_VALUE, 0, "", false, null, true);
+        bubbles.showNow(169, Integer.MAX_VALUE, 0, "", false, null, true);
         assertFalse(view(ViewIds.bubblePrimaryButton).isEnabled());
-        bubbles.submitBet(2, Integer.MAX_VALUE, 0, "", false, null, true);
+        bubbles.showNow(2, Integer.MAX_VALUE, 0, "", false, null, true);
         assertTrue(view(ViewIds.bubblePrimaryButton).isEnabled());
         assertEquals(1f, view(ViewIds.bubblePrimaryButton).getAlpha(), 0f);
     }
