@@ -6,7 +6,7 @@ import app.xml.AttributeParser;
 import app.xml.XmlElement;
 
 public class SvgLinearGradient extends SvgGradient {
-    private static AttributeParser parser2 = new AttributeParser();
+    private static AttributeParser parser = new AttributeParser();
 
     public float x1, x2, y1, y2;
     public float startX, endX, startY, endY;
@@ -24,10 +24,10 @@ public class SvgLinearGradient extends SvgGradient {
         super.parseAttributes(e);
 
         // Missing coordinates default to 0.
-        x1 = parser2.findFloat(" x1=", e.attributes, 0);
-        x2 = parser2.findFloat(" x2=", e.attributes, 0);
-        y1 = parser2.findFloat(" y1=", e.attributes, 0);
-        y2 = parser2.findFloat(" y2=", e.attributes, 0);
+        x1 = parser.findFloat(" x1=", e.attributes, 0);
+        x2 = parser.findFloat(" x2=", e.attributes, 0);
+        y1 = parser.findFloat(" y1=", e.attributes, 0);
+        y2 = parser.findFloat(" y2=", e.attributes, 0);
 
         // Runs after super.parseAttributes, so gradientTransform is applied to the points.
         computeTransformedPoints();

@@ -7,7 +7,7 @@ import app.xml.XmlElement;
 
 public class SvgRadialGradient extends SvgGradient {
 
-    private static AttributeParser parser3 = new AttributeParser();
+    private static AttributeParser parser = new AttributeParser();
 
     public float cx, cy, fx, fy, radius;
     public float transformedCx, transformedCy, transformedFx, transformedFy, transformedRadius;
@@ -17,7 +17,7 @@ public class SvgRadialGradient extends SvgGradient {
         super();
 
         // Reassigns the static parser, which every instance shares.
-        parser3 = new AttributeParser();
+        parser = new AttributeParser();
         this.href = "";
         this.transform = new Transform();
         this.stops = new ArrayList();
@@ -27,12 +27,12 @@ public class SvgRadialGradient extends SvgGradient {
     public void parseAttributes(XmlElement e){
         super.parseAttributes(e);
 
-        cx = parser3.findFloat(" cx=", e.attributes, 0);
-        cy = parser3.findFloat(" cy=", e.attributes, 0);
+        cx = parser.findFloat(" cx=", e.attributes, 0);
+        cy = parser.findFloat(" cy=", e.attributes, 0);
         // A missing focal point is the centre; other missing values, including r, default to 0.
-        fx = parser3.findFloat(" fx=", e.attributes, cx);
-        fy = parser3.findFloat(" fy=", e.attributes, cy);
-        radius = parser3.findFloat(" r=", e.attributes, 0);
+        fx = parser.findFloat(" fx=", e.attributes, cx);
+        fy = parser.findFloat(" fy=", e.attributes, cy);
+        radius = parser.findFloat(" r=", e.attributes, 0);
 
         computeTransformedPoints();
     }
