@@ -33,7 +33,7 @@ public abstract class SvgGradient {
         }
 
         if(e.children != null && e.children.size() > 0) {
-            for(XmlElement stopElement : (ArrayList<XmlElement>) e.children) {
+            for(XmlElement stopElement : e.children) {
                 // Only "stop" children become stops, kept in document order.
                 if(stopElement.name.equals("stop")) {
                     GradientStop stop = new GradientStop();

@@ -139,7 +139,7 @@ public class SvgPaintFactory {
 
             // Only direct linearGradient and radialGradient children count; a later duplicate id
             // replaces the earlier one.
-            for(XmlElement e : (ArrayList<XmlElement>) node.children) {
+            for(XmlElement e : node.children) {
                 try {
 
                     if (e.name.equals("linearGradient")) {
