@@ -69,14 +69,14 @@ public class RectElement extends SvgElement {
       points[1][0] = rectX + rectWidth;
       points[1][1] = rectY + rectHeight;
 
-      String strokeStyle = parser.findAttribute("style=", byAttributes);
-      String color = parser.findStyleValue("fill:", strokeStyle);
+      String style = parser.findAttribute("style=", byAttributes);
+      String color = parser.findStyleValue("fill:", style);
       // A fill such as "url(#grad1)" becomes the reference "grad1". Any other value goes to
       // Color.parseColor, and if that throws, opacity and parsed are not assigned.
       if (color.contains("url")) {
         fillRef = color.replace("url(#", "").replace(")", "");
       } else fillColor = Color.parseColor(color);
-      opacity = parser.findStyleFloat("opacity:", strokeStyle, 1);
+      opacity = parser.findStyleFloat("opacity:", style, 1);
       parsed = byAttributes != null;
 
     } catch (Exception e) {

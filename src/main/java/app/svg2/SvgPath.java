@@ -155,13 +155,13 @@ public class SvgPath extends SvgElement {
         String pointStrings[] = c.substring(2).split(" ");
 
         float point[] = new float[2];
-        float todo[] = new float[2];
+        float control2[] = new float[2];
         float fin[] = new float[2];
 
         for(int i = 0; i < pointStrings.length; i+=3){
 
             parsePoint(pointStrings[i],point);
-            parsePoint(pointStrings[i+1],todo);
+            parsePoint(pointStrings[i+1],control2);
             parsePoint(pointStrings[i+2],fin);
 
             // Relative input is stored as absolute 'C', so buildPath gets uppercase letters from
@@ -174,13 +174,13 @@ public class SvgPath extends SvgElement {
 
                 this.commands.add(new float[]{'C', point[xIndex] + this.lastPoint[0],
                         point[yIndex] + this.lastPoint[1],
-                        todo[xIndex] + this.lastPoint[0],
-                        todo[yIndex] + this.lastPoint[1],
+                        control2[xIndex] + this.lastPoint[0],
+                        control2[yIndex] + this.lastPoint[1],
                         fin[xIndex] + this.lastPoint[0],
                         fin[yIndex] + this.lastPoint[1]});
 
             } else {
-                this.commands.add(new float[]{'C', point[xIndex], point[yIndex], todo[xIndex], todo[yIndex],fin[xIndex], fin[yIndex]});
+                this.commands.add(new float[]{'C', point[xIndex], point[yIndex], control2[xIndex], control2[yIndex],fin[xIndex], fin[yIndex]});
             }
         }
     }
@@ -356,13 +356,13 @@ public class SvgPath extends SvgElement {
         String pointStrings[] = c.substring(2).split(" ");
 
         float point[] = new float[2];
-        float todo[] = new float[2];
+        float endPoint[] = new float[2];
 
         // Points come in pairs; an odd count throws on the missing end point.
         for(int i = 0; i < pointStrings.length; i+=2){
 
             parsePoint(pointStrings[i],point);
-            parsePoint(pointStrings[i+1],todo);
+            parsePoint(pointStrings[i+1],endPoint);
 
             if(relative){
                 this.lastPoint = getLastPoint();
@@ -370,11 +370,11 @@ public class SvgPath extends SvgElement {
 
                 this.commands.add(new float[]{'Q', point[xIndex] + this.lastPoint[0],
                         point[yIndex] + this.lastPoint[1],
-                        todo[xIndex] + this.lastPoint[0],
-                        todo[yIndex] + this.lastPoint[1]});
+                        endPoint[xIndex] + this.lastPoint[0],
+                        endPoint[yIndex] + this.lastPoint[1]});
 
             } else {
-                this.commands.add(new float[]{'Q', point[xIndex], point[yIndex], todo[xIndex], todo[yIndex]});
+                this.commands.add(new float[]{'Q', point[xIndex], point[yIndex], endPoint[xIndex], endPoint[yIndex]});
             }
         }
     }
