@@ -78,7 +78,7 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
     private float heightRatio;
     private float radAngle;
     private float radOffsetPerc;
-    private boolean startHidden = false;
+    private boolean gradientEnabled = false;
     private String fadeInName = "fadeIn";
 
     private String fadeOutName = "fadeOut";
@@ -106,7 +106,7 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
 
         fontIndex = attributes.getInt(StyleableIds.menuButtonFontIndex, -1);
 
-        startHidden = attributes.getBoolean(StyleableIds.menuButtonGradient, false);
+        gradientEnabled = attributes.getBoolean(StyleableIds.menuButtonGradient, false);
         fadeInName = stringOrDefault(
                 attributes.getString(StyleableIds.menuButtonFadeIn), "fadeIn");
         fadeOutName = stringOrDefault(
@@ -437,7 +437,7 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
             setTranslationX(hidePosition.x);
             setTranslationY(hidePosition.y);
         }
-        if (startHidden) {
+        if (gradientEnabled) {
             getPaint().setShader(
                     createGradientShader(new RectF(centerX - rawParam.width / 2,
                             centerY - rawParam.height / 2, centerX
