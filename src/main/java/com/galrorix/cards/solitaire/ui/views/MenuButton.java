@@ -86,9 +86,8 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
 
     public MenuButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Context themedContext = context;
         // obtain attribute set from theme
-        TypedArray attributes = themedContext.getTheme()
+        TypedArray attributes = context.getTheme()
                 .obtainStyledAttributes(attributeSet,
                         StyleableIds.menuButton, 0, 0);
         // read widthPerc
@@ -118,7 +117,7 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
         // faces. A negative value keeps the inherited typeface.
         if (fontIndex >= 0) {
             if (!isFontsLoaded()) {
-                loadFonts(themedContext);
+                loadFonts(context);
             }
             Typeface font = fonts[fontIndex];
             if (font != null)

@@ -57,9 +57,8 @@ public class MenuImgButton extends r_2 implements RadialAnimationListener {
 
     public MenuImgButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Context themedContext = context;
         // obtain attribute set from theme
-        TypedArray attributes = themedContext.getTheme()
+        TypedArray attributes = context.getTheme()
                 .obtainStyledAttributes(attributeSet,
                         StyleableIds.menuImgButton, 0, 0);
         // read widthPerc

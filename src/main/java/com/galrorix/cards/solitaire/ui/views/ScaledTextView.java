@@ -52,8 +52,7 @@ public class ScaledTextView extends AppCompatTextView {
         this.fontIndex = a.getInteger(StyleableIds.scaledTextViewFont, -1);
         this.textSizePercent = a.getInteger(StyleableIds.scaledTextViewTextSize, 50);
         this.shadowPercent = a.getInteger(StyleableIds.scaledTextViewShadow, 0);
-        boolean gradientEnabled = a.getBoolean(StyleableIds.scaledTextViewGradient, false);
-        this.gradientEnabled = gradientEnabled;
+        this.gradientEnabled = a.getBoolean(StyleableIds.scaledTextViewGradient, false);
         this.baseTextSizePercent = textSizePercent;
         a.recycle();
 
