@@ -303,22 +303,22 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
 
     public Animator createTranslateFadeAnimator(PointF start, PointF end,
                                                 float finalAlpha, int duration) {
-        ObjectAnimator translationX1;
+        ObjectAnimator translationX;
         ObjectAnimator alpha;
-        ObjectAnimator translationY1;
+        ObjectAnimator translationY;
 
         AnimatorSet set = new AnimatorSet();
         // Both axes move from start to end together with alpha, over one duration.
         if (!getTag().toString().contains("CENTER")) {
-            translationX1 = ObjectAnimator.ofFloat(this, View.TRANSLATION_X,
+            translationX = ObjectAnimator.ofFloat(this, View.TRANSLATION_X,
                     start.x, end.x);
 
             alpha = ObjectAnimator.ofFloat(this, View.ALPHA, getAlpha(),
                     finalAlpha);
 
-            translationY1 = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y,
+            translationY = ObjectAnimator.ofFloat(this, View.TRANSLATION_Y,
                     start.y, end.y);
-            set.playTogether(alpha, translationX1, translationY1);
+            set.playTogether(alpha, translationX, translationY);
         } else
             set.playTogether(ObjectAnimator.ofFloat(this, View.ALPHA,
                     getAlpha(), finalAlpha));

@@ -175,21 +175,21 @@ public class RadialLayout extends FrameLayout {
         List<Integer> d = new ArrayList<>();
         int count = 0;
         // Starts at full opacity, so a companion view placed before any button fades to 1.
-        float alpha1 = 1.0f;
+        float buttonAlpha = 1.0f;
         for (int i = 0; i < this.getChildCount(); i++) {
             View nextChild = getChildAt(i);
             // Hidden children are skipped and do not advance the delay count.
             if (nextChild.getVisibility() == View.VISIBLE) {
                 if (isMenuButton(nextChild)) {
-                    alpha1 = ((RadialAnimationListener) nextChild).getEnableDisableAlpha();
-                    a.add(((RadialAnimationListener) nextChild).createHideAnimator(alpha1, 400));
+                    buttonAlpha = ((RadialAnimationListener) nextChild).getEnableDisableAlpha();
+                    a.add(((RadialAnimationListener) nextChild).createHideAnimator(buttonAlpha, 400));
                     v.add(nextChild);
                     // 35 ms stagger in child order: the fourth animated child starts at 105 ms.
                     d.add(count * 35);
                     count++;
                 } else if (isCompanionView(nextChild)) {
                     // Companion views fade in to the alpha of the last preceding button
-                    a.add(this.createAlphaTweenAnimator(0f, alpha1, 400));
+                    a.add(this.createAlphaTweenAnimator(0f, buttonAlpha, 400));
                     v.add(nextChild);
                     d.add(count * 35);
                     count++;
