@@ -163,9 +163,9 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
         return new AnimatorChain(animator, view);
     }
 
-    public static AnimatorChain createButtonAnimator(View view, boolean busy) {
+    public static AnimatorChain createButtonAnimator(View view, boolean blinkOn) {
         Animator animator;
-        if (busy)
+        if (blinkOn)
             animator = AnimatorInflater.loadAnimator(view.getContext(),
                     AnimatorIds.blinkOn);
         else
@@ -211,8 +211,8 @@ public class MenuButton extends F_2 implements RadialAnimationListener {
         this.radAngle = radAngle;
     }
 
-    public void setRadRWidthPerc(float radius) {
-        this.radRWidthPerc = radius;
+    public void setRadRWidthPerc(float radRWidthPerc) {
+        this.radRWidthPerc = radRWidthPerc;
     }
 
     @Override

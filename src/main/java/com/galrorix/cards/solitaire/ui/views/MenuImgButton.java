@@ -365,8 +365,8 @@ public class MenuImgButton extends r_2 implements RadialAnimationListener {
         this.radAngle = radAngle;
     }
 
-    public void setRadRWidthPerc(float radius) {
-        this.radRWidthPerc = radius;
+    public void setRadRWidthPerc(float radRWidthPerc) {
+        this.radRWidthPerc = radRWidthPerc;
     }
 
     @Override
