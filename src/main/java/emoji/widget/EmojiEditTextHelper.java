@@ -14,9 +14,9 @@ public final class EmojiEditTextHelper {
     private int maxLength = Integer.MAX_VALUE;
     private int currentLength = 0;
 
-    public EmojiEditTextHelper(EditText editText, boolean z) {
+    public EmojiEditTextHelper(EditText editText, boolean expectInitializedEmojiCompat) {
         util.Preconditions.checkNotNull(editText, "editText cannot be null");
-        this.delegate = new EnabledHelperDelegate(editText, z);
+        this.delegate = new EnabledHelperDelegate(editText, expectInitializedEmojiCompat);
     }
 
     public KeyListener filterKeyListener(KeyListener keyListener) {
@@ -32,23 +32,23 @@ public final class EmojiEditTextHelper {
         return this.delegate.createInputConnection(inputConnection, editorInfo);
     }
 
-    public void setEnabled(boolean z) {
-        this.delegate.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        this.delegate.setEnabled(enabled);
     }
 
     abstract static class HelperDelegate {
         abstract KeyListener filterKeyListener(KeyListener keyListener);
         abstract InputConnection createInputConnection(InputConnection inputConnection, EditorInfo editorInfo);
-        abstract void setEnabled(boolean z);
+        abstract void setEnabled(boolean enabled);
     }
 
     private static class EnabledHelperDelegate extends HelperDelegate {
         private final EditText textView;
         private final EmojiWatcher watcher;
 
-        EnabledHelperDelegate(EditText editText, boolean z) {
+        EnabledHelperDelegate(EditText editText, boolean expectInitializedEmojiCompat) {
             this.textView = editText;
-            this.watcher = new EmojiWatcher(editText, z);
+            this.watcher = new EmojiWatcher(editText, expectInitializedEmojiCompat);
             editText.addTextChangedListener(this.watcher);
             editText.setEditableFactory(EditableFactory.getInstance());
         }
@@ -74,8 +74,8 @@ public final class EmojiEditTextHelper {
         }
 
         @Override
-        void setEnabled(boolean z) {
-            this.watcher.setEnabled(z);
+        void setEnabled(boolean enabled) {
+            this.watcher.setEnabled(enabled);
         }
     }
 }

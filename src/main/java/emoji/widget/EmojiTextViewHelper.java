@@ -9,33 +9,33 @@ import android.widget.TextView;
 public final class EmojiTextViewHelper {
     private final HelperDelegate delegate;
 
-    public EmojiTextViewHelper(TextView textView, boolean z) {
+    public EmojiTextViewHelper(TextView textView, boolean expectInitializedEmojiCompat) {
         util.Preconditions.checkNotNull(textView, "textView cannot be null");
         // With false, every call first checks androidx.emoji2.text.f_2.i(); with true, calls go
         // straight to the enabled delegate.
-        if (!z) {
+        if (!expectInitializedEmojiCompat) {
             this.delegate = new InitAwareDelegate(textView);
         } else {
             this.delegate = new EnabledTextViewDelegate(textView);
         }
     }
 
-    public InputFilter[] filter(InputFilter[] inputFilterArr) {
-        return this.delegate.filter(inputFilterArr);
+    public InputFilter[] filter(InputFilter[] filters) {
+        return this.delegate.filter(filters);
     }
 
-    public void refreshTransformation(boolean z) {
-        this.delegate.refreshTransformation(z);
+    public void refreshTransformation(boolean refresh) {
+        this.delegate.refreshTransformation(refresh);
     }
 
-    public void setEnabled(boolean z) {
-        this.delegate.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        this.delegate.setEnabled(enabled);
     }
 
     abstract static class HelperDelegate {
-        abstract InputFilter[] filter(InputFilter[] inputFilterArr);
-        abstract void refreshTransformation(boolean z);
-        abstract void setEnabled(boolean z);
+        abstract InputFilter[] filter(InputFilter[] filters);
+        abstract void refreshTransformation(boolean refresh);
+        abstract void setEnabled(boolean enabled);
     }
 
     private static class InitAwareDelegate extends HelperDelegate {
@@ -50,19 +50,19 @@ public final class EmojiTextViewHelper {
         }
 
         @Override
-        InputFilter[] filter(InputFilter[] inputFilterArr) {
+        InputFilter[] filter(InputFilter[] filters) {
             if (isEmojiNotReady()) {
-                return inputFilterArr;
+                return filters;
             }
-            return this.delegate.filter(inputFilterArr);
+            return this.delegate.filter(filters);
         }
 
         @Override
-        void refreshTransformation(boolean z) {
+        void refreshTransformation(boolean refresh) {
             if (isEmojiNotReady()) {
                 return;
             }
-            this.delegate.refreshTransformation(z);
+            this.delegate.refreshTransformation(refresh);
         }
 
         /**
@@ -70,11 +70,11 @@ public final class EmojiTextViewHelper {
          * transformation are left alone; later filter or refreshTransformation calls apply it.
          */
         @Override
-        void setEnabled(boolean z) {
+        void setEnabled(boolean enabled) {
             if (isEmojiNotReady()) {
-                this.delegate.setEnabledSilently(z);
+                this.delegate.setEnabledSilently(enabled);
             } else {
-                this.delegate.setEnabled(z);
+                this.delegate.setEnabled(enabled);
             }
         }
     }
@@ -95,28 +95,28 @@ public final class EmojiTextViewHelper {
          * when the filter is absent a copy one longer is returned with it last, e.g. [a, b]
          * becomes [a, b, emojiFilter].
          */
-        private InputFilter[] addEmojiFilter(InputFilter[] inputFilterArr) {
-            InputFilter[] inputFilterArr2;
-            int length = inputFilterArr.length;
+        private InputFilter[] addEmojiFilter(InputFilter[] filters) {
+            InputFilter[] newFilters;
+            int length = filters.length;
             for (int i = 0; i < length; i++) {
-                if (inputFilterArr[i] == this.emojiFilter) {
-                    return inputFilterArr;
+                if (filters[i] == this.emojiFilter) {
+                    return filters;
                 }
             }
-            inputFilterArr2 = new InputFilter[(inputFilterArr.length + 1)];
-            System.arraycopy(inputFilterArr, 0, inputFilterArr2, 0, length);
-            inputFilterArr2[length] = this.emojiFilter;
-            return inputFilterArr2;
+            newFilters = new InputFilter[(filters.length + 1)];
+            System.arraycopy(filters, 0, newFilters, 0, length);
+            newFilters[length] = this.emojiFilter;
+            return newFilters;
         }
 
         /**
          * Keys are the array indexes of every EmojiFilter, of any instance.
          */
-        private SparseArray findEmojiFilters(InputFilter[] inputFilterArr) {
+        private SparseArray findEmojiFilters(InputFilter[] filters) {
             SparseArray sparseArray = new SparseArray(1);
             int i = 0;
-            while (i < inputFilterArr.length) {
-                InputFilter inputFilter = inputFilterArr[i];
+            while (i < filters.length) {
+                InputFilter inputFilter = filters[i];
                 if (inputFilter instanceof EmojiFilter) {
                     sparseArray.put(i, inputFilter);
                 }
@@ -129,25 +129,25 @@ public final class EmojiTextViewHelper {
          * Removes every EmojiFilter by type, not just this delegate's, e.g. [a, E1, b, E2] becomes
          * [a, b]. Returns the same array when there is none.
          */
-        private InputFilter[] removeEmojiFilters(InputFilter[] inputFilterArr) {
-            SparseArray findEmojiFilters = findEmojiFilters(inputFilterArr);
-            if (findEmojiFilters.size() == 0) {
-                return inputFilterArr;
+        private InputFilter[] removeEmojiFilters(InputFilter[] filters) {
+            SparseArray emojiFilters = findEmojiFilters(filters);
+            if (emojiFilters.size() == 0) {
+                return filters;
             }
-            int length = inputFilterArr.length;
-            InputFilter[] inputFilterArr2 = new InputFilter[(inputFilterArr.length - findEmojiFilters.size())];
-            int i = 0;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (findEmojiFilters.indexOfKey(i2) < 0) {
-                    inputFilterArr2[i] = inputFilterArr[i2];
-                    i++;
+            int length = filters.length;
+            InputFilter[] newFilters = new InputFilter[(filters.length - emojiFilters.size())];
+            int kept = 0;
+            for (int i = 0; i < length; i++) {
+                if (emojiFilters.indexOfKey(i) < 0) {
+                    newFilters[kept] = filters[i];
+                    kept++;
                 }
             }
-            return inputFilterArr2;
+            return newFilters;
         }
 
-        void setEnabledSilently(boolean z) {
-            this.enabled = z;
+        void setEnabledSilently(boolean enabled) {
+            this.enabled = enabled;
         }
 
         private TransformationMethod unwrapTransformation(TransformationMethod transformationMethod) {
@@ -181,23 +181,23 @@ public final class EmojiTextViewHelper {
         }
 
         @Override
-        InputFilter[] filter(InputFilter[] inputFilterArr) {
+        InputFilter[] filter(InputFilter[] filters) {
             if (!this.enabled) {
-                return removeEmojiFilters(inputFilterArr);
+                return removeEmojiFilters(filters);
             }
-            return addEmojiFilter(inputFilterArr);
+            return addEmojiFilter(filters);
         }
 
         @Override
-        void refreshTransformation(boolean z) {
-            if (z) {
+        void refreshTransformation(boolean refresh) {
+            if (refresh) {
                 updateTransformation();
             }
         }
 
         @Override
-        void setEnabled(boolean z) {
-            this.enabled = z;
+        void setEnabled(boolean enabled) {
+            this.enabled = enabled;
             updateTransformation();
             applyFilters();
         }
