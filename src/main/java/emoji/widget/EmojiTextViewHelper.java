@@ -157,13 +157,11 @@ public final class EmojiTextViewHelper {
         }
 
         private void applyFilters() {
-            InputFilter[] filters = this.textView.getFilters();
-            this.textView.setFilters(filter(filters));
+            this.textView.setFilters(filter(this.textView.getFilters()));
         }
 
         void updateTransformation() {
-            TransformationMethod selectTransformation = selectTransformation(this.textView.getTransformationMethod());
-            this.textView.setTransformationMethod(selectTransformation);
+            this.textView.setTransformationMethod(selectTransformation(this.textView.getTransformationMethod()));
         }
 
         /**
