@@ -3,7 +3,7 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.appcompat.app.F_2;
+import java.util.Objects;
 
 import api.ApiClient;
 import api.ServiceApi;
@@ -16,7 +16,7 @@ import common.ClientConfig;
 final class FallbackClientFactory extends ServiceApi.ClientBuilder {
     @Override
     public final ServiceApi.Client buildClient(Context context, Looper looper, ClientConfig config, Object options, ApiClient.Callbacks callbacks, ApiClient.FailureListener failureListener) {
-        F_2.a(options);
+        Objects.requireNonNull(options);
         int mode = RemoteClient.clientMode;
         // Throwing null raises a NullPointerException on every call.
         throw null;

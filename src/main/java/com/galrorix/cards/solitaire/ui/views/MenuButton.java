@@ -20,7 +20,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.F_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.animation.AnimatorChain;
 import app.animation2.RadialAnimationListener;
@@ -32,7 +32,7 @@ import app.init.StyleableIds;
  * and busy animations share one animating flag, so at most one runs at a time, and a start call
  * made while one runs does nothing.
  */
-public class MenuButton extends F_2 implements RadialAnimationListener {
+public class MenuButton extends AppCompatButton implements RadialAnimationListener {
     private static int[] gradientColors = {0xffefbf25, 0xffffedb2, 0xfff3b810,
             0xff9c5e18};
     private static float[] gradientPositions = {0.2f, 0.45f, 0.5f, 0.8f};

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import app.animation.AnimatorChain;
 import app.init.StyleableIds;
@@ -21,7 +21,7 @@ import app.init.StyleableIds;
  * Image counterpart of MenuButton with the same placement and animation rules; it applies no font,
  * gradient or shadow.
  */
-public class MenuImgButton extends r_2 implements RadialAnimationListener {
+public class MenuImgButton extends AppCompatImageButton implements RadialAnimationListener {
     private static int[] gradientColors = {0xffefbf25, 0xffffedb2, 0xfff3b810,
             0xff9c5e18};
     private static float[] gradientPositions = {0.2f, 0.45f, 0.5f, 0.8f};
