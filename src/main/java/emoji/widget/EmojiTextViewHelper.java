@@ -11,7 +11,7 @@ public final class EmojiTextViewHelper {
 
     public EmojiTextViewHelper(TextView textView, boolean expectInitializedEmojiCompat) {
         util.Preconditions.checkNotNull(textView, "textView cannot be null");
-        // With false, every call first checks androidx.emoji2.text.f_2.i(); with true, calls go
+        // With false, every call first checks androidx.emoji2.text.EmojiCompat.isConfigured(); with true, calls go
         // straight to the enabled delegate.
         if (!expectInitializedEmojiCompat) {
             this.delegate = new InitAwareDelegate(textView);
@@ -46,7 +46,7 @@ public final class EmojiTextViewHelper {
         }
 
         private boolean isEmojiNotReady() {
-            return !androidx.emoji2.text.f_2.i();
+            return !androidx.emoji2.text.EmojiCompat.isConfigured();
         }
 
         @Override
