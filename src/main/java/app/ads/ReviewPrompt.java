@@ -10,9 +10,9 @@ import app.session.MainSession;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import y1.b_2;
-import y1.c_2;
-import y1.d_2;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public class ReviewPrompt {
 
@@ -35,16 +35,16 @@ public class ReviewPrompt {
 
 	}
 
-	private void launchReview(c_2 rm, b_2 reviewInfo) {
+	private void launchReview(ReviewManager rm, ReviewInfo reviewInfo) {
 		// context must be an Activity, or this cast throws.
-		Task<Void> flow = rm.b((Activity) context, reviewInfo);
+		Task<Void> flow = rm.launchReviewFlow((Activity) context, reviewInfo);
 		flow.addOnCompleteListener(x -> onReviewCompleted(x));
 	}
 
-	private void onReviewInfoReady(c_2 rm, Task request) {
+	private void onReviewInfoReady(ReviewManager rm, Task request) {
 		if (request.isSuccessful()) {
 			// We got the review info object
-			b_2 reviewInfo = (b_2) request.getResult();
+			ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
 			postLaunch(rm, reviewInfo);
 		} else {
 			// A failed info request is logged as "error" with an exception, "abandoned" without.
@@ -52,7 +52,7 @@ public class ReviewPrompt {
 		}
 	}
 
-	private void postLaunch(c_2 rm, b_2 reviewInfo) {
+	private void postLaunch(ReviewManager rm, ReviewInfo reviewInfo) {
 		root.post(() -> launchReview(rm, reviewInfo));
 	}
 
@@ -74,8 +74,8 @@ public class ReviewPrompt {
 	 * Starts the chain: request info, then launch on the UI thread, then report completion.
 	 */
 	public void requestReview() {
-		c_2 rm = d_2.a(context);
-		Task<b_2> request = rm.a();
+		ReviewManager rm = ReviewManagerFactory.create(context);
+		Task<ReviewInfo> request = rm.requestReviewFlow();
 		request.addOnCompleteListener(x -> onReviewInfoReady(rm, x));
 	}
 }
