@@ -1,13 +1,13 @@
 package heartbeat;
 
-import E1.d_2;
+import com.google.firebase.components.Component;
 
 public abstract class HeartBeatComponent {
   /**
-   * Each call passes a new empty anonymous HeartBeatInfo and its class to d_2.j.
+   * Each call passes a new empty anonymous HeartBeatInfo and its class to Component.intoSet.
    */
-  public static d_2 getComponent() {
-    return d_2.j(new HeartBeatInfo() {
+  public static Component getComponent() {
+    return Component.intoSet(new HeartBeatInfo() {
     }, HeartBeatInfo.class);
   }
 }
