@@ -1,6 +1,6 @@
 package app.billing2;
 
-import com.google.android.gms.internal.play_billing.z_2;
+import com.google.android.gms.internal.play_billing.BillingHelper;
 
 import java.util.concurrent.Future;
 
@@ -28,7 +28,7 @@ public final class TimeoutTask implements Runnable {
         Runnable timeoutAction = this.timeoutAction;
         // True lets cancel interrupt the task if it is already running.
         future.cancel(true);
-        z_2.i("BillingClient", "Async task is taking too long, cancel it!");
+        BillingHelper.logWarn("BillingClient", "Async task is taking too long, cancel it!");
         // The timeout action is optional; null means cancel only.
         if (timeoutAction != null) {
             timeoutAction.run();
