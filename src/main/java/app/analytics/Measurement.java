@@ -5,7 +5,7 @@ import analytics.AnalyticsWrapper;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.W0_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 
 import common.Checks;
 
@@ -46,7 +46,7 @@ public class Measurement implements Analytics {
                 "dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
           }
           instance =
-              new Measurement(W0_2.s(context, null, null, null, bundle).p());
+              new Measurement(MeasurementClient.getInstance(context, null, null, null, bundle).getSdk());
         }
       }
     }
