@@ -3,12 +3,12 @@ package adrequest;
 
 import com.google.android.gms.ads.AdRequest;
 
-import adconfig.AdConfig;
+import com.unity3d.scar.adapter.common.requests.RequestExtras;
 
 public class AdRequestFactory {
-    private final AdConfig extras;
+    private final RequestExtras extras;
 
-    public AdRequestFactory(AdConfig extras) {
+    public AdRequestFactory(RequestExtras extras) {
         this.extras = extras;
     }
 

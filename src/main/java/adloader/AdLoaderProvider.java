@@ -3,56 +3,56 @@ package adloader;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.f_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.i_2;
-import com.unity3d.scar.adapter.common.k_2;
-import com.unity3d.scar.adapter.common.l_2;
-
-import adapi.AdLoadListener;
-import adapi.AdCallback;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarAdapter;
+import com.unity3d.scar.adapter.common.IScarBannerAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
+import com.unity3d.scar.adapter.common.ScarAdapterBase;
+import com.unity3d.scar.adapter.common.Utils;
+import com.unity3d.scar.adapter.common.requests.RequestExtras;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
 
 import ads.InterstitialAdAdapter;
 import ads.RewardedAdAdapter;
 import ads.BannerAdAdapter;
-
-import adconfig.AdConfig;
 
 import adrequest.AdRequestFactory;
 
 import privoria.PrivoRiaLoader;
 
 /**
- * Builds rewarded, interstitial and banner adapters and starts each load through l_2.a.
+ * Builds rewarded, interstitial and banner adapters and starts each load through
+ * Utils.runOnUiThread.
  */
-public class AdLoaderProvider extends k_2 implements f_2 {
-    private AdRequestFactory loader;
+public class AdLoaderProvider extends ScarAdapterBase implements IScarAdapter {
+    private AdRequestFactory requestFactory;
 
     /**
      * The same AdRequestFactory instance backs every adapter and the PrivoRiaLoader.
      */
-    public AdLoaderProvider(d_2 client, String adConfigJson) {
-        super(client);
-        this.loader = new AdRequestFactory(new AdConfig(adConfigJson));
-        // Assigned after super(client) returns, so it overwrites anything the base constructor
+    public AdLoaderProvider(IAdsErrorHandler errorHandler, String version) {
+        super(errorHandler);
+        this.requestFactory = new AdRequestFactory(new RequestExtras(version));
+        // Assigned after super(errorHandler) returns, so it overwrites anything the base constructor
         // set.
-        this.a = new PrivoRiaLoader(this.loader);
+        this._signalCollector = new PrivoRiaLoader(this.requestFactory);
     }
 
     @Override
-    public void d(Context context, AdLoadListener loadListener, i_2 callback) {
+    public void loadRewardedAd(Context context, ScarAdMetadata adMetadata, IScarRewardedAdListenerWrapper callback) {
         // The adapter is built on the calling thread before the Runnable is queued.
-        final RewardedAdAdapter adRequest = new RewardedAdAdapter(context, this.loader, loadListener, this.d, callback);
-        l_2.a(new Runnable() {
+        final RewardedAdAdapter ad = new RewardedAdAdapter(context, this.requestFactory, adMetadata, this._adsErrorHandler, callback);
+        Utils.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                adRequest.loadAd(new AdCallback() {
+                ad.loadAd(new IScarLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        // The adapter is put into b under the listener's key only once onAdLoaded
-                        // fires.
-                        AdLoaderProvider.this.b.put(loadListener.getKey(), adRequest);
+                        // The adapter is put into _loadedAds under its placement id only once
+                        // onAdLoaded fires.
+                        AdLoaderProvider.this._loadedAds.put(adMetadata.getPlacementId(), ad);
                     }
                 });
             }
@@ -60,15 +60,15 @@ public class AdLoaderProvider extends k_2 implements f_2 {
     }
 
     @Override
-    public void e(Context context, AdLoadListener loadListener, h_2 callback) {
-        final InterstitialAdAdapter adRequest = new InterstitialAdAdapter(context, this.loader, loadListener, this.d, callback);
-        l_2.a(new Runnable() {
+    public void loadInterstitialAd(Context context, ScarAdMetadata adMetadata, IScarInterstitialAdListenerWrapper callback) {
+        final InterstitialAdAdapter ad = new InterstitialAdAdapter(context, this.requestFactory, adMetadata, this._adsErrorHandler, callback);
+        Utils.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                adRequest.loadAd(new AdCallback() {
+                ad.loadAd(new IScarLoadListener() {
                     @Override
                     public void onAdLoaded() {
-                        AdLoaderProvider.this.b.put(loadListener.getKey(), adRequest);
+                        AdLoaderProvider.this._loadedAds.put(adMetadata.getPlacementId(), ad);
                     }
                 });
             }
@@ -76,13 +76,13 @@ public class AdLoaderProvider extends k_2 implements f_2 {
     }
 
     @Override
-    public void f(Context context, RelativeLayout container, AdLoadListener loadListener, int width, int height, com.unity3d.scar.adapter.common.g_2 callback) {
-        final BannerAdAdapter adRequest = new BannerAdAdapter(context, container, this.loader, loadListener, width, height, this.d, callback);
-        l_2.a(new Runnable() {
+    public void loadBannerAd(Context context, RelativeLayout container, ScarAdMetadata adMetadata, int width, int height, IScarBannerAdListenerWrapper callback) {
+        final BannerAdAdapter ad = new BannerAdAdapter(context, container, this.requestFactory, adMetadata, width, height, this._adsErrorHandler, callback);
+        Utils.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                // A banner load passes no callback, so banner adapters are never put into b.
-                adRequest.loadAd(null);
+                // A banner load passes no callback, so banner adapters are never put into _loadedAds.
+                ad.loadAd(null);
             }
         });
     }

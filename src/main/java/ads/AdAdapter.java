@@ -3,7 +3,9 @@ package ads;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.unity3d.scar.adapter.common.d_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
 
 import adrequest.AdRequestFactory;
 
@@ -11,23 +13,23 @@ import adrequest.AdRequestFactory;
  * Base for each ad format. It builds the request and then hands it to loadAdInternal.
  */
 public abstract class AdAdapter {
-    protected adapi.AdLoadListener adConfig;
+    protected ScarAdMetadata adMetadata;
     protected Context context;
-    protected d_2 errorHandler;
-    protected Listener listener;
+    protected IAdsErrorHandler errorHandler;
+    protected ScarAdListener listener;
     protected AdRequestFactory requestFactory;
     protected Object ad;
 
-    public AdAdapter(Context context, adapi.AdLoadListener adLoadListener, AdRequestFactory requestFactory,
-                     d_2 errorHandler) {
+    public AdAdapter(Context context, ScarAdMetadata adMetadata, AdRequestFactory requestFactory,
+                     IAdsErrorHandler errorHandler) {
         this.context = context;
-        this.adConfig = adLoadListener;
+        this.adMetadata = adMetadata;
         this.requestFactory = requestFactory;
         this.errorHandler = errorHandler;
     }
 
-    public void loadAd(adapi.AdCallback adCallback) {
-        AdRequest request = this.requestFactory.buildAdRequest(this.adConfig.getRequestInfo());
+    public void loadAd(IScarLoadListener adCallback) {
+        AdRequest request = this.requestFactory.buildAdRequest(this.adMetadata.getAdString());
         if (adCallback != null) {
             // Subclass constructors must set listener before loadAd runs. If it is null, this line
             // throws NullPointerException when a callback is given.
@@ -36,7 +38,7 @@ public abstract class AdAdapter {
         loadAdInternal(request, adCallback);
     }
 
-    protected abstract void loadAdInternal(AdRequest adRequest, adapi.AdCallback adCallback);
+    protected abstract void loadAdInternal(AdRequest adRequest, IScarLoadListener adCallback);
 
     /**
      * ad stays null until this is called, and show in subclasses depends on that.

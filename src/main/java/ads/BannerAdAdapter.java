@@ -7,8 +7,10 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.g_2;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarBannerAdListenerWrapper;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
 
 import adrequest.AdRequestFactory;
 
@@ -19,17 +21,18 @@ public class BannerAdAdapter extends AdAdapter {
     private int width;
 
     public BannerAdAdapter(Context context, RelativeLayout relativeLayout, AdRequestFactory requestFactory,
-                           adapi.AdLoadListener adLoadListener, int width, int height, d_2 errorHandler,
-                           g_2 instanceAdListener) {
-        super(context, adLoadListener, requestFactory, errorHandler);
+                           ScarAdMetadata adMetadata, int width, int height, IAdsErrorHandler errorHandler,
+                           IScarBannerAdListenerWrapper bannerAdListener) {
+        super(context, adMetadata, requestFactory, errorHandler);
         this.container = relativeLayout;
         this.width = width;
         this.height = height;
         // The AdView is created when the adapter is constructed, so adView is non-null from the
         // start.
         this.adView = new AdView(context);
-        // loadAdInternal casts listener back to StatusHud, so it must remain a StatusHud.
-        this.listener = new StatusHud(instanceAdListener, this);
+        // loadAdInternal casts listener back to ScarBannerAdListener, so it must remain a
+        // ScarBannerAdListener.
+        this.listener = new ScarBannerAdListener(bannerAdListener, this);
     }
 
     /**
@@ -46,15 +49,15 @@ public class BannerAdAdapter extends AdAdapter {
     }
 
     @Override
-    protected void loadAdInternal(AdRequest adRequest, adapi.AdCallback adCallback) {
+    protected void loadAdInternal(AdRequest adRequest, IScarLoadListener adCallback) {
         if (this.container != null && this.adView != null) {
             // Each load adds the view to the container. destroy must run before loading again,
             // because a view that already has a parent cannot be added twice.
             this.container.addView(this.adView);
             // The size comes from the width and height fixed at construction.
             this.adView.setAdSize(new AdSize(this.width, this.height));
-            this.adView.setAdUnitId(this.adConfig.getAdUnitId());
-            this.adView.setAdListener(((StatusHud) this.listener).getAdListener());
+            this.adView.setAdUnitId(this.adMetadata.getAdUnitId());
+            this.adView.setAdListener(((ScarBannerAdListener) this.listener).getAdListener());
             this.adView.loadAd(adRequest);
         }
     }

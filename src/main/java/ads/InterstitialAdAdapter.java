@@ -5,25 +5,29 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.unity3d.scar.adapter.common.b_2;
-import com.unity3d.scar.adapter.common.d_2;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IAdsErrorHandler;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.scarads.IScarFullScreenAd;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
 
-import adapi.Showable;
 import adrequest.AdRequestFactory;
 
-public class InterstitialAdAdapter extends AdAdapter implements Showable {
+public class InterstitialAdAdapter extends AdAdapter implements IScarFullScreenAd {
     public InterstitialAdAdapter(Context context, AdRequestFactory requestFactory,
-                                 adapi.AdLoadListener adLoadListener, d_2 errorHandler, h_2 interstitialAdListener) {
-        super(context, adLoadListener, requestFactory, errorHandler);
-        // loadAdInternal casts listener back to InterstitialListener, so it must stay that type.
-        this.listener = new InterstitialListener(interstitialAdListener, this);
+                                 ScarAdMetadata adMetadata, IAdsErrorHandler errorHandler,
+                                 IScarInterstitialAdListenerWrapper interstitialAdListener) {
+        super(context, adMetadata, requestFactory, errorHandler);
+        // loadAdInternal casts listener back to ScarInterstitialAdListener, so it must stay that
+        // type.
+        this.listener = new ScarInterstitialAdListener(interstitialAdListener, this);
     }
 
     @Override
-    protected void loadAdInternal(AdRequest adRequest, adapi.AdCallback adCallback) {
+    protected void loadAdInternal(AdRequest adRequest, IScarLoadListener adCallback) {
         // Load results arrive through the listener's load callback, not through adCallback.
-        InterstitialAd.load(this.context, this.adConfig.getAdUnitId(), adRequest, ((InterstitialListener) this.listener).getLoadCallback());
+        InterstitialAd.load(this.context, this.adMetadata.getAdUnitId(), adRequest, ((ScarInterstitialAdListener) this.listener).getLoadCallback());
     }
 
     @Override
@@ -33,7 +37,7 @@ public class InterstitialAdAdapter extends AdAdapter implements Showable {
         if (this.ad != null) {
             ((InterstitialAd) this.ad).show(activity);
         } else {
-            this.errorHandler.handleError(b_2.a(this.adConfig));
+            this.errorHandler.handleError(GMAAdsError.AdNotLoadedError(this.adMetadata));
         }
     }
 }

@@ -6,18 +6,18 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
-import adformat.AdFormatKind;
-
-import adsignals.AdAdapterListener;
-import adsignals.AdAdapterBase;
-import adsignals.AdErrorListener;
-import adsignals.SignalsHandler;
+import com.unity3d.scar.adapter.common.DispatchGroup;
+import com.unity3d.scar.adapter.common.scarads.UnityAdFormat;
+import com.unity3d.scar.adapter.common.signals.ISignalsCollector;
+import com.unity3d.scar.adapter.common.signals.SignalCallbackListener;
+import com.unity3d.scar.adapter.common.signals.SignalsCollectorBase;
+import com.unity3d.scar.adapter.common.signals.SignalsResult;
 
 /**
- * Generates query info for an ad format and reports the outcome through a SignalsHandler that
- * wraps both listeners.
+ * Generates query info for an ad format and reports the outcome through a
+ * SignalCallbackListener that wraps the group and the result.
  */
-public class PrivoRiaLoader extends AdAdapterBase implements AdAdapterListener {
+public class PrivoRiaLoader extends SignalsCollectorBase implements ISignalsCollector {
     private adrequest.AdRequestFactory requestFactory;
 
     public PrivoRiaLoader(adrequest.AdRequestFactory requestFactory) {
@@ -25,21 +25,21 @@ public class PrivoRiaLoader extends AdAdapterBase implements AdAdapterListener {
     }
 
     @Override
-    public void loadAd(Context context, AdFormatKind adFormat, com.unity3d.scar.adapter.common.a_2 gmaSignalListener, AdErrorListener errorListener) {
-        // Takes the request id from getRequestId for this format, then follows the same path as
-        // generateQuery.
-        generateQuery(context, getRequestId(adFormat), adFormat, gmaSignalListener, errorListener);
+    public void getSCARSignalForHB(Context context, UnityAdFormat adFormat, DispatchGroup group, SignalsResult result) {
+        // Takes the request id from getAdKey for this format, then follows the same path as
+        // getSCARSignal.
+        getSCARSignal(context, getAdKey(adFormat), adFormat, group, result);
     }
 
     @Override
-    public void generateQuery(Context context, String adRequestId, AdFormatKind adFormat, com.unity3d.scar.adapter.common.a_2 gmaSignalListener, AdErrorListener errorListener) {
-        AdRequest adUnitId = this.requestFactory.createAdRequest();
-        QueryInfoCallback queryInfoGenerationCallback = new QueryInfoCallback(adRequestId, new SignalsHandler(gmaSignalListener, errorListener));
+    public void getSCARSignal(Context context, String adRequestId, UnityAdFormat adFormat, DispatchGroup group, SignalsResult result) {
+        AdRequest adRequest = this.requestFactory.createAdRequest();
+        QueryInfoCallback queryInfoGenerationCallback = new QueryInfoCallback(adRequestId, new SignalCallbackListener(group, result));
         // The result arrives in the callback, tagged with adRequestId.
-        QueryInfo.generate(context, toAdFormat(adFormat), adUnitId, queryInfoGenerationCallback);
+        QueryInfo.generate(context, toAdFormat(adFormat), adRequest, queryInfoGenerationCallback);
     }
 
-    public AdFormat toAdFormat(AdFormatKind adFormat) {
+    public AdFormat toAdFormat(UnityAdFormat adFormat) {
         switch (adFormat) {
             case BANNER:
                 return AdFormat.BANNER;

@@ -3,17 +3,17 @@ package adloader;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import adapi.AdLoadListener;
-import adapi.Showable;
+import com.unity3d.scar.adapter.common.scarads.ScarAdMetadata;
+import com.unity3d.scar.adapter.common.scarads.IScarFullScreenAd;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.unity3d.scar.adapter.common.b_2;
-import com.unity3d.scar.adapter.common.g_2;
-import com.unity3d.scar.adapter.common.h_2;
-import com.unity3d.scar.adapter.common.i_2;
+import com.unity3d.scar.adapter.common.GMAAdsError;
+import com.unity3d.scar.adapter.common.IScarBannerAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -26,17 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 public class AdLoaderProviderTest {
     private final List<String> log = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
-    private final AdLoadListener meta = new AdLoadListener("place", "unit", "adString");
+    private final ScarAdMetadata meta = new ScarAdMetadata("place", "unit", "adString");
 
-    private class Wrapper implements g_2, h_2, i_2 {
+    private class Wrapper implements IScarBannerAdListenerWrapper, IScarInterstitialAdListenerWrapper, IScarRewardedAdListenerWrapper {
         public void onAdLoaded() { log.add("loaded"); }
         public void onAdFailedToLoad(int code, String message) { log.add("failed " + code); }
         public void onUserEarnedReward() { log.add("reward"); }
     }
 
     private class Provider extends AdLoaderProvider {
-        Provider() { super((b_2 error) -> log.add(error.message), "v1"); }
-        Showable loaded(String key) { return b.get(key); }
+        Provider() { super((GMAAdsError error) -> log.add(error.message), "v1"); }
+        IScarFullScreenAd loaded(String key) { return _loadedAds.get(key); }
     }
 
     @After
@@ -48,7 +48,7 @@ public class AdLoaderProviderTest {
     public void loadsAndShowsRewardedWhenFilled() {
         AdRequest.filled = true;
         Provider provider = new Provider();
-        provider.d(context, meta, new Wrapper());
+        provider.loadRewardedAd(context, meta, new Wrapper());
         shadowOf(Looper.getMainLooper()).idle();
         provider.loaded("place").show(null);
         assertEquals(List.of("loaded", "reward"), log);
@@ -58,8 +58,8 @@ public class AdLoaderProviderTest {
     public void unfilledInterstitialAndBannerReportFailure() {
         Provider provider = new Provider();
         RelativeLayout container = new RelativeLayout(context);
-        provider.e(context, meta, new Wrapper());
-        provider.f(context, container, meta, 320, 50, new Wrapper());
+        provider.loadInterstitialAd(context, meta, new Wrapper());
+        provider.loadBannerAd(context, container, meta, 320, 50, new Wrapper());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(provider.loaded("place"));
         assertTrue(container.getChildAt(0) instanceof AdView);

@@ -3,31 +3,31 @@ package privoria;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import adconfig.AdConfig;
-import adformat.AdFormatKind;
+import com.unity3d.scar.adapter.common.requests.RequestExtras;
+import com.unity3d.scar.adapter.common.scarads.UnityAdFormat;
 import adrequest.AdRequestFactory;
-import adsignals.AdErrorListener;
+import com.unity3d.scar.adapter.common.signals.SignalsResult;
 import android.content.Context;
 import android.os.Looper;
 import app.ads2.ScarSignalProvider;
-import com.unity3d.scar.adapter.common.a_2;
+import com.unity3d.scar.adapter.common.DispatchGroup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import scaradapter.SignalConfig;
+import com.unity3d.scar.adapter.common.signals.SignalsStorage;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivoRiaLoaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final a_2 group = new a_2();
-    private final AdErrorListener result = new AdErrorListener();
+    private final DispatchGroup group = new DispatchGroup();
+    private final SignalsResult result = new SignalsResult();
     private final boolean[] done = new boolean[1];
 
     @Test
     public void collectsFormatSignalUnderItsBiddingKey() {
         group.enter();
-        new PrivoRiaLoader(new AdRequestFactory(new AdConfig("v1"))).loadAd(context, AdFormatKind.REWARDED, group, result);
+        new PrivoRiaLoader(new AdRequestFactory(new RequestExtras("v1"))).getSCARSignalForHB(context, UnityAdFormat.REWARDED, group, result);
         group.notify(() -> done[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done[0]);
@@ -36,11 +36,11 @@ public class PrivoRiaLoaderTest {
 
     @Test
     public void v2000CollectorNeedsAPlacement() {
-        ScarSignalProvider provider = new ScarSignalProvider(new SignalConfig());
+        ScarSignalProvider provider = new ScarSignalProvider(new SignalsStorage());
         group.enter();
         group.enter();
-        provider.loadAd(context, AdFormatKind.BANNER, group, result);
-        provider.generateQuery(context, "place", AdFormatKind.INTERSTITIAL, group, result);
+        provider.getSCARSignalForHB(context, UnityAdFormat.BANNER, group, result);
+        provider.getSCARSignal(context, "place", UnityAdFormat.INTERSTITIAL, group, result);
         group.notify(() -> done[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done[0]);

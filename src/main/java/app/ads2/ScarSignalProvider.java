@@ -6,23 +6,25 @@ import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.query.QueryInfo;
 
-import adformat.AdFormatKind;
+import com.unity3d.scar.adapter.common.DispatchGroup;
+import com.unity3d.scar.adapter.common.scarads.UnityAdFormat;
+import com.unity3d.scar.adapter.common.signals.ISignalsCollector;
+import com.unity3d.scar.adapter.common.signals.SignalCallbackListener;
+import com.unity3d.scar.adapter.common.signals.SignalsCollectorBase;
+import com.unity3d.scar.adapter.common.signals.SignalsResult;
+import com.unity3d.scar.adapter.common.signals.SignalsStorage;
 
-import adsignals.AdAdapterListener;
-import adsignals.AdAdapterBase;
-import adsignals.AdErrorListener;
-import scaradapter.SignalConfig;
-import scaradapter.SignalHandler;
+import privoria.QueryInfoCallback;
 
 /**
  * Collects SCAR signals through GMA query info generation.
  */
-public class ScarSignalProvider extends AdAdapterBase implements AdAdapterListener {
+public class ScarSignalProvider extends SignalsCollectorBase implements ISignalsCollector {
 
-    private SignalConfig config;
+    private SignalsStorage storage;
 
-    public ScarSignalProvider(SignalConfig parameters) {
-        this.config = parameters;
+    public ScarSignalProvider(SignalsStorage storage) {
+        this.storage = storage;
     }
 
     /**
@@ -30,18 +32,18 @@ public class ScarSignalProvider extends AdAdapterBase implements AdAdapterListen
      * never queried.
      */
     @Override
-    public void loadAd(Context context, AdFormatKind format, com.unity3d.scar.adapter.common.a_2 listener, AdErrorListener errorListener) {
+    public void getSCARSignalForHB(Context context, UnityAdFormat format, DispatchGroup group, SignalsResult result) {
         String message = "GMA v2000 - SCAR signal retrieval without a placementId not relevant";
-        reportError(message, listener, errorListener);
+        reportError(message, group, result);
     }
 
     @Override
-    public void generateQuery(Context context, String placementId, AdFormatKind format, com.unity3d.scar.adapter.common.a_2 listener, AdErrorListener errorListener) {
+    public void getSCARSignal(Context context, String placementId, UnityAdFormat format, DispatchGroup group, SignalsResult result) {
         AdRequest adRequest = new AdRequest.Builder().build();
         QueryInfoCallback callback = new QueryInfoCallback(placementId,
-                new SignalHandler(listener, config, errorListener));
-        // Asynchronous: the result or failure reaches the listeners only through the callback, not
-        // on return.
+                new SignalCallbackListener(group, storage, result));
+        // Asynchronous: the result or failure reaches the group and result only through the
+        // callback, not on return.
         QueryInfo.generate(context, toAdFormat(format), adRequest, callback);
     }
 
@@ -49,7 +51,7 @@ public class ScarSignalProvider extends AdAdapterBase implements AdAdapterListen
      * Any kind other than banner, interstitial or rewarded falls back to BANNER instead of
      * failing.
      */
-    public AdFormat toAdFormat(AdFormatKind format) {
+    public AdFormat toAdFormat(UnityAdFormat format) {
         switch (format) {
             case BANNER:
                 return AdFormat.BANNER;

@@ -1,7 +1,7 @@
-// Stand-in for Unity's SCAR adapter IScarRewardedAdListenerWrapper (the name as the callers spell it).
+// Stand-in for Unity's SCAR adapter IScarRewardedAdListenerWrapper.
 package com.unity3d.scar.adapter.common;
 
-public interface i_2 {
+public interface IScarRewardedAdListenerWrapper {
     void onAdLoaded();
 
     void onAdFailedToLoad(int code, String message);

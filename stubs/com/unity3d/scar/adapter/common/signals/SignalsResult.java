@@ -1,10 +1,10 @@
 // Stand-in for Unity's SCAR adapter SignalsResult: the collected signals and the last error.
-package adsignals;
+package com.unity3d.scar.adapter.common.signals;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AdErrorListener {
+public class SignalsResult {
     private final Map<String, String> signals = new ConcurrentHashMap<>();
     private String errorMessage;
 

@@ -1,8 +1,8 @@
 // Stand-in for Unity's SCAR adapter IScarFullScreenAd.
-package adapi;
+package com.unity3d.scar.adapter.common.scarads;
 
 import android.app.Activity;
 
-public interface Showable {
+public interface IScarFullScreenAd {
     void show(Activity activity);
 }

@@ -1,8 +1,8 @@
-// Stand-in for Unity's SCAR adapter DispatchGroup (the name as the callers spell it): counts the
+// Stand-in for Unity's SCAR adapter DispatchGroup: counts the
 // work entered and runs the notify action once all of it has left.
 package com.unity3d.scar.adapter.common;
 
-public class a_2 {
+public class DispatchGroup {
     private int pending;
     private Runnable onDone;
 

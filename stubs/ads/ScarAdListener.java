@@ -1,12 +1,12 @@
 // Stand-in for Unity's SCAR adapter ScarAdListener: keeps the load listener of an ad.
 package ads;
 
-import adapi.AdCallback;
+import com.unity3d.scar.adapter.common.scarads.IScarLoadListener;
 
-public class Listener {
-    protected AdCallback loadListener;
+public class ScarAdListener {
+    protected IScarLoadListener loadListener;
 
-    public void setLoadListener(AdCallback loadListener) {
+    public void setLoadListener(IScarLoadListener loadListener) {
         this.loadListener = loadListener;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Unity's SCAR adapter UnityAdFormat.
-package adformat;
+package com.unity3d.scar.adapter.common.scarads;
 
-public enum AdFormatKind {
+public enum UnityAdFormat {
     BANNER, INTERSTITIAL, REWARDED
 }

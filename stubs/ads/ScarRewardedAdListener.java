@@ -6,9 +6,9 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.unity3d.scar.adapter.common.i_2;
+import com.unity3d.scar.adapter.common.IScarRewardedAdListenerWrapper;
 
-public class CardAnimations extends Listener {
+public class ScarRewardedAdListener extends ScarAdListener {
     private final RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
         @Override
         public void onAdLoaded(RewardedAd loadedAd) {
@@ -22,10 +22,10 @@ public class CardAnimations extends Listener {
             wrapper.onAdFailedToLoad(error.getCode(), error.getMessage());
         }
     };
-    private final i_2 wrapper;
+    private final IScarRewardedAdListenerWrapper wrapper;
     private final RewardedAdAdapter ad;
 
-    public CardAnimations(i_2 wrapper, RewardedAdAdapter ad) {
+    public ScarRewardedAdListener(IScarRewardedAdListenerWrapper wrapper, RewardedAdAdapter ad) {
         this.wrapper = wrapper;
         this.ad = ad;
     }

@@ -3,9 +3,9 @@ package ads;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.unity3d.scar.adapter.common.g_2;
+import com.unity3d.scar.adapter.common.IScarBannerAdListenerWrapper;
 
-public class StatusHud extends Listener {
+public class ScarBannerAdListener extends ScarAdListener {
     private final AdListener adListener = new AdListener() {
         @Override
         public void onAdLoaded() {
@@ -18,9 +18,9 @@ public class StatusHud extends Listener {
             wrapper.onAdFailedToLoad(error.getCode(), error.getMessage());
         }
     };
-    private final g_2 wrapper;
+    private final IScarBannerAdListenerWrapper wrapper;
 
-    public StatusHud(g_2 wrapper, BannerAdAdapter ad) {
+    public ScarBannerAdListener(IScarBannerAdListenerWrapper wrapper, BannerAdAdapter ad) {
         this.wrapper = wrapper;
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for Unity's SCAR adapter RequestExtras: the version string sent with each request.
-package adconfig;
+package com.unity3d.scar.adapter.common.requests;
 
-public class AdConfig {
+public class RequestExtras {
     final String version;
 
-    public AdConfig(String version) {
+    public RequestExtras(String version) {
         this.version = version;
     }
 }

@@ -5,9 +5,9 @@ package ads;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.unity3d.scar.adapter.common.h_2;
+import com.unity3d.scar.adapter.common.IScarInterstitialAdListenerWrapper;
 
-public class InterstitialListener extends Listener {
+public class ScarInterstitialAdListener extends ScarAdListener {
     private final InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
         @Override
         public void onAdLoaded(InterstitialAd loadedAd) {
@@ -21,10 +21,10 @@ public class InterstitialListener extends Listener {
             wrapper.onAdFailedToLoad(error.getCode(), error.getMessage());
         }
     };
-    private final h_2 wrapper;
+    private final IScarInterstitialAdListenerWrapper wrapper;
     private final InterstitialAdAdapter ad;
 
-    public InterstitialListener(h_2 wrapper, InterstitialAdAdapter ad) {
+    public ScarInterstitialAdListener(IScarInterstitialAdListenerWrapper wrapper, InterstitialAdAdapter ad) {
         this.wrapper = wrapper;
         this.ad = ad;
     }

@@ -1,6 +1,0 @@
-// Stand-in for Unity's SCAR adapter IScarLoadListener.
-package adapi;
-
-public interface AdCallback {
-    void onAdLoaded();
-}

@@ -1,0 +1,6 @@
+// Stand-in for Unity's SCAR adapter IAdsErrorHandler.
+package com.unity3d.scar.adapter.common;
+
+public interface IAdsErrorHandler {
+    void handleError(GMAAdsError error);
+}
