@@ -5,14 +5,11 @@ import analytics.AnalyticsWrapper;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.MeasurementClient;
-
-import common.Checks;
-
-import events.EventSubscriber;
-
-import firebase.AppInstance;
-import firebase.DataCollectionChange;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,13 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Measurement implements Analytics {
   /** Looks up Measurement and binds to the App Measurement SDK. */
   public static Analytics getInstance(
-      AppInstance firebaseApp,
+      FirebaseApp firebaseApp,
       Context context,
-      EventSubscriber subscriber) {
-    Checks.checkNotNull(firebaseApp);
-    Checks.checkNotNull(context);
-    Checks.checkNotNull(subscriber);
-    Checks.checkNotNull(context.getApplicationContext());
+      Subscriber subscriber) {
+    Preconditions.checkNotNull(firebaseApp);
+    Preconditions.checkNotNull(context);
+    Preconditions.checkNotNull(subscriber);
+    Preconditions.checkNotNull(context.getApplicationContext());
     // Double-checked locking: the volatile field lets this unlocked check see a fully built
     // instance, and the second check under the lock stops two racing callers from each creating
     // one.
@@ -36,9 +33,9 @@ public class Measurement implements Analytics {
           Bundle bundle = new Bundle(1);
           // Only the default app puts its data-collection flag in the bundle; any other app passes
           // an empty bundle.
-          if (firebaseApp.isDefaultInstance()) {
+          if (firebaseApp.isDefaultApp()) {
             subscriber.subscribe(
-                DataCollectionChange.class,
+                DataCollectionDefaultChange.class,
                 Runnable::run,
                 event -> {
                 });
@@ -59,7 +56,7 @@ public class Measurement implements Analytics {
   final Map listeners;
 
   Measurement(AnalyticsWrapper delegate) {
-    Checks.checkNotNull(delegate);
+    Preconditions.checkNotNull(delegate);
     this.delegate = delegate;
     this.listeners = new ConcurrentHashMap<>();
   }

@@ -3,17 +3,18 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import api.ApiClient;
-import api.ServiceApi;
-import client.RemoteClient;
-import common.ClientConfig;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class ClientFactory extends ServiceApi.ClientBuilder {
+final class ClientFactory extends Api.AbstractClientBuilder {
    @Override
-   public final ServiceApi.Client buildClient(Context context, Looper looper, ClientConfig config, Object options, ApiClient.Callbacks callbacks, ApiClient.FailureListener failureListener) {
+   public final Api.Client buildClient(Context context, Looper looper, ClientSettings config, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
       // Throws ClassCastException when options is not a ClientOptions; null passes.
       ClientOptions clientOptions = (ClientOptions)options;
-      // The client's options come from config through readOptions, not from the options argument.
-      return new RemoteClient(context, looper, true, config, RemoteClient.readOptions(config), callbacks, failureListener);
+      // The client's options come from config through createBundleFromClientSettings, not from the
+      // options argument.
+      return new SignInClientImpl(context, looper, true, config, SignInClientImpl.createBundleFromClientSettings(config), callbacks, failureListener);
    }
 }

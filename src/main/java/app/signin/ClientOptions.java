@@ -1,13 +1,13 @@
 package app.signin;
 
-import api.ServiceApi;
-import common.ObjectEquality;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
-public final class ClientOptions implements ServiceApi.Options {
+public final class ClientOptions implements Api.ApiOptions {
    /**
     * Shared instance built with no options set.
     */
-   public static final ClientOptions DEFAULT = new ClientOptions(false, false, (String)null, false, (String)null, (String)null, false, (Long)null, (Long)null, (ExtraOptions)null);
+   public static final ClientOptions DEFAULT = new ClientOptions(false, false, null, false, null, null, false, null, null, null);
    private final boolean hasScopes;
    private final boolean idTokenRequested;
    private final boolean offlineAccess;
@@ -42,8 +42,7 @@ public final class ClientOptions implements ServiceApi.Options {
       } else if (!(other instanceof ClientOptions)) {
          return false;
       } else {
-         boolean otherOfflineAccess = ((ClientOptions)other).offlineAccess;
-         return ObjectEquality.equal((Object)null, (Object)null) && ObjectEquality.equal((Object)null, (Object)null) && ObjectEquality.equal((Object)null, (Object)null) && ObjectEquality.equal((Object)null, (Object)null) && ObjectEquality.equal((Object)null, (Object)null);
+         return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
       }
    }
 
@@ -52,6 +51,6 @@ public final class ClientOptions implements ServiceApi.Options {
       // The hash comes from fixed values, so every instance hashes the same, consistent with
       // equals.
       Object[] values = new Object[]{false, false, null, false, false, null, null, null, null};
-      return ObjectEquality.hash(values);
+      return Objects.hashCode(values);
    }
 }

@@ -3,21 +3,19 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import java.util.Objects;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
-import api.ApiClient;
-import api.ServiceApi;
-import client.RemoteClient;
-import common.ClientConfig;
+import java.util.Objects;
 
 /**
  * This builder never returns a client.
  */
-final class FallbackClientFactory extends ServiceApi.ClientBuilder {
+final class FallbackClientFactory extends Api.AbstractClientBuilder {
     @Override
-    public final ServiceApi.Client buildClient(Context context, Looper looper, ClientConfig config, Object options, ApiClient.Callbacks callbacks, ApiClient.FailureListener failureListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings config, Object options, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
         Objects.requireNonNull(options);
-        int mode = RemoteClient.clientMode;
         // Throwing null raises a NullPointerException on every call.
         throw null;
     }

@@ -15,7 +15,7 @@ public final class EmojiEditTextHelper {
     private int currentLength = 0;
 
     public EmojiEditTextHelper(EditText editText, boolean expectInitializedEmojiCompat) {
-        util.Preconditions.checkNotNull(editText, "editText cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(editText, "editText cannot be null");
         this.delegate = new EnabledHelperDelegate(editText, expectInitializedEmojiCompat);
     }
 

@@ -10,7 +10,7 @@ public final class EmojiTextViewHelper {
     private final HelperDelegate delegate;
 
     public EmojiTextViewHelper(TextView textView, boolean expectInitializedEmojiCompat) {
-        util.Preconditions.checkNotNull(textView, "textView cannot be null");
+        androidx.core.util.Preconditions.checkNotNull(textView, "textView cannot be null");
         // With false, every call first checks androidx.emoji2.text.EmojiCompat.isConfigured(); with true, calls go
         // straight to the enabled delegate.
         if (!expectInitializedEmojiCompat) {

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX core's Preconditions: checkNotNull(reference, message) only.
-package util;
+package androidx.core.util;
 
 public final class Preconditions {
     private Preconditions() {

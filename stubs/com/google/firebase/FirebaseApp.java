@@ -1,8 +1,8 @@
 // Stand-in for FirebaseApp: the one, default app, with data collection on (Firebase's default).
-package firebase;
+package com.google.firebase;
 
-public class AppInstance {
-    public boolean isDefaultInstance() {
+public class FirebaseApp {
+    public boolean isDefaultApp() {
         return true;
     }
 

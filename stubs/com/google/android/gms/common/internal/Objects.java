@@ -1,15 +1,14 @@
 // Stand-in for Google Play services' Objects helper.
-package common;
+package com.google.android.gms.common.internal;
 
 import java.util.Arrays;
-import java.util.Objects;
 
-public final class ObjectEquality {
+public final class Objects {
     public static boolean equal(Object a, Object b) {
-        return Objects.equals(a, b);
+        return java.util.Objects.equals(a, b);
     }
 
-    public static int hash(Object... values) {
+    public static int hashCode(Object... values) {
         return Arrays.hashCode(values);
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' ClientSettings.
+package com.google.android.gms.common.internal;
+
+public class ClientSettings {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase's DataCollectionDefaultChange event.
+package com.google.firebase;
+
+public class DataCollectionDefaultChange {
+}

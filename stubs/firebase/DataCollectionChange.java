@@ -1,5 +1,0 @@
-// Stand-in for Firebase's DataCollectionDefaultChange event.
-package firebase;
-
-public class DataCollectionChange {
-}
