@@ -8,72 +8,72 @@ import java.io.OutputStream;
 import java.net.Socket;
 
 /**
- * Holds only static entry points. Each method passes its arguments unchanged to Hint or Screen, so
- * the behaviour is decided there.
+ * Holds only static entry points. Each method passes its arguments unchanged to JvmOkio or
+ * OkioWrappers, so the behaviour is decided there.
  */
 public abstract class OkioKt {
     public static final Sink fileSink(File file) {
-        return Hint.fileSink(file);
+        return JvmOkio.fileSink(file);
     }
 
     public static final Sink blackholeSink() {
-        return Screen.blackholeSink();
+        return OkioWrappers.blackholeSink();
     }
 
     public static final BufferedSink bufferSink(Sink sink) {
-        return Screen.bufferSink(sink);
+        return OkioWrappers.bufferSink(sink);
     }
 
     public static final BufferedSource bufferSource(Source source) {
-        return Screen.bufferSource(source);
+        return OkioWrappers.bufferSource(source);
     }
 
     public static final boolean isAndroidAssertionError(AssertionError assertionError) {
-        return Hint.isAndroidAssertionError(assertionError);
+        return JvmOkio.isAndroidAssertionError(assertionError);
     }
 
     public static final Sink appendingSink(File file) {
-        return Hint.appendingSink(file);
+        return JvmOkio.appendingSink(file);
     }
 
     public static final Sink fileSinkAppend(File file, boolean append) {
-        return Hint.fileSinkAppend(file, append);
+        return JvmOkio.fileSinkAppend(file, append);
     }
 
     public static final Sink outputStreamSink(OutputStream outputStream) {
-        return Hint.outputStreamSink(outputStream);
+        return JvmOkio.outputStreamSink(outputStream);
     }
 
     /**
      * Socket setup can fail, so IOException reaches the caller directly.
      */
     public static final Sink socketSink(Socket socket) throws IOException {
-        return Hint.socketSink(socket);
+        return JvmOkio.socketSink(socket);
     }
 
     /**
      * All four arguments, including mask and obj, are passed through unchanged; their meaning is
-     * set by Hint.
+     * set by JvmOkio.
      */
     public static Sink fileSinkDefault(File file, boolean append, int mask, Object obj) {
-        return Hint.fileSinkDefault(file, append, mask, obj);
+        return JvmOkio.fileSinkDefault(file, append, mask, obj);
     }
 
     /**
      * Declares FileNotFoundException, which signals a file that cannot be opened for reading.
      */
     public static final Source fileSource(File file) throws FileNotFoundException {
-        return Hint.fileSource(file);
+        return JvmOkio.fileSource(file);
     }
 
     public static final Source inputStreamSource(InputStream inputStream) {
-        return Hint.inputStreamSource(inputStream);
+        return JvmOkio.inputStreamSource(inputStream);
     }
 
     /**
      * Like socketSink, this passes IOException straight to the caller.
      */
     public static final Source socketSource(Socket socket) throws IOException {
-        return Hint.socketSource(socket);
+        return JvmOkio.socketSource(socket);
     }
 }

@@ -15,7 +15,7 @@ import okio.Timeout;
  * Okio's blackhole and buffering calls as this package's types; the classes below carry each call
  * to the okio object they wrap. Okio's IOExceptions pass through undeclared, as in Okio.
  */
-public abstract class Screen {
+public abstract class OkioWrappers {
     public static Sink blackholeSink() {
         return new OkSink(Okio.blackhole());
     }
@@ -59,7 +59,7 @@ public abstract class Screen {
         try {
             return call.call();
         } catch (IOException e) {
-            throw Screen.<RuntimeException>rethrow(e);
+            throw OkioWrappers.<RuntimeException>rethrow(e);
         }
     }
 

@@ -12,7 +12,7 @@ import okio.Okio;
 /**
  * Okio's JVM sinks and sources (files, streams, sockets) as this package's types.
  */
-public abstract class Hint {
+public abstract class JvmOkio {
     public static Sink fileSink(File file) {
         return fileSinkAppend(file, false);
     }
@@ -22,7 +22,7 @@ public abstract class Hint {
     }
 
     public static Sink fileSinkAppend(File file, boolean append) {
-        return Screen.io(() -> new Screen.OkSink(Okio.sink(file, append)));
+        return OkioWrappers.io(() -> new OkioWrappers.OkSink(Okio.sink(file, append)));
     }
 
     /** Bit 0 of mask means the append argument was left out, so it is false. */
@@ -31,23 +31,23 @@ public abstract class Hint {
     }
 
     public static Sink outputStreamSink(OutputStream outputStream) {
-        return new Screen.OkSink(Okio.sink(outputStream));
+        return new OkioWrappers.OkSink(Okio.sink(outputStream));
     }
 
     public static Sink socketSink(Socket socket) throws IOException {
-        return new Screen.OkSink(Okio.sink(socket));
+        return new OkioWrappers.OkSink(Okio.sink(socket));
     }
 
     public static Source fileSource(File file) throws FileNotFoundException {
-        return new Screen.OkSource(Okio.source(file));
+        return new OkioWrappers.OkSource(Okio.source(file));
     }
 
     public static Source inputStreamSource(InputStream inputStream) {
-        return new Screen.OkSource(Okio.source(inputStream));
+        return new OkioWrappers.OkSource(Okio.source(inputStream));
     }
 
     public static Source socketSource(Socket socket) throws IOException {
-        return new Screen.OkSource(Okio.source(socket));
+        return new OkioWrappers.OkSource(Okio.source(socket));
     }
 
     /** True for the AssertionError some Android versions throw from a failed getsockname. */
