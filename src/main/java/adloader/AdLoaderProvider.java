@@ -20,7 +20,7 @@ import ads.BannerAdAdapter;
 
 import adrequest.AdRequestFactory;
 
-import privoria.PrivoRiaLoader;
+import privoria.SignalsCollector;
 
 /**
  * Builds rewarded, interstitial and banner adapters and starts each load through
@@ -30,14 +30,14 @@ public class AdLoaderProvider extends ScarAdapterBase implements IScarAdapter {
     private AdRequestFactory requestFactory;
 
     /**
-     * The same AdRequestFactory instance backs every adapter and the PrivoRiaLoader.
+     * The same AdRequestFactory instance backs every adapter and the SignalsCollector.
      */
     public AdLoaderProvider(IAdsErrorHandler errorHandler, String version) {
         super(errorHandler);
         this.requestFactory = new AdRequestFactory(new RequestExtras(version));
         // Assigned after super(errorHandler) returns, so it overwrites anything the base constructor
         // set.
-        this._signalCollector = new PrivoRiaLoader(this.requestFactory);
+        this._signalCollector = new SignalsCollector(this.requestFactory);
     }
 
     @Override

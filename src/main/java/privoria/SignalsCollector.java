@@ -17,10 +17,10 @@ import com.unity3d.scar.adapter.common.signals.SignalsResult;
  * Generates query info for an ad format and reports the outcome through a
  * SignalCallbackListener that wraps the group and the result.
  */
-public class PrivoRiaLoader extends SignalsCollectorBase implements ISignalsCollector {
+public class SignalsCollector extends SignalsCollectorBase implements ISignalsCollector {
     private adrequest.AdRequestFactory requestFactory;
 
-    public PrivoRiaLoader(adrequest.AdRequestFactory requestFactory) {
+    public SignalsCollector(adrequest.AdRequestFactory requestFactory) {
         this.requestFactory = requestFactory;
     }
 

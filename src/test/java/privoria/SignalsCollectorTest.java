@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.unity3d.scar.adapter.common.signals.SignalsStorage;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrivoRiaLoaderTest {
+public class SignalsCollectorTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final DispatchGroup group = new DispatchGroup();
     private final SignalsResult result = new SignalsResult();
@@ -27,7 +27,7 @@ public class PrivoRiaLoaderTest {
     @Test
     public void collectsFormatSignalUnderItsBiddingKey() {
         group.enter();
-        new PrivoRiaLoader(new AdRequestFactory(new RequestExtras("v1"))).getSCARSignalForHB(context, UnityAdFormat.REWARDED, group, result);
+        new SignalsCollector(new AdRequestFactory(new RequestExtras("v1"))).getSCARSignalForHB(context, UnityAdFormat.REWARDED, group, result);
         group.notify(() -> done[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(done[0]);

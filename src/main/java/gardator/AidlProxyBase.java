@@ -5,11 +5,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class GardaTorBase implements IInterface {
+public abstract class AidlProxyBase implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected GardaTorBase(IBinder binder, String descriptor) {
+    protected AidlProxyBase(IBinder binder, String descriptor) {
         this.binder = binder;
         this.descriptor = descriptor;
     }
