@@ -47,8 +47,8 @@ public abstract class RemoteProxyBase implements IInterface {
     protected final void transactOneway(int transactionCode, Parcel data) {
         try {
             try {
-                // Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and none is read.
-                this.binder.transact(transactionCode, data, null, 1);
+                // A one-way call, so no reply parcel is passed and none is read.
+                this.binder.transact(transactionCode, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }

@@ -22,9 +22,9 @@ public abstract class RemoteStubBase extends Binder implements IInterface {
 
     @Override // android.os.Binder
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        // Codes above 0xFFFFFF (LAST_CALL_TRANSACTION) are system transactions, which Binder gets
+        // Codes above LAST_CALL_TRANSACTION are system transactions, which Binder gets
         // to handle first.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
@@ -36,5 +36,5 @@ public abstract class RemoteStubBase extends Binder implements IInterface {
         return dispatchTransaction(code, data, reply, flags);
     }
 
-    protected abstract boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 }

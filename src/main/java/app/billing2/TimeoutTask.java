@@ -18,14 +18,12 @@ public final class TimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        Future future = this.future;
         // A finished or cancelled future means the task beat the timeout, so neither cancel nor
         // the action runs.
         if (future.isDone() || future.isCancelled()) {
             return;
         }
 
-        Runnable timeoutAction = this.timeoutAction;
         // True lets cancel interrupt the task if it is already running.
         future.cancel(true);
         BillingHelper.logWarn("BillingClient", "Async task is taking too long, cancel it!");
