@@ -5,12 +5,13 @@ import android.animation.Animator;
 import com.galrorix.cards.solitaire.ui.views.RadialLayout;
 
 /**
- * Places a RadialLayout between two angles and builds its show and hide animators.
+ * A menu button that sizes and places itself in a RadialLayout and builds its show and hide
+ * animators.
  */
 public interface RadialAnimationListener {
-    void positionLayout(float startAngle, float endAngle, RadialLayout radialLayout);
+    void positionLayout(float width, float height, RadialLayout layout);
 
-    Animator createShowAnimator(float startAngle, int duration);
-    Animator createHideAnimator(float startAngle, int duration);
+    Animator createShowAnimator(float finalAlpha, int duration);
+    Animator createHideAnimator(float finalAlpha, int duration);
     float getEnableDisableAlpha();
 }

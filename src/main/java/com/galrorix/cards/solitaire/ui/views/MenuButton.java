@@ -462,11 +462,11 @@ public class MenuButton extends AppCompatButton implements RadialAnimationListen
     }
 
     /**
-     * The hide animation is chosen by fadeInName. Only "fadeSpinIn" selects the spin; any other
+     * The show animation is chosen by fadeInName. Only "fadeSpinIn" selects the spin; any other
      * name gives the translate-fade. The duration is set again on the result.
      */
     @Override
-    public Animator createHideAnimator(float finalAlpha, int duration) {
+    public Animator createShowAnimator(float finalAlpha, int duration) {
         Animator animator;
         PointF start = hidePosition;
         PointF end = showPosition;
@@ -485,7 +485,7 @@ public class MenuButton extends AppCompatButton implements RadialAnimationListen
     }
 
     @Override
-    public Animator createShowAnimator(float finalAlpha, int duration) {
+    public Animator createHideAnimator(float finalAlpha, int duration) {
         Animator animator;
         PointF start = showPosition;
         PointF end = hidePosition;

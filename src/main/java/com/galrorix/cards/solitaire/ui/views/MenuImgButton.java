@@ -166,7 +166,7 @@ public class MenuImgButton extends AppCompatImageButton implements RadialAnimati
     }
 
     @Override
-    public Animator createShowAnimator(float finalAlpha, int duration) {
+    public Animator createHideAnimator(float finalAlpha, int duration) {
         Animator animator;
         PointF start = showPosition;
         PointF end = hidePosition;
@@ -187,7 +187,7 @@ public class MenuImgButton extends AppCompatImageButton implements RadialAnimati
     }
 
     @Override
-    public Animator createHideAnimator(float finalAlpha, int duration) {
+    public Animator createShowAnimator(float finalAlpha, int duration) {
         Animator animator;
         PointF start = hidePosition;
         PointF end = showPosition;

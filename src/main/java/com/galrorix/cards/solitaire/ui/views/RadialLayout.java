@@ -138,7 +138,7 @@ public class RadialLayout extends FrameLayout {
             // Children that are already gone or fully transparent get no animator.
             if (isMenuButton(nextChild) && nextChild.getVisibility() == View.VISIBLE &&
                     nextChild.getAlpha() > 0f) {
-                a.add(((RadialAnimationListener) nextChild).createShowAnimator(0f, 300));
+                a.add(((RadialAnimationListener) nextChild).createHideAnimator(0f, 300));
                 v.add(nextChild);
                 // Only animated children advance count, so delays run 0, 25, 50 ms with no gaps
                 // for skipped children.
@@ -182,7 +182,7 @@ public class RadialLayout extends FrameLayout {
             if (nextChild.getVisibility() == View.VISIBLE) {
                 if (isMenuButton(nextChild)) {
                     buttonAlpha = ((RadialAnimationListener) nextChild).getEnableDisableAlpha();
-                    a.add(((RadialAnimationListener) nextChild).createHideAnimator(buttonAlpha, 400));
+                    a.add(((RadialAnimationListener) nextChild).createShowAnimator(buttonAlpha, 400));
                     v.add(nextChild);
                     // 35 ms stagger in child order: the fourth animated child starts at 105 ms.
                     d.add(count * 35);
