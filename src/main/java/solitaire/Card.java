@@ -23,9 +23,9 @@ public class Card {
     public int stackIndex;
 
     /**
-     * whether the card is currently face-up
+     * whether the card is currently face-down
      */
-    public boolean faceUp;
+    public boolean faceDown;
 
     /**
      * number given at creation
@@ -43,7 +43,7 @@ public class Card {
 
 
     public interface FlipListener {
-        public void onFlip(boolean faceUp);
+        public void onFlip(boolean faceDown);
     }
 
     public Card(int suit, int rank) {
@@ -51,7 +51,7 @@ public class Card {
     }
 
     /**
-     * Create a face-down card from a rank string and a suit number
+     * Create a face-up card from a rank string and a suit number
      * @param number
      * @param suit
      * @return
@@ -61,15 +61,15 @@ public class Card {
     }
 
     /**
-     * Create a card from a rank string and a suit number (taken modulo 4) with the given face-up state
+     * Create a card from a rank string and a suit number (taken modulo 4) with the given face-down state
      */
-    public static Card create(String number, int suit, boolean faceUp) {
+    public static Card create(String number, int suit, boolean faceDown) {
         // Both "X" and "10" give rank index 8.
         int rank = Card.rankIndex(number);
         // suit % 4 folds 4..7 onto 0..3. A negative suit stays negative and the constructor
         // rejects it.
         Card card = new Card(suit % 4, rank);
-        card.faceUp = faceUp;
+        card.faceDown = faceDown;
         return card;
     }
 
@@ -184,13 +184,13 @@ public class Card {
 
     public boolean flip() {
         // The listener receives the state after the toggle.
-        faceUp = !faceUp;
+        faceDown = !faceDown;
 
         if (listener != null) {
-            listener.onFlip(faceUp);
+            listener.onFlip(faceDown);
         }
 
-        return faceUp;
+        return faceDown;
     }
 
     @Override
@@ -202,10 +202,10 @@ public class Card {
         this(suit, rank, position, false);
     }
 
-    public Card(int suit, int rank, int position, boolean faceUp) {
+    public Card(int suit, int rank, int position, boolean faceDown) {
         super();
 
-        this.faceUp = faceUp;
+        this.faceDown = faceDown;
         this.position = position;
 
         if (suit < 0 || suit > 3) {

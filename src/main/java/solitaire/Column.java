@@ -21,11 +21,11 @@ public class Column {
   }
 
   /**
-   * Front cards are always kept face up and back cards face down; both pushes record this column's
+   * Front cards are always kept face down and back cards face up; both pushes record this column's
    * position as the card's zone.
    */
   private void pushFront(Card card) {
-    if (!card.faceUp)
+    if (!card.faceDown)
       card.flip();
     frontCards[frontCount] = card;
     frontCount++;
@@ -33,7 +33,7 @@ public class Column {
   }
 
   private void pushBack(Card card) {
-    if (card.faceUp)
+    if (card.faceDown)
       card.flip();
     backCards[backCount] = card;
     backCount++;
@@ -127,11 +127,11 @@ public class Column {
     return isLegalPlacement(card, false);
   }
 
-  public boolean isLegalPlacement(Card card, boolean isFaceUp) {
-    // Unless isFaceUp is set, only face-down cards may be placed. Rank 11 goes only onto an empty
+  public boolean isLegalPlacement(Card card, boolean anyFace) {
+    // Unless anyFace is set, only face-up cards may be placed. Rank 11 goes only onto an empty
     // column; any other rank needs a back top of opposite suit parity and exactly one rank higher,
     // e.g. 6 onto 7. An empty back pile rejects every card except rank 11 onto an empty column.
-    if (isFaceUp || !card.faceUp) {
+    if (anyFace || !card.faceDown) {
       if (card.rank == 11) {
         if (size() != 0)
           return false;
@@ -241,7 +241,7 @@ public class Column {
     if (backHasAtLeast(amount)) {
       for (int i = 0; i < amount; i++)
         list.add(0, popBack());
-      // Emptying the back pile moves the topmost front card onto it, turning that card face down.
+      // Emptying the back pile moves the topmost front card onto it, turning that card face up.
       if (isBackEmpty())
         moveFrontToBack();
     }

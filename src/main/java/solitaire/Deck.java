@@ -219,10 +219,10 @@ public class Deck {
     }
 
     /**
-     * Return the next card in the deck, dealing from the beginning at a faceUp or faceDown placement
+     * Return the next card in the deck, dealing from the beginning face up or face down
      * @return
      */
-    public Card drawCard(boolean faceUp) {
+    public Card drawCard(boolean faceDown) {
         Card card;
 
         if (this.pile.size() > 0) {
@@ -231,7 +231,7 @@ public class Deck {
 
             // The card is flipped only when its state differs, so the listener fires only on an
             // actual change.
-            if (faceUp != card.faceUp)  {
+            if (faceDown != card.faceDown)  {
                 card.flip();
             }
             card.zone = -21;

@@ -25,10 +25,10 @@ public class Foundations
     private boolean canPlace( Card card, int zero )
     {
         boolean ok = false;
-        // Cards with faceUp set never qualify. zero is how many cards are taken to lie on the pile
+        // Cards with faceDown set never qualify. zero is how many cards are taken to lie on the pile
         // already: an empty pile takes rank 12 then 0, 1, ..., a rank-12 top takes rank zero;
         // otherwise the rank must be top.rank + zero + 1.
-        if ( !card.faceUp )
+        if ( !card.faceDown )
         {
             Card top = peek( card.suit );
             ok = top == null && card.rank == ( zero == 0 ? 12 : zero - 1 )

@@ -79,16 +79,16 @@ public class SolitaireGame  {
 		
 		int count = 0;
 		if (cell0 != null) {
-			count += (cell0.zone == -22) ? 1 : (cell0.zone >= 0 && !cell0.faceUp) ? 1 : 0;
+			count += (cell0.zone == -22) ? 1 : (cell0.zone >= 0 && !cell0.faceDown) ? 1 : 0;
 		}
 		if (cell1 != null) {
-			count += (cell1.zone == -22) ? 1 : (cell1.zone >= 0 && !cell1.faceUp) ? 1 : 0;
+			count += (cell1.zone == -22) ? 1 : (cell1.zone >= 0 && !cell1.faceDown) ? 1 : 0;
 		}
 		if (cell2 != null) {
-			count += (cell2.zone == -22) ? 1 : (cell2.zone >= 0 && !cell2.faceUp) ? 1 : 0;
+			count += (cell2.zone == -22) ? 1 : (cell2.zone >= 0 && !cell2.faceDown) ? 1 : 0;
 		}
 		if (cell3 != null) {
-			count += (cell3.zone == -22) ? 1 : (cell3.zone >= 0 && !cell3.faceUp) ? 1 : 0;
+			count += (cell3.zone == -22) ? 1 : (cell3.zone >= 0 && !cell3.faceDown) ? 1 : 0;
 		}
 		
 		result = (count == 4);
@@ -133,7 +133,7 @@ public class SolitaireGame  {
 	public Move createMove(Card card) {
 		Move move = null;
 		
-		if (card.faceUp) return move;
+		if (card.faceDown) return move;
 		
 		if (card.zone >= 0) {
 			move = columnMove(card);
@@ -676,19 +676,19 @@ public class SolitaireGame  {
 			cell2 = stock.cardAt(11, 2);
 			cell3 = stock.cardAt(11,3);
 
-			//count the cell cards that are in the stock, in the waste or face up in a column
+			//count the cell cards that are in the stock, in the waste or face down in a column
 			int openCells = 0;
 			if (cell0 != null) {
-				openCells += (cell0.zone == -23) ? 1 : (cell0.zone == -21) ? 1 :  (cell0.zone >= 0 && cell0.faceUp) ? 1 : 0;
+				openCells += (cell0.zone == -23) ? 1 : (cell0.zone == -21) ? 1 :  (cell0.zone >= 0 && cell0.faceDown) ? 1 : 0;
 			}
 			if (cell1 != null) {
-				openCells += (cell1.zone == -23) ? 1 : (cell1.zone == -21) ? 1 :  (cell1.zone >= 0  && cell1.faceUp) ? 1 : 0;
+				openCells += (cell1.zone == -23) ? 1 : (cell1.zone == -21) ? 1 :  (cell1.zone >= 0  && cell1.faceDown) ? 1 : 0;
 			}
 			if (cell2 != null) {
-				openCells += (cell2.zone == -23) ? 1 : (cell2.zone == -21) ? 1 :  (cell2.zone >= 0 && cell2.faceUp) ? 1 : 0;
+				openCells += (cell2.zone == -23) ? 1 : (cell2.zone == -21) ? 1 :  (cell2.zone >= 0 && cell2.faceDown) ? 1 : 0;
 			}
 			if (cell3 != null) {
-				openCells += (cell3.zone == -23) ? 1 : (cell3.zone == -21) ? 1 :  (cell3.zone >= 0 && cell3.faceUp) ? 1 : 0;
+				openCells += (cell3.zone == -23) ? 1 : (cell3.zone == -21) ? 1 :  (cell3.zone >= 0 && cell3.faceDown) ? 1 : 0;
 			}
 			
 			return openCells > emptyColumns;

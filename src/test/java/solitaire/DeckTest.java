@@ -14,13 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeckTest {
-    /** 52 distinct cards, columns of 1 to 7 with only the top card face up (Column keeps visible cards with faceUp false), 24 in the stock. */
+    /** 52 distinct cards, columns of 1 to 7 with only the top card face up (Column keeps visible cards with faceDown false), 24 in the stock. */
     public static void assertKlondikeLayout(SolitaireGame game) {
         Set<String> cards = new HashSet<>();
         for (Column column : game.columns) {
             assertEquals(column.position, column.getFrontCount());
             assertEquals(1, column.getBackCount());
-            assertFalse(column.top().faceUp);
+            assertFalse(column.top().faceDown);
             for (int k = 0; k < column.size(); k++) {
                 cards.add(column.getCard(k).toString());
             }

@@ -46,7 +46,7 @@ public class CardView extends View implements Card.FlipListener {
         this.card = card;
         this.orientation = orientation;
         card.setListener(this);
-        setFaceDown(card.faceUp);
+        setFaceDown(card.faceDown);
     }
 
     public Card getCard() {
@@ -70,12 +70,12 @@ public class CardView extends View implements Card.FlipListener {
     }
 
     /**
-     * The model sets faceUp on the cards it turns down (dealt and hidden column cards) and clears
+     * The model sets faceDown on the cards it turns down (dealt and hidden column cards) and clears
      * it on the cards in play.
      */
     @Override
-    public void onFlip(boolean faceUp) {
-        setFaceDown(faceUp);
+    public void onFlip(boolean faceDown) {
+        setFaceDown(faceDown);
     }
 
     public void showCard(boolean visible) {
