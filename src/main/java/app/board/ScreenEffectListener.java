@@ -14,13 +14,13 @@ import app.session.AppSettings;
  */
 public class ScreenEffectListener implements AppSettings.SettingsListener, NavigationListener {
     private ImageView flashImage;
-    private BubbleController gameBoard;
+    private BubbleController bubbleController;
     private Navigator screenManager;
 
-    public ScreenEffectListener(ViewGroup rootView, BubbleController gameBoard, Navigator screenManager) {
+    public ScreenEffectListener(ViewGroup rootView, BubbleController bubbleController, Navigator screenManager) {
         this.screenManager = screenManager;
         this.flashImage = (ImageView) rootView.findViewById(ViewIds.flashImage);
-        this.gameBoard = gameBoard;
+        this.bubbleController = bubbleController;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ScreenEffectListener implements AppSettings.SettingsListener, Navig
             this.flashImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    ScreenEffectListener.this.gameBoard.showChallengeRetry();
+                    ScreenEffectListener.this.bubbleController.showChallengeRetry();
                 }
             });
         }

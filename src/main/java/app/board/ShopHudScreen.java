@@ -34,7 +34,7 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 	private ItemRotator shopModel;
 	private AchievementData playerProfile;
 	private ScreenRouter screenRouter;
-	private InteractionState settingsStore;
+	private InteractionState notifier;
 	private Navigator navigator;
 	
 	private ViewGroup root;
@@ -67,7 +67,7 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 	public ShopHudScreen(ViewGroup root, MainSession model, ScreenRouter screenRouter, Navigator navigator) {
 		this.navigator = navigator;
 		this.playerProfile = model.getProgress();
-		this.settingsStore = model.getNotifier();
+		this.notifier = model.getNotifier();
 		this.shopModel = model.getRotator();
 		this.screenRouter = screenRouter;
 		
@@ -199,7 +199,7 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 		// Runs after navigation away from the shop view. Shop items are updated before the rotator
 		// is cleared, and then the menu screen is shown.
 		if (leavingShop) {
-			settingsStore.updateShopItems();
+			notifier.updateShopItems();
 			shopModel.clear();
 			screenRouter.show(screenRouter.menuScreen);	
 		}
