@@ -60,7 +60,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     private SettingsController overlayController;
     private InteractionState notifier;
     private SolitaireLayout layout;
-    private HintAnimator loader;
+    private HintAnimator hintAnimator;
     private int hintCount = 0;
     private int undoCount;
     private int hintInterval = 5;
@@ -82,7 +82,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     private MenuButton resumeButton;
     private Navigator navigator;
 
-    private BubbleController gameActions;
+    private BubbleController bubbleController;
 
     private MenuButton configButton;
     private MenuButton layoutButton;
@@ -105,7 +105,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     public MainMenuPresenter(MainSession session, ViewGroup root, SolitaireLayout layout, BillingPurchaseManager billingManager,
                              AdsControl adGate, ConsentDialog consentDialog, GameController gameScreen,
                              SettingsController overlayController, ResultCallback taskRunner,
-                             BubbleController gameActions, HintAnimator loader, FirebaseAnalytics analytics, Titled connectionInfo) {
+                             BubbleController bubbleController, HintAnimator hintAnimator, FirebaseAnalytics analytics, Titled connectionInfo) {
         this.root = root;
         this.consentDialog = consentDialog;
         this.context = root.getContext();
@@ -118,12 +118,12 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         this.adGate = adGate;
         this.taskRunner = taskRunner;
         this.connectionInfo = connectionInfo;
-        this.loader = loader;
+        this.hintAnimator = hintAnimator;
         // Navigator and ListCallback come from the ServiceLocator, not the constructor, so they
         // must be registered before this presenter is built.
         this.navigator = (Navigator) ServiceLocator.getInstance().getService(Navigator.class);
         this.playService = (ListCallback) ServiceLocator.getInstance().getService(ListCallback.class);
-        this.gameActions = gameActions;
+        this.bubbleController = bubbleController;
         this.analytics = analytics;
 
         this.homeRoot = root.findViewById(ViewIds.homeRoot);
@@ -273,7 +273,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         }
 
         if (!this.gameScreen.undo()) {
-            this.gameActions.showHelpBubble(100);
+            this.bubbleController.showHelpBubble(100);
         }
     }
 
@@ -406,7 +406,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
                 actionEnabled = true;
                 loadPlayDeck(startButton, null);
             } else
-                gameActions.showStartPrompt();
+                bubbleController.showStartPrompt();
             return;
         }
 
@@ -586,27 +586,27 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
     private void onBackClicked(View bt) {
         ((MenuButton) bt).startBusy(false);
         if (this.navigator.isCurrent("MAIN_SCREEN/SETTINGS")) {
-            this.gameActions.showSettingsHint(300);
+            this.bubbleController.showSettingsHint(300);
             return;
         }
 
         if (this.navigator.isCurrent("MAIN_SCREEN/SHOP")) {
-            this.gameActions.showShopPrompt(300);
+            this.bubbleController.showShopPrompt(300);
             return;
         }
 
         if (this.navigator.isCurrent("MAIN_SCREEN/FEEDBACK")) {
-            this.gameActions.showFeedbackPrompt(300);
+            this.bubbleController.showFeedbackPrompt(300);
             return;
         }
 
         if (this.navigator.isCurrent("MAIN_SCREEN/RESULTS")) {
-            this.gameActions.showResultsHint(300);
+            this.bubbleController.showResultsHint(300);
             return;
         }
 
         if (this.navigator.isCurrent("MAIN_SCREEN/CHALLENGES")) {
-            this.gameActions.showTournamentInvite(300);
+            this.bubbleController.showTournamentInvite(300);
         }
     }
 
@@ -719,9 +719,9 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             return;
 
         if (this.gameScreen.getBoard().getState().isTableauPhase())
-            this.gameActions.showHomeHint();
+            this.bubbleController.showHomeHint();
         else
-            this.gameActions.showOverlayHint();
+            this.bubbleController.showOverlayHint();
     }
 
     /**
@@ -736,7 +736,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
         this.logMenuAction("ui_config");
         this.notifier.setUnlockBit(1);
         this.overlayController.applyVariant(2);
-        this.overlayController.openPanel(this.navigator.isCurrent("MAIN_SCREEN/PLAY") ? "P" : "S", 2, this.loader);
+        this.overlayController.openPanel(this.navigator.isCurrent("MAIN_SCREEN/PLAY") ? "P" : "S", 2, this.hintAnimator);
     }
 
     private void onUndoButtonClicked(View b) {
@@ -909,7 +909,7 @@ public class MainMenuPresenter implements SolitaireGame.GameListener, AppSetting
             this.actionEnabled = false;
             startButton.startBusy(false);
 
-            this.gameActions.showWelcomeBubble();
+            this.bubbleController.showWelcomeBubble();
         } else {
             startPlayFlow(startButton, null);
         }
