@@ -79,8 +79,9 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainSession session = AppStart.session(activity);
         long after = SystemClock.uptimeMillis();
-        // Billing answers on the main looper and the config on OkHttp's thread.
-        for (int i = 0; i < 2000 && !session.isReady(); i++) {
+        // Billing answers on the main looper and the config on OkHttp's thread, which marks the session ready just before
+        // it posts the move to HOME: wait for the post itself.
+        for (int i = 0; i < 2000 && homeMoveDue() < 0; i++) {
             before = SystemClock.uptimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
             after = SystemClock.uptimeMillis();
