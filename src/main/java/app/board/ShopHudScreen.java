@@ -117,11 +117,12 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 		
 		// State 0 hides the title and price fields, dims the secondary button and hides the hint;
 		// any other state shows those fields again.
+		int fieldVisibility = item.state != 0 ? View.VISIBLE : View.GONE;
+		titleText.setVisibility(fieldVisibility);
+		countText.setVisibility(fieldVisibility);
+		secondsText.setVisibility(fieldVisibility);
+		modeIcon.setVisibility(fieldVisibility);
 		if (item.state != 0) {
-			titleText.setVisibility(View.VISIBLE);
-			countText.setVisibility(View.VISIBLE);
-			secondsText.setVisibility(View.VISIBLE);
-			modeIcon.setVisibility(View.VISIBLE);
 			titleText.setText((CharSequence) meta.first);
 			float price = item.price;
 			// The price is split into whole units and two padded digits, so 3.25 shows "3" and
@@ -144,10 +145,6 @@ public class ShopHudScreen implements NavigationListener, ItemRotator.ItemListen
 			// The hint is fully visible only for bought items.
 			hintIcon.setAlpha(item.bought ? 1f : 0);
 		} else {
-			titleText.setVisibility(View.GONE);
-			countText.setVisibility(View.GONE);
-			secondsText.setVisibility(View.GONE);
-			modeIcon.setVisibility(View.GONE);
 			secondaryButton.setBackgroundResource(DrawableIds2.buttonBackgroundDim);
 			secondaryButton.setEnabledState(false, 1f, .3f);		
 			

@@ -24,12 +24,19 @@ public class SvgPaintFactory {
     Hashtable paintCache = new Hashtable();
     Hashtable gradients = new Hashtable();
 
+    /**
+     * The color of a gradient with fewer than two stops: a single stop paints its color; with no
+     * stops of its own or via href, the gradient falls back to solid magenta.
+     */
+    private static int solidColor(List stops) {
+        return stops.isEmpty() ? Color.MAGENTA : ((GradientStop) stops.get(0)).color;
+    }
+
     private Paint createLinearPaint(SvgLinearGradient g){
         Paint paint = new Paint();
         List stops = resolveStops(g);
-        // As for radial gradients: one stop paints its color, no stops solid magenta.
         if (stops.size() < 2) {
-            paint.setColor(stops.isEmpty() ? Color.MAGENTA : ((GradientStop) stops.get(0)).color);
+            paint.setColor(solidColor(stops));
             return paint;
         }
         int colors[] = new int[stops.size()];
@@ -53,8 +60,6 @@ public class SvgPaintFactory {
 
         List stops = resolveStops(g);
 
-        // A single stop paints its color; with no stops of its own or via href, the gradient
-        // falls back to solid magenta.
         if(stops.size() > 1) {
             int colors[] = new int[stops.size()];
             float positions[] = new float[stops.size()];
@@ -71,7 +76,7 @@ public class SvgPaintFactory {
             RadialGradient radGrad = new RadialGradient(g.transformedFx, g.transformedFy, g.transformedRadius, colors, positions, Shader.TileMode.CLAMP);
             paint.setShader(radGrad);
         } else {
-            paint.setColor(stops.isEmpty() ? Color.MAGENTA : ((GradientStop) stops.get(0)).color);
+            paint.setColor(solidColor(stops));
         }
 
         return paint;
